@@ -997,7 +997,7 @@ public class Login extends Activity{
 			String uid = "FFFFFFFFFFFFFFFF";
 			try
 			{
-				InetAddress  adds = InetAddress.getByName("255.255.255.255");
+				InetAddress  adds = InetAddress.getByName(System.getProperty("smarthome.discovery.address", "255.255.255.255"));
 				udpSocket = new DatagramSocket();
 				udpSocket.setSoTimeout(1000);
 				DatagramPacket sendPacket = new DatagramPacket(uid.getBytes(), uid.length(), adds, 8805);

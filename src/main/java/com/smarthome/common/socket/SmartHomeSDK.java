@@ -250,7 +250,7 @@ public class SmartHomeSDK {
 			try 
 			{
 				//广播地址
-				InetAddress adds = InetAddress.getByName("255.255.255.255");
+				InetAddress adds = InetAddress.getByName(System.getProperty("smarthome.discovery.address", "255.255.255.255"));
 	            //构造UDP包
 	    		udpSocket = new DatagramSocket();
 	    		//设置超时
