@@ -16,10 +16,10 @@ public class CQueryIP {
 	private static final int CMD_QUERY_OK = 0x514f;
 	private static final int CMD_QUERY_FAIL = 0x5146;
 
-	private static final String SIPTCP  = "query1.example";
-    private static final String SIP2TCP = "query2.example";
+	private static final String SIPTCP  = System.getProperty("gogo.queryhost", "query1.example");
+    private static final String SIP2TCP = System.getProperty("gogo.queryhost", "query2.example");
     
-    private static final int SIPTCPPORT = 80;
+    private static final int SIPTCPPORT = Integer.getInteger("gogo.queryport", 80);
 
     private String m_SIPSvrIP;
     private String m_queryidstr;

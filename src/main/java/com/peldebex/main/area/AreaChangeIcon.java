@@ -17,8 +17,7 @@ import android.widget.TextView;
 import com.SydeDex.R;
 import com.smarthome.common.socket.DataSend;
 import com.peldebex.tools.initialization.ExitApplication;
-import com.peldebex.tools.initialization.InitGw;
-import com.peldebex.tools.initialization.InitOther;
+import com.peldebex.tools.initialization.ToolClass;
 
 //区域图标更换界面
 public class AreaChangeIcon extends Activity {
@@ -45,7 +44,6 @@ public class AreaChangeIcon extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.device_changeicon);
 		//设置显示页面
-		InitGw.nowContext = this;
 		
 		ExitApplication.getInstance().addActivity(this);// 加入到销毁序列
 		
@@ -72,7 +70,7 @@ public class AreaChangeIcon extends Activity {
 		btEnter = (Button)findViewById(R.id.Bt_Enter_ChangeIcon);
 		
 		//初始化控件显示
-		layoutTheme.setBackground(InitOther.readBitmapDrawable(R.drawable.theme));
+		layoutTheme.setBackground(ToolClass.readBitmapDrawable(R.drawable.theme));
 		tvTitle.setText(R.string.icon_AreaSet);//区域设置图标
 		// Stays disabled until a cell is tapped, so nothing is sent before a choice is made, even
 		// though idIcon already holds 0.
@@ -126,7 +124,7 @@ public class AreaChangeIcon extends Activity {
 			public int getCount() {
 				// The cell count follows the area image table, and getView loads the same position
 				// from it.
-				return InitOther.getAreaImageLength();
+				return ToolClass.getAreaImageLength();
 			}
 
 			public Object getItem(int position) {
@@ -158,7 +156,7 @@ public class AreaChangeIcon extends Activity {
 				// drops any fraction.
 				int mPadding =(int)getResources().getDimension(R.dimen.padding_Small_Width);
 				holder.ivArea.setPadding(mPadding,mPadding, mPadding,mPadding);
-				holder.ivArea.setImageDrawable(InitOther.readBitmapDrawable(InitOther.getAreaImage(position)));
+				holder.ivArea.setImageDrawable(ToolClass.readBitmapDrawable(ToolClass.getAreaImage(position)));
 
 				return v;
 			}

@@ -16,9 +16,8 @@ import android.widget.LinearLayout;
 import com.SydeDex.R;
 import com.smarthome.common.socket.DataSend;
 import com.peldebex.tools.initialization.ExitApplication;
-import com.peldebex.tools.initialization.ImageArray;
-import com.peldebex.tools.initialization.InitGw;
-import com.peldebex.tools.initialization.InitOther;
+import com.peldebex.tools.initialization.InitImageArray;
+import com.peldebex.tools.initialization.ToolClass;
 import com.peldebex.tools.service.SendWaiting;
 
 //进入设备图标更换的界面
@@ -50,7 +49,6 @@ public class DeviceChangeicon extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.device_changeicon);
 		//设置显示页面
-		InitGw.nowContext = this;
 		
 		ExitApplication.getInstance().addActivity(this);// 加入到销毁序列
 		
@@ -65,19 +63,19 @@ public class DeviceChangeicon extends Activity {
 		switch (iType) {
 		// Types 1 to 6 each pick their own table; 0 or any other value falls back to the lighting
 		// table.
-		case 1:imagesIcon = ImageArray.LightingImages;
+		case 1:imagesIcon = InitImageArray.LightingImages;
 			break;
-		case 2:imagesIcon = ImageArray.ElectricalImages;
+		case 2:imagesIcon = InitImageArray.ElectricalImages;
 			break;
-		case 3:imagesIcon = ImageArray.SafetyImages;
+		case 3:imagesIcon = InitImageArray.SafetyImages;
 			break;
-		case 4:imagesIcon = ImageArray.EnviromentalImages;
+		case 4:imagesIcon = InitImageArray.EnviromentalImages;
 			break;
-		case 5:imagesIcon = ImageArray.HealthImages;
+		case 5:imagesIcon = InitImageArray.HealthImages;
 			break;
-		case 6:imagesIcon = ImageArray.IntegratedImages;
+		case 6:imagesIcon = InitImageArray.IntegratedImages;
 			break;
-		default:imagesIcon = ImageArray.LightingImages;
+		default:imagesIcon = InitImageArray.LightingImages;
 			break;
 		}
 		
@@ -97,7 +95,7 @@ public class DeviceChangeicon extends Activity {
 		btEnter = (Button)findViewById(R.id.Bt_Enter_ChangeIcon);
 		
 		//初始化控件显示
-		layoutTheme.setBackground(InitOther.readBitmapDrawable(R.drawable.theme));
+		layoutTheme.setBackground(ToolClass.readBitmapDrawable(R.drawable.theme));
 		// Disabled until a cell is tapped, so the default idIcon of 0 is never sent, and no cell
 		// produces 0.
 		btEnter.setEnabled(false);//先关闭确定按钮
@@ -182,7 +180,7 @@ public class DeviceChangeicon extends Activity {
 				holder.ivDevice.setAdjustViewBounds(true);
 				// The padding is 3 raw pixels and is not scaled for screen density.
 				holder.ivDevice.setPadding(3, 3, 3, 3);
-				holder.ivDevice.setImageDrawable(InitOther.readBitmapDrawable(getImage(position + 1)));
+				holder.ivDevice.setImageDrawable(ToolClass.readBitmapDrawable(getImage(position + 1)));
 
 				return v;
 			}

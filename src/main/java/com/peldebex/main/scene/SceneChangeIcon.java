@@ -17,8 +17,7 @@ import android.widget.TextView;
 import com.SydeDex.R;
 import com.smarthome.common.socket.DataSend;
 import com.peldebex.tools.initialization.ExitApplication;
-import com.peldebex.tools.initialization.InitGw;
-import com.peldebex.tools.initialization.InitOther;
+import com.peldebex.tools.initialization.ToolClass;
 
 /**
  * 修改情景图标
@@ -46,7 +45,6 @@ public class SceneChangeIcon extends Activity {
 		super.onCreate(savedInstanceState);
 		// 设置总布局
 		setContentView(R.layout.device_changeicon);
-		InitGw.nowContext = this;
 		ExitApplication.getInstance().addActivity(this);
 		Intent intentLocal = getIntent();
 		sceneIcon = intentLocal.getIntExtra("sceneIcon", 0);
@@ -70,7 +68,7 @@ public class SceneChangeIcon extends Activity {
 		btEnter = (Button) findViewById(R.id.Bt_Enter_ChangeIcon);
 
 		// 加载主题
-		layoutTheme.setBackground(InitOther.readBitmapDrawable(R.drawable.theme));
+		layoutTheme.setBackground(ToolClass.readBitmapDrawable(R.drawable.theme));
 		// 设置标题
 		tvTitle.setText(R.string.sceneIcon);
 
@@ -128,7 +126,7 @@ public class SceneChangeIcon extends Activity {
 
 			@Override
 			public int getCount() {
-				return InitOther.getSceneImageLength();
+				return ToolClass.getSceneImageLength();
 			}
 
 			@Override
@@ -157,7 +155,7 @@ public class SceneChangeIcon extends Activity {
 				holder.ivScene.setAdjustViewBounds(true);
 				int mPadding = (int) getResources().getDimension(R.dimen.padding_Small_Width);
 				holder.ivScene.setPadding(mPadding, mPadding, mPadding, mPadding);
-				holder.ivScene.setImageDrawable(InitOther.readBitmapDrawable(InitOther.getSceneImage(position)));
+				holder.ivScene.setImageDrawable(ToolClass.readBitmapDrawable(ToolClass.getSceneImage(position)));
 				return view;
 			}
 		};

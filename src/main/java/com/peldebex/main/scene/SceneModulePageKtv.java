@@ -47,7 +47,7 @@ import com.peldebex.tools.view.ModulePage_ToneKey;
 import com.peldebex.tools.view.ModulePage_Volume;
 import com.peldebex.tools.view.ModulePage_ZlightMaster;
 import com.peldebex.tools.view.ModulePage_ZlightSub;
-import com.peldebex.tools.view.ModulePage_Zlighthue;
+import com.peldebex.tools.view.ModuleGroup_Zlighthue;
 
 /**
  * Shows one KTV scene as a set of control modules. Each module is bound to entries in
@@ -70,7 +70,7 @@ public class SceneModulePageKtv extends BaseActivity {
 	private LinearLayout layoutDevice = null;
 	private TextView tvSceneName = null;
 	private BRClass brClass = null;
-	private ModulePage_Zlighthue modulePageZlightHue = null;
+	private ModuleGroup_Zlighthue modulePageZlightHue = null;
 	private ModulePage_Curtain modulePageCurtain = null;
 	private ModulePage_Screen modulePageScreen = null;
 	private ModulePage_Onoff modulePageOnoff = null;
@@ -381,7 +381,7 @@ public class SceneModulePageKtv extends BaseActivity {
 	private void deviceModule() {
 		modulePageCurtain = (ModulePage_Curtain) findViewById(R.id.ModulePage_Curtain_SceneModulePageKtv);
 		modulePageScreen = (ModulePage_Screen) findViewById(R.id.ModulePage_Screen_SceneModulePageKtv);
-		modulePageZlightHue = (ModulePage_Zlighthue) findViewById(R.id.ModulePage_Zlighthue_SceneModulePageKtv);
+		modulePageZlightHue = (ModuleGroup_Zlighthue) findViewById(R.id.ModulePage_Zlighthue_SceneModulePageKtv);
 		modulePageCurtain.init(getModuleKeyList_DeviceId(6), getModuleKeyList_Mode(6));
 		modulePageScreen.init(getModuleKeyList_DeviceId(7), getModuleKeyList_Mode(7));
 		modulePageZlightHue.init(getModuleKeyList_DeviceId(3), getModuleKeyList_Mode(3));

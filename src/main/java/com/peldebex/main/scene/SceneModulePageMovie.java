@@ -44,7 +44,7 @@ import com.peldebex.tools.view.ModulePage_ThermalControl;
 import com.peldebex.tools.view.ModulePage_Volume;
 import com.peldebex.tools.view.ModulePage_ZlightMaster;
 import com.peldebex.tools.view.ModulePage_ZlightSub;
-import com.peldebex.tools.view.ModulePage_Zlighthue;
+import com.peldebex.tools.view.ModuleGroup_Zlighthue;
 
 public class SceneModulePageMovie extends BaseActivity {
 
@@ -69,7 +69,7 @@ public class SceneModulePageMovie extends BaseActivity {
 	
 	private BRClass brClass = null;
 	
-	private ModulePage_Zlighthue modulePageZlightHue = null;
+	private ModuleGroup_Zlighthue modulePageZlightHue = null;
 	private ModulePage_Curtain modulePageCurtain = null;
 	private ModulePage_Screen modulePageScreen = null;
 	private ModulePage_Onoff modulePageOnoff = null;
@@ -378,7 +378,7 @@ public class SceneModulePageMovie extends BaseActivity {
 	private void deviceModule() {
 		modulePageCurtain = (ModulePage_Curtain) findViewById(R.id.ModulePage_Curtain_SceneModulePageMovie);
 		modulePageScreen = (ModulePage_Screen) findViewById(R.id.ModulePage_Screen_SceneModulePageMovie);
-		modulePageZlightHue = (ModulePage_Zlighthue) findViewById(R.id.ModulePage_Zlighthue_SceneModulePageMovie);
+		modulePageZlightHue = (ModuleGroup_Zlighthue) findViewById(R.id.ModulePage_Zlighthue_SceneModulePageMovie);
 		modulePageCurtain.init(getModuleKeyList_DeviceId(6), getModuleKeyList_Mode(6));
 		modulePageScreen.init(getModuleKeyList_DeviceId(7), getModuleKeyList_Mode(7));
 		modulePageZlightHue.init(getModuleKeyList_DeviceId(3), getModuleKeyList_Mode(3));

@@ -43,7 +43,7 @@ import com.peldebex.tools.view.ModulePage_ThermalControl;
 import com.peldebex.tools.view.ModulePage_Volume;
 import com.peldebex.tools.view.ModulePage_ZlightMaster;
 import com.peldebex.tools.view.ModulePage_ZlightSub;
-import com.peldebex.tools.view.ModulePage_Zlighthue;
+import com.peldebex.tools.view.ModuleGroup_Zlighthue;
 
 public class SceneModulePageMusic extends BaseActivity {
 	public static final String SCENE_MODULEPAGE_MUSIC_ACTION									= "com.ka.action.SCENE_MODULEPAGE_MUSIC_ACTION";				// 场景模块配置广播
@@ -63,7 +63,7 @@ public class SceneModulePageMusic extends BaseActivity {
 	private TextView					tvSceneName												= null;			// 场景名称
 	private BRClass						brClass													= null;
 
-	private ModulePage_Zlighthue		modulePageZlightHue										= null;			// Zlighthue
+	private ModuleGroup_Zlighthue		modulePageZlightHue										= null;			// Zlighthue
 	private ModulePage_Curtain			modulePageCurtain										= null;			// 窗帘
 	private ModulePage_Screen			modulePageScreen										= null;
 	private ModulePage_Onoff			modulePageOnoff											= null;
@@ -400,7 +400,7 @@ public class SceneModulePageMusic extends BaseActivity {
 	private void deviceModule(){
 		modulePageCurtain=(ModulePage_Curtain) findViewById(R.id.ModulePage_Curtain_SceneModulePageMusic);
 		modulePageScreen=(ModulePage_Screen) findViewById(R.id.ModulePage_Screen_SceneModulePageMusic);
-		modulePageZlightHue=(ModulePage_Zlighthue) findViewById(R.id.ModulePage_Zlighthue_SceneModulePageMusic);
+		modulePageZlightHue=(ModuleGroup_Zlighthue) findViewById(R.id.ModulePage_Zlighthue_SceneModulePageMusic);
 		
 		modulePageCurtain.init(getModuleKeyList_DeviceId(6),getModuleKeyList_Mode(6));
 		modulePageScreen.init(getModuleKeyList_DeviceId(7),getModuleKeyList_Mode(7));

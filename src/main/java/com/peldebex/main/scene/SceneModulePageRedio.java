@@ -46,7 +46,7 @@ import com.peldebex.tools.view.ModulePage_ThermalControl;
 import com.peldebex.tools.view.ModulePage_Volume;
 import com.peldebex.tools.view.ModulePage_ZlightMaster;
 import com.peldebex.tools.view.ModulePage_ZlightSub;
-import com.peldebex.tools.view.ModulePage_Zlighthue;
+import com.peldebex.tools.view.ModuleGroup_Zlighthue;
 
 /**
  * Scene page for the radio mode. It builds its module widgets from the shared scene state list for
@@ -75,7 +75,7 @@ public class SceneModulePageRedio extends BaseActivity {
 
 	private BRClass brClass = null;
 
-	private ModulePage_Zlighthue modulePageZlightHue = null;
+	private ModuleGroup_Zlighthue modulePageZlightHue = null;
 	private ModulePage_Curtain modulePageCurtain = null;
 	private ModulePage_Screen modulePageScreen = null;
 	private ModulePage_Onoff modulePageOnoff = null;

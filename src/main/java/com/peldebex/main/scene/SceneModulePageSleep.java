@@ -43,7 +43,7 @@ import com.peldebex.tools.view.ModulePage_ThermalControl;
 import com.peldebex.tools.view.ModulePage_Volume;
 import com.peldebex.tools.view.ModulePage_ZlightMaster;
 import com.peldebex.tools.view.ModulePage_ZlightSub;
-import com.peldebex.tools.view.ModulePage_Zlighthue;
+import com.peldebex.tools.view.ModuleGroup_Zlighthue;
 
 /* 模块界面 - 睡眠 */
 public class SceneModulePageSleep extends BaseActivity{
@@ -68,7 +68,7 @@ public class SceneModulePageSleep extends BaseActivity{
 	private TextView tvSceneName=null;
 	
 	/* 常规设备 */
-	private ModulePage_Zlighthue modulePageZlightHue=null;
+	private ModuleGroup_Zlighthue modulePageZlightHue=null;
 	private ModulePage_Curtain modulePageCurtainOne=null,modulePageCurtainTwo=null;
 	private ModulePage_Onoff modulePageOnoff=null;
 
@@ -495,7 +495,7 @@ public class SceneModulePageSleep extends BaseActivity{
     private void deviceModule(){
     	modulePageCurtainOne=(ModulePage_Curtain)findViewById(R.id.ModulePage_CurtainOne_SceneModulePageSleep);
     	modulePageCurtainTwo=(ModulePage_Curtain)findViewById(R.id.ModulePage_CurtainTwo_SceneModulePageSleep);
-    	modulePageZlightHue=(ModulePage_Zlighthue)findViewById(R.id.ModulePage_Zlighthue_SceneModulePageSleep);
+    	modulePageZlightHue=(ModuleGroup_Zlighthue)findViewById(R.id.ModulePage_Zlighthue_SceneModulePageSleep);
     	
     	/* 窗帘 */
     	modulePageCurtainOne.init(getModuleKeyList_DeviceId(6), getModuleKeyList_Mode(6));

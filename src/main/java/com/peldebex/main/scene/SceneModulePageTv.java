@@ -44,7 +44,7 @@ import com.peldebex.tools.view.ModulePage_ThermalControl;
 import com.peldebex.tools.view.ModulePage_Volume;
 import com.peldebex.tools.view.ModulePage_ZlightMaster;
 import com.peldebex.tools.view.ModulePage_ZlightSub;
-import com.peldebex.tools.view.ModulePage_Zlighthue;
+import com.peldebex.tools.view.ModuleGroup_Zlighthue;
 
 /** 
  * 类名称：SceneModulePageTv
@@ -69,7 +69,7 @@ public class SceneModulePageTv extends BaseActivity {
 	private TextView tvSceneName = null;	//情景模式名称
 	private BRClass brClass = null;	//广播接收
 
-	private ModulePage_Zlighthue modulePageZlightHue = null;	//灯级设置
+	private ModuleGroup_Zlighthue modulePageZlightHue = null;	//灯级设置
 	private ModulePage_Curtain modulePageCurtain = null;	//窗帘设置
 	private ModulePage_Screen modulePageScreen = null;	//幕布设置
 	private ModulePage_Onoff modulePageOnoff = null;	//情景执行设置
@@ -599,7 +599,7 @@ public class SceneModulePageTv extends BaseActivity {
 
 		modulePageCurtain = (ModulePage_Curtain) findViewById(R.id.ModulePage_Curtain_SceneModulePageTv);
 		modulePageScreen = (ModulePage_Screen) findViewById(R.id.ModulePage_Screen_SceneModulePageTv);
-		modulePageZlightHue = (ModulePage_Zlighthue) findViewById(R.id.ModulePage_Zlighthue_SceneModulePageTv);
+		modulePageZlightHue = (ModuleGroup_Zlighthue) findViewById(R.id.ModulePage_Zlighthue_SceneModulePageTv);
 
 		//窗帘
 		modulePageCurtain.init(getModuleKeyList_DeviceId(6), getModuleKeyList_Mode(6));

@@ -7,7 +7,6 @@ import android.widget.Button;
 
 import com.SydeDex.R;
 import com.peldebex.tools.initialization.ExitApplication;
-import com.peldebex.tools.initialization.InitGw;
 
 /**
  * 新特性页面
@@ -18,10 +17,6 @@ public class NewFeatures extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newfeatures);
-
-		// This page becomes the shared current context. Nothing here clears that static reference
-		// when the page finishes.
-		InitGw.nowContext = this;
 
 		// 完成退出功能
 		ExitApplication.getInstance().addActivity(this);

@@ -26,8 +26,7 @@ import com.smarthome.common.socket.DataSend;
 import com.smarthome.common.socket.SmartHomeSDK;
 import com.smarthome.common.tools.ArrayListLength;
 import com.peldebex.tools.initialization.ExitApplication;
-import com.peldebex.tools.initialization.InitGw;
-import com.peldebex.tools.initialization.InitOther;
+import com.peldebex.tools.initialization.ToolClass;
 import com.peldebex.tools.other.Utils;
 import com.peldebex.tools.other.WaitProgressDialog;
 import com.peldebex.tools.service.SendWaiting;
@@ -100,8 +99,6 @@ public class SystemBackup extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_device);
 		
-		// Reassigned here and in onRestart, so it points at this activity whenever it is shown.
-		InitGw.nowContext = this;
 		ExitApplication.getInstance().addActivity(this);
 		
 		// initControl must run first, because LoadList and initEvent use the views it looks up.
@@ -273,7 +270,7 @@ public class SystemBackup extends Activity {
 						// matches the table.
 						backupSqlLite.DeleteListData(cTime);
 						loadArrayList();
-						InitOther.refreshSimpleAdapter(listItemAdapter);
+						ToolClass.refreshSimpleAdapter(listItemAdapter);
 						confirmDialog.dismiss();
 					}
 				});
@@ -333,7 +330,7 @@ public class SystemBackup extends Activity {
 	private void startBackup(){
 		// This time string is the key for this backup in every table and in the clean-up on
 		// failure. Two backups made with the same time string would share it.
-		final String cTime = InitOther.getNowTime();//获取当前时间
+		final String cTime = ToolClass.getNowTime();//获取当前时间
 		final String cUid = SmartHomeSDK.getGatewayUid();//获取当前网关的uid
 		final SharedPreferences loginPref = getSharedPreferences("loginPref", Context.MODE_PRIVATE);
 		// The alias is empty when no login alias has been saved.
@@ -402,24 +399,24 @@ public class SystemBackup extends Activity {
 		Log.e("备份", "网关信息");
 		// The gateway is asked for system information only when none is cached; the thread then
 		// waits up to ten seconds.
-		if (MyArrayList.sytemInfomation == null) {
+		if (MyArrayList.sytemInformation == null) {
 			DataSend.hostManagement(false, (byte) 0, (byte) 0, new byte[] { 02 });
 			bBackupWait = false;
 			bRet = waitOver();
 		}
 		// Only the first entry is saved, and only if one exists. After a timeout no gateway row is
 		// written and false is returned, which startBackup ignores.
-		if (ArrayListLength.getSytemInfomationLength() > 0) {
+		if (ArrayListLength.getSytemInformationLength() > 0) {
 			backupSqlLite.OpenTable(1, "");
 			backupSqlLite.InsertGwInforamtionListData(cuid, ctime, 
-					MyArrayList.sytemInfomation.get(0).getPort(), 
-					MyArrayList.sytemInfomation.get(0).getIp(), 
-					MyArrayList.sytemInfomation.get(0).getMask(), 
-					MyArrayList.sytemInfomation.get(0).getGw(), 
-					MyArrayList.sytemInfomation.get(0).getUid(), 
-					MyArrayList.sytemInfomation.get(0).getPhone(), 
-					MyArrayList.sytemInfomation.get(0).getInitSceneId(), 
-					MyArrayList.sytemInfomation.get(0).getIpMode());
+					MyArrayList.sytemInformation.get(0).getPort(), 
+					MyArrayList.sytemInformation.get(0).getIp(), 
+					MyArrayList.sytemInformation.get(0).getMask(), 
+					MyArrayList.sytemInformation.get(0).getGw(), 
+					MyArrayList.sytemInformation.get(0).getUid(), 
+					MyArrayList.sytemInformation.get(0).getPhone(), 
+					MyArrayList.sytemInformation.get(0).getInitSceneId(), 
+					MyArrayList.sytemInformation.get(0).getIpMode());
 		}
 		return bRet;
 	}
@@ -431,23 +428,23 @@ public class SystemBackup extends Activity {
 		boolean bRet = true;
 		Log.e("备份", "用户列表");
 		// After a timeout the loop still runs over whatever length ArrayListLength reports.
-		if (MyArrayList.userLists == null) {
+		if (MyArrayList.userList == null) {
 			DataSend.hostManagement(false, (byte) 0, (byte) 0, new byte[] { 0x20 });
 			bBackupWait = false;
 			bRet = waitOver();
 		}
 		backupSqlLite.OpenTable(2, "");
-		for (int j = 0; j < ArrayListLength.getUserListsLength(); j++) {
+		for (int j = 0; j < ArrayListLength.getUserListLength(); j++) {
 			backupSqlLite.InsertUserListData(cuid, ctime, 
-					MyArrayList.userLists.get(j).getUser(), 
-					MyArrayList.userLists.get(j).getPwd(), 
-					MyArrayList.userLists.get(j).getHostPermissions(), 
-					MyArrayList.userLists.get(j).getAreaPermissions(), 
-					MyArrayList.userLists.get(j).getDevicePermissions(), 
-					MyArrayList.userLists.get(j).getScenePermissions(), 
-					MyArrayList.userLists.get(j).getMonitorPermissions(), 
-					MyArrayList.userLists.get(j).getSystemPermissions(), 
-					MyArrayList.userLists.get(j).getMorePermissions());
+					MyArrayList.userList.get(j).getUser(), 
+					MyArrayList.userList.get(j).getPwd(), 
+					MyArrayList.userList.get(j).getHostPermissions(), 
+					MyArrayList.userList.get(j).getAreaPermissions(), 
+					MyArrayList.userList.get(j).getDevicePermissions(), 
+					MyArrayList.userList.get(j).getScenePermissions(), 
+					MyArrayList.userList.get(j).getMonitorPermissions(), 
+					MyArrayList.userList.get(j).getSystemPermissions(), 
+					MyArrayList.userList.get(j).getMorePermissions());
 		}
 		return bRet;
 	}
@@ -475,17 +472,17 @@ public class SystemBackup extends Activity {
 		Log.e("备份", "红外遥控列表");
 		// No request is sent here; the step only waits for a broadcast when the list is not
 		// cached.
-		if (MyArrayList.irRcLists == null) {
+		if (MyArrayList.irRcList == null) {
 			bBackupWait = false;
 			bRet = waitOver();
 		}
 		backupSqlLite.OpenTable(61, "");
-		for (int j = 0; j < ArrayListLength.getIrRcListsLength(); j++) {
+		for (int j = 0; j < ArrayListLength.getIrRcListLength(); j++) {
 			backupSqlLite.InsertDeviceIrtransRemoteListData(cUid, cTime, 
-					MyArrayList.irRcLists.get(j).getRemoteId(), 
-					MyArrayList.irRcLists.get(j).getRemoteName(), 
-					MyArrayList.irRcLists.get(j).getIrtransId(), 
-					MyArrayList.irRcLists.get(j).getRemoteIcon());
+					MyArrayList.irRcList.get(j).getRemoteId(), 
+					MyArrayList.irRcList.get(j).getRemoteName(), 
+					MyArrayList.irRcList.get(j).getIrtransId(), 
+					MyArrayList.irRcList.get(j).getRemoteIcon());
 		}
 		return bRet;
 	}
@@ -496,21 +493,21 @@ public class SystemBackup extends Activity {
 	private boolean backupIrtransRemoteKey(final String cUid, final String cTime) {
 		boolean bRet = true;
 		Log.e("备份", "红外遥控按键列表");
-		if (MyArrayList.irRcBtLists == null) {
+		if (MyArrayList.irRcKeyList == null) {
 			bBackupWait = false;
 			bRet = waitOver();
 		}
 		backupSqlLite.OpenTable(62, "");
-		for (int j = 0; j < ArrayListLength.getIrRcBtListsLength(); j++) {
+		for (int j = 0; j < ArrayListLength.getIrRcKeyListLength(); j++) {
 			backupSqlLite.InsertDeviceIrtransRemoteKeyListData(cUid, cTime, 
-					MyArrayList.irRcBtLists.get(j).getRemoteKeyId(), 
-					MyArrayList.irRcBtLists.get(j).getRemoteId(), 
-					MyArrayList.irRcBtLists.get(j).getRemoteKeyName(), 
-					MyArrayList.irRcBtLists.get(j).getLeanState());
-			Log.e("Key:", MyArrayList.irRcBtLists.get(j).getRemoteKeyId() 
-					+ "," + MyArrayList.irRcBtLists.get(j).getRemoteId() 
-					+ "," + MyArrayList.irRcBtLists.get(j).getRemoteKeyName() 
-					+ "," + MyArrayList.irRcBtLists.get(j).getLeanState());
+					MyArrayList.irRcKeyList.get(j).getRemoteKeyId(), 
+					MyArrayList.irRcKeyList.get(j).getRemoteId(), 
+					MyArrayList.irRcKeyList.get(j).getRemoteKeyName(), 
+					MyArrayList.irRcKeyList.get(j).getLeanState());
+			Log.e("Key:", MyArrayList.irRcKeyList.get(j).getRemoteKeyId() 
+					+ "," + MyArrayList.irRcKeyList.get(j).getRemoteId() 
+					+ "," + MyArrayList.irRcKeyList.get(j).getRemoteKeyName() 
+					+ "," + MyArrayList.irRcKeyList.get(j).getLeanState());
 		}
 		return bRet;
 	}
@@ -521,16 +518,16 @@ public class SystemBackup extends Activity {
 	private boolean backupPowerLink(final String cUid, final String cTime) {
 		boolean bRet = true;
 		Log.e("备份", "红外与电流检测关联列表");
-		if (MyArrayList.irtransPowerSwitchLists == null) {
+		if (MyArrayList.sceneDeviceStateIrtransBindingPowerSwitchList == null) {
 			bBackupWait = false;
 			bRet = waitOver();
 		}
 		backupSqlLite.OpenTable(63, "");
-		for (int j = 0; j < ArrayListLength.getIrtransPowerSwitchListsLength(); j++) {
+		for (int j = 0; j < ArrayListLength.getSceneDeviceStateIrtransBindingPowerSwitchListLength(); j++) {
 			backupSqlLite.InsertDevicePowerLinkListData(cUid, cTime, 
-					MyArrayList.irtransPowerSwitchLists.get(j).getDeviceId(), 
-					MyArrayList.irtransPowerSwitchLists.get(j).getRemoteKeySysnoId(), 
-					MyArrayList.irtransPowerSwitchLists.get(j).getWhereValue());
+					MyArrayList.sceneDeviceStateIrtransBindingPowerSwitchList.get(j).getDeviceId(), 
+					MyArrayList.sceneDeviceStateIrtransBindingPowerSwitchList.get(j).getRemoteKeySysnoId(), 
+					MyArrayList.sceneDeviceStateIrtransBindingPowerSwitchList.get(j).getWhereValue());
 		}
 		return bRet;
 	}
@@ -541,17 +538,17 @@ public class SystemBackup extends Activity {
 	private boolean backupWirelessRemote(final String cUid, final String cTime) {
 		boolean bRet = true;
 		Log.e("备份", "无线摇控器按键列表");
-		if (MyArrayList.wrKeyLists == null) {
+		if (MyArrayList.wrList == null) {
 			bBackupWait = false;
 			bRet = waitOver();
 		}
 		backupSqlLite.OpenTable(64, "");
-		for (int j = 0; j < ArrayListLength.getWrKeyListsLength(); j++) {
+		for (int j = 0; j < ArrayListLength.getWrKeyListLength(); j++) {
 			backupSqlLite.InsertDeviceWirelessRemoteListData(cUid, cTime, 
-					MyArrayList.wrKeyLists.get(j).getSysNo(), 
-					MyArrayList.wrKeyLists.get(j).getDeviceId(), 
-					MyArrayList.wrKeyLists.get(j).getWrKeyId(), 
-					MyArrayList.wrKeyLists.get(j).getWrKeyName());
+					MyArrayList.wrList.get(j).getSysNo(), 
+					MyArrayList.wrList.get(j).getDeviceId(), 
+					MyArrayList.wrList.get(j).getWrKeyId(), 
+					MyArrayList.wrList.get(j).getWrKeyName());
 		}
 		return bRet;
 	}
@@ -562,21 +559,21 @@ public class SystemBackup extends Activity {
 	private boolean backupWirelessRemoteControlled(final String cUid, final String cTime) {
 		boolean bRet = true;
 		Log.e("备份", "无线摇控器被控设备列表");
-		if (MyArrayList.wrControlledKeyLists == null) {
+		if (MyArrayList.wrSubList == null) {
 			bBackupWait = false;
 			bRet = waitOver();
 		}
 		backupSqlLite.OpenTable(65, "");
-		for (int j = 0; j < ArrayListLength.getWrControlledKeyListsLength(); j++) {
+		for (int j = 0; j < ArrayListLength.getWrSubListLength(); j++) {
 			backupSqlLite.InsertDeviceWirelessRemoteControlledListData(cUid, cTime, 
-					MyArrayList.wrControlledKeyLists.get(j).getSysNo(), 
-					MyArrayList.wrControlledKeyLists.get(j).getFsysNo(), 
-					MyArrayList.wrControlledKeyLists.get(j).getDeviceId(), 
-					MyArrayList.wrControlledKeyLists.get(j).getSourceType(),
-					MyArrayList.wrControlledKeyLists.get(j).getDeviceState1(), 
-					MyArrayList.wrControlledKeyLists.get(j).getDeviceState2(), 
-					MyArrayList.wrControlledKeyLists.get(j).getDeviceState3(), 
-					MyArrayList.wrControlledKeyLists.get(j).getDeviceState4());
+					MyArrayList.wrSubList.get(j).getSysNo(), 
+					MyArrayList.wrSubList.get(j).getFsysNo(), 
+					MyArrayList.wrSubList.get(j).getDeviceId(), 
+					MyArrayList.wrSubList.get(j).getSourceType(),
+					MyArrayList.wrSubList.get(j).getDeviceState1(), 
+					MyArrayList.wrSubList.get(j).getDeviceState2(), 
+					MyArrayList.wrSubList.get(j).getDeviceState3(), 
+					MyArrayList.wrSubList.get(j).getDeviceState4());
 		}
 		return bRet;
 	}
@@ -587,14 +584,14 @@ public class SystemBackup extends Activity {
 	private void backupArea(final String cuid, final String ctime){
 		Log.e("备份", "区域");
 		// Areas are skipped entirely when not cached, with no request and no wait.
-		if (MyArrayList.areaLists != null) {
+		if (MyArrayList.areaList != null) {
 			backupSqlLite.OpenTable(5, "");
-			for (int k = 0; k < ArrayListLength.getAreaListsLength(); k++) {
+			for (int k = 0; k < ArrayListLength.getAreaListLength(); k++) {
 				backupSqlLite.InsertAreaListData(cuid, ctime, 
-						MyArrayList.areaLists.get(k).getAreaId(), 
-						MyArrayList.areaLists.get(k).getAreaName(), 
-						MyArrayList.areaLists.get(k).getAreaSort(), 
-						MyArrayList.areaLists.get(k).getAreaIcon());
+						MyArrayList.areaList.get(k).getAreaId(), 
+						MyArrayList.areaList.get(k).getAreaName(), 
+						MyArrayList.areaList.get(k).getAreaSort(), 
+						MyArrayList.areaList.get(k).getAreaIcon());
 			}
 		}
 	}
@@ -607,12 +604,12 @@ public class SystemBackup extends Activity {
 		// The scene list is neither checked for null nor waited for; the loop bound comes from
 		// ArrayListLength.
 		backupSqlLite.OpenTable(4, "");
-		for (int l = 0; l < ArrayListLength.getSceneListsLength(); l++) {
+		for (int l = 0; l < ArrayListLength.getSceneListLength(); l++) {
 			backupSqlLite.InsertSceneListData(cuid, ctime, 
-					MyArrayList.sceneLists.get(l).getSceneId(), 
-					MyArrayList.sceneLists.get(l).getSceneName(), 
-					MyArrayList.sceneLists.get(l).getSceneSort(), 
-					MyArrayList.sceneLists.get(l).getSceneIcon());
+					MyArrayList.sceneList.get(l).getSceneId(), 
+					MyArrayList.sceneList.get(l).getSceneName(), 
+					MyArrayList.sceneList.get(l).getSceneSort(), 
+					MyArrayList.sceneList.get(l).getSceneIcon());
 		}
 	}
 
@@ -623,7 +620,7 @@ public class SystemBackup extends Activity {
 
 		Log.e("备份", "情景设备");
 		// A timeout skips the rows of this list only; the remaining steps still run.
-		if (MyArrayList.sceneDeviceLists == null) {
+		if (MyArrayList.sceneDeviceList == null) {
 			bBackupWait = false;
 			boolean bRet = waitOver();
 			if (!bRet) {
@@ -632,14 +629,14 @@ public class SystemBackup extends Activity {
 			}
 		}
 		backupSqlLite.OpenTable(41, "");
-		for (int m = 0; m < ArrayListLength.getSceneDeviceListsLength(); m++) {
+		for (int m = 0; m < ArrayListLength.getSceneDeviceListLength(); m++) {
 			backupSqlLite.InsertSceneDeviceListData(cuid, ctime,
-					MyArrayList.sceneDeviceLists.get(m).getSysNo(), 
-					MyArrayList.sceneDeviceLists.get(m).getSceneId(), 
-					MyArrayList.sceneDeviceLists.get(m).getDeviceId(), 
-					MyArrayList.sceneDeviceLists.get(m).getSort(), 
-					MyArrayList.sceneDeviceLists.get(m).getSourceType(), 
-					MyArrayList.sceneDeviceLists.get(m).getDeviceName());
+					MyArrayList.sceneDeviceList.get(m).getSysNo(), 
+					MyArrayList.sceneDeviceList.get(m).getSceneId(), 
+					MyArrayList.sceneDeviceList.get(m).getDeviceId(), 
+					MyArrayList.sceneDeviceList.get(m).getSort(), 
+					MyArrayList.sceneDeviceList.get(m).getSourceType(), 
+					MyArrayList.sceneDeviceList.get(m).getDeviceName());
 		}
 	}
 
@@ -648,7 +645,7 @@ public class SystemBackup extends Activity {
 	 */
 	private void backupSceneDeviceStateList(final String cuid, final String ctime) {
 		Log.e("备份", "情景设备状态列表");
-		if (MyArrayList.sceneDeviceStateLists == null) {
+		if (MyArrayList.sceneDeviceStateList == null) {
 			bBackupWait = false;
 			boolean bRet = waitOver();
 			if (!bRet) {
@@ -657,27 +654,27 @@ public class SystemBackup extends Activity {
 			}
 		}
 		backupSqlLite.OpenTable(42, "");
-		for (int m = 0; m < ArrayListLength.getSceneDeviceStateListsLength(); m++) {
+		for (int m = 0; m < ArrayListLength.getSceneDeviceStateListLength(); m++) {
 			backupSqlLite.InsertSceneDeviceListData(cuid, ctime,
-					MyArrayList.sceneDeviceStateLists.get(m).getSysNo(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getFSysNo(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getNodeNo(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getLinkDeviceId(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getDelayTime(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getAlarm(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getSwitchState1(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getBrightness(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getSat(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getHue(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getSwitchState2(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getWhereLogic1(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getWhereLogic2(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getWhereValue1(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getWhereValue2(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getSwitchValue1(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getSwitchValue2(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getDeviceNodeNo(), 
-					MyArrayList.sceneDeviceStateLists.get(m).getWhereGroup());
+					MyArrayList.sceneDeviceStateList.get(m).getSysNo(), 
+					MyArrayList.sceneDeviceStateList.get(m).getFSysNo(), 
+					MyArrayList.sceneDeviceStateList.get(m).getNodeNo(), 
+					MyArrayList.sceneDeviceStateList.get(m).getLinkDeviceId(), 
+					MyArrayList.sceneDeviceStateList.get(m).getDelayTime(), 
+					MyArrayList.sceneDeviceStateList.get(m).getAlarm(), 
+					MyArrayList.sceneDeviceStateList.get(m).getSwitchState1(), 
+					MyArrayList.sceneDeviceStateList.get(m).getBrightness(), 
+					MyArrayList.sceneDeviceStateList.get(m).getSat(), 
+					MyArrayList.sceneDeviceStateList.get(m).getHue(), 
+					MyArrayList.sceneDeviceStateList.get(m).getSwitchState2(), 
+					MyArrayList.sceneDeviceStateList.get(m).getWhereLogic1(), 
+					MyArrayList.sceneDeviceStateList.get(m).getWhereLogic2(), 
+					MyArrayList.sceneDeviceStateList.get(m).getWhereValue1(), 
+					MyArrayList.sceneDeviceStateList.get(m).getWhereValue2(), 
+					MyArrayList.sceneDeviceStateList.get(m).getSwitchValue1(), 
+					MyArrayList.sceneDeviceStateList.get(m).getSwitchValue2(), 
+					MyArrayList.sceneDeviceStateList.get(m).getDeviceNodeNo(), 
+					MyArrayList.sceneDeviceStateList.get(m).getWhereGroup());
 		}
 	}
 	
@@ -686,7 +683,7 @@ public class SystemBackup extends Activity {
 	 */
 	private void backupSceneTimingList(final String cuid, final String ctime) {
 		Log.e("备份", "定时情景");
-		if (MyArrayList.sceneTimingLists == null) {
+		if (MyArrayList.sceneTimingList == null) {
 			bBackupWait = false;
 			boolean bRet = waitOver();
 			if (!bRet) {
@@ -695,20 +692,20 @@ public class SystemBackup extends Activity {
 			}
 		}
 		backupSqlLite.OpenTable(43, "");
-		for (int m = 0; m < ArrayListLength.getSceneTimingListsLength(); m++) {
+		for (int m = 0; m < ArrayListLength.getSceneTimingListLength(); m++) {
 			backupSqlLite.InsertSceneTimingListData(cuid, ctime,
-					MyArrayList.sceneTimingLists.get(m).getSysNo(), 
-					MyArrayList.sceneTimingLists.get(m).getSceneId(), 
-					MyArrayList.sceneTimingLists.get(m).getTimingState(), 
-					MyArrayList.sceneTimingLists.get(m).getTimingMonday(), 
-					MyArrayList.sceneTimingLists.get(m).getTimingTuesday(), 
-					MyArrayList.sceneTimingLists.get(m).getTimingWednesday(), 
-					MyArrayList.sceneTimingLists.get(m).getTimingThursday(), 
-					MyArrayList.sceneTimingLists.get(m).getTimingFriday(), 
-					MyArrayList.sceneTimingLists.get(m).getTimingSaturday(), 
-					MyArrayList.sceneTimingLists.get(m).getTimingSunday(), 
-					MyArrayList.sceneTimingLists.get(m).getTimingHour(), 
-					MyArrayList.sceneTimingLists.get(m).getTimingMinutes());
+					MyArrayList.sceneTimingList.get(m).getSysNo(), 
+					MyArrayList.sceneTimingList.get(m).getSceneId(), 
+					MyArrayList.sceneTimingList.get(m).getTimingState(), 
+					MyArrayList.sceneTimingList.get(m).getTimingMonday(), 
+					MyArrayList.sceneTimingList.get(m).getTimingTuesday(), 
+					MyArrayList.sceneTimingList.get(m).getTimingWednesday(), 
+					MyArrayList.sceneTimingList.get(m).getTimingThursday(), 
+					MyArrayList.sceneTimingList.get(m).getTimingFriday(), 
+					MyArrayList.sceneTimingList.get(m).getTimingSaturday(), 
+					MyArrayList.sceneTimingList.get(m).getTimingSunday(), 
+					MyArrayList.sceneTimingList.get(m).getTimingHour(), 
+					MyArrayList.sceneTimingList.get(m).getTimingMinutes());
 		}
 	}
 	
@@ -717,7 +714,7 @@ public class SystemBackup extends Activity {
 	 */
 	private void backupSceneDeviceCommonList(final String cuid, final String ctime) {
 		Log.e("备份", "情景常用设备模组");
-		if (MyArrayList.sceneCommonlyLists == null) {
+		if (MyArrayList.sceneCommonlyList == null) {
 			bBackupWait = false;
 			boolean bRet = waitOver();
 			if (!bRet) {
@@ -726,15 +723,15 @@ public class SystemBackup extends Activity {
 			}
 		}
 		backupSqlLite.OpenTable(44, "");
-		for (int m = 0; m < ArrayListLength.getSceneCommonlyListsLength(); m++) {
+		for (int m = 0; m < ArrayListLength.getSceneCommonlyListLength(); m++) {
 			backupSqlLite.InsertSceneDeviceCommonListData(cuid, ctime,
-					MyArrayList.sceneCommonlyLists.get(m).getSysNo(), 
-					MyArrayList.sceneCommonlyLists.get(m).getSceneId(), 
-					MyArrayList.sceneCommonlyLists.get(m).getDeviceId(), 
-					MyArrayList.sceneCommonlyLists.get(m).getNoteNo(), 
-					MyArrayList.sceneCommonlyLists.get(m).getLayer(), 
-					MyArrayList.sceneCommonlyLists.get(m).getSort(), 
-					MyArrayList.sceneCommonlyLists.get(m).getCommlayName());
+					MyArrayList.sceneCommonlyList.get(m).getSysNo(), 
+					MyArrayList.sceneCommonlyList.get(m).getSceneId(), 
+					MyArrayList.sceneCommonlyList.get(m).getDeviceId(), 
+					MyArrayList.sceneCommonlyList.get(m).getNoteNo(), 
+					MyArrayList.sceneCommonlyList.get(m).getLayer(), 
+					MyArrayList.sceneCommonlyList.get(m).getSort(), 
+					MyArrayList.sceneCommonlyList.get(m).getCommlayName());
 		}
 	}
 	
@@ -743,7 +740,7 @@ public class SystemBackup extends Activity {
 	 */
 	private void backupSceneModuleCommonKeyList(final String cuid, final String ctime) {
 		Log.e("备份", "情景模组子键");
-		if (MyArrayList.sceneModuleAllKeyLists == null) {
+		if (MyArrayList.sceneAllModuleStateList == null) {
 			bBackupWait = false;
 			boolean bRet = waitOver();
 			if (!bRet) {
@@ -752,14 +749,14 @@ public class SystemBackup extends Activity {
 			}
 		}
 		backupSqlLite.OpenTable(45, "");
-		for (int m = 0; m < ArrayListLength.getSceneModuleAllKeyListsLength(); m++) {
+		for (int m = 0; m < ArrayListLength.getSceneAllModuleStateListLength(); m++) {
 			backupSqlLite.InsertSceneModuleCommonKeyListData(cuid, ctime,
-					MyArrayList.sceneModuleAllKeyLists.get(m).getSysNo(), 
-					MyArrayList.sceneModuleAllKeyLists.get(m).getCommonlySysNo(), 
-					MyArrayList.sceneModuleAllKeyLists.get(m).getKeySerial(), 
-					MyArrayList.sceneModuleAllKeyLists.get(m).getDeviceId(), 
-					MyArrayList.sceneModuleAllKeyLists.get(m).getNodesNo(), 
-					MyArrayList.sceneModuleAllKeyLists.get(m).getDelayTime());
+					MyArrayList.sceneAllModuleStateList.get(m).getSysNo(), 
+					MyArrayList.sceneAllModuleStateList.get(m).getCommonlySysNo(), 
+					MyArrayList.sceneAllModuleStateList.get(m).getKeySerial(), 
+					MyArrayList.sceneAllModuleStateList.get(m).getDeviceId(), 
+					MyArrayList.sceneAllModuleStateList.get(m).getNodesNo(), 
+					MyArrayList.sceneAllModuleStateList.get(m).getDelayTime());
 		}
 	}
 	
@@ -768,7 +765,7 @@ public class SystemBackup extends Activity {
 	 */
 	private void backupSceneIrtransKeyPackList(final String cuid, final String ctime) {
 		Log.e("备份", "情景红外按键组包");
-		if (MyArrayList.sceneIrtransStateSubLists == null) {
+		if (MyArrayList.sceneDeviceStateIrtransList == null) {
 			bBackupWait = false;
 			boolean bRet = waitOver();
 			if (!bRet) {
@@ -777,15 +774,15 @@ public class SystemBackup extends Activity {
 			}
 		}
 		backupSqlLite.OpenTable(46, "");
-		for (int m = 0; m < ArrayListLength.getSceneIrtransStateSubListsLength(); m++) {
+		for (int m = 0; m < ArrayListLength.getSceneDeviceStateIrtransListLength(); m++) {
 			backupSqlLite.InsertSceneIrtransKeyPackListData(cuid, ctime,
-					MyArrayList.sceneIrtransStateSubLists.get(m).getSysNo(), 
-					MyArrayList.sceneIrtransStateSubLists.get(m).getFSysNo(), 
-					MyArrayList.sceneIrtransStateSubLists.get(m).getRemoteKeyId(), 
-					MyArrayList.sceneIrtransStateSubLists.get(m).getRepeatNumber(), 
-					MyArrayList.sceneIrtransStateSubLists.get(m).getDelayTime(), 
-					MyArrayList.sceneIrtransStateSubLists.get(m).getLinkOnOff(), 
-					MyArrayList.sceneIrtransStateSubLists.get(m).getSortNo());
+					MyArrayList.sceneDeviceStateIrtransList.get(m).getSysNo(), 
+					MyArrayList.sceneDeviceStateIrtransList.get(m).getFSysNo(), 
+					MyArrayList.sceneDeviceStateIrtransList.get(m).getRemoteKeyId(), 
+					MyArrayList.sceneDeviceStateIrtransList.get(m).getRepeatNumber(), 
+					MyArrayList.sceneDeviceStateIrtransList.get(m).getDelayTime(), 
+					MyArrayList.sceneDeviceStateIrtransList.get(m).getLinkOnOff(), 
+					MyArrayList.sceneDeviceStateIrtransList.get(m).getSortNo());
 		}
 	}
 	
@@ -808,7 +805,7 @@ public class SystemBackup extends Activity {
 	 */
 	private void backupSceneCustomModuleList(final String cuid, final String ctime) {
 		Log.e("备份", "情景自定义模组");
-		if (MyArrayList.sceneModuleLists == null) {
+		if (MyArrayList.sceneModuleList == null) {
 			bBackupWait = false;
 			boolean bRet = waitOver();
 			if (!bRet) {
@@ -817,13 +814,13 @@ public class SystemBackup extends Activity {
 			}
 		}
 		backupSqlLite.OpenTable(48, "");
-		for (int m = 0; m < ArrayListLength.getSceneModuleListsLength(); m++) {
+		for (int m = 0; m < ArrayListLength.getSceneModuleListLength(); m++) {
 			backupSqlLite.InsertSceneCustomModuleListData(cuid, ctime,
-					MyArrayList.sceneModuleLists.get(m).getModuleId(), 
-					MyArrayList.sceneModuleLists.get(m).getModuleName(), 
-					MyArrayList.sceneModuleLists.get(m).getModuleQty(), 
-					MyArrayList.sceneModuleLists.get(m).getModuleType(), 
-					MyArrayList.sceneModuleLists.get(m).getModeleSort());
+					MyArrayList.sceneModuleList.get(m).getModuleId(), 
+					MyArrayList.sceneModuleList.get(m).getModuleName(), 
+					MyArrayList.sceneModuleList.get(m).getModuleQty(), 
+					MyArrayList.sceneModuleList.get(m).getModuleType(), 
+					MyArrayList.sceneModuleList.get(m).getModeleSort());
 		}
 	}
 	
@@ -832,7 +829,7 @@ public class SystemBackup extends Activity {
 	 */
 	private void backupCameraList(final String cuid, final String ctime){
 		Log.e("备份", "摄像头");
-		if (MyArrayList.ipCameraLists == null) {
+		if (MyArrayList.cameraList == null) {
 			bBackupWait = false;
 			boolean bRet = waitOver();
 			if (!bRet) {
@@ -841,18 +838,18 @@ public class SystemBackup extends Activity {
 			}
 		}
 		backupSqlLite.OpenTable(7, "");
-		for (int l = 0; l < ArrayListLength.getIpCameraListsLength(); l++) {
+		for (int l = 0; l < ArrayListLength.getCameraListLength(); l++) {
 			backupSqlLite.InsertCameraListData(cuid, ctime, 
-					MyArrayList.ipCameraLists.get(l).getSysNo(), 
-					MyArrayList.ipCameraLists.get(l).getPort1(), 
-					MyArrayList.ipCameraLists.get(l).getPort2(), 
-					MyArrayList.ipCameraLists.get(l).getAreaId(), 
-					MyArrayList.ipCameraLists.get(l).getCameraMode(), 
-					MyArrayList.ipCameraLists.get(l).getSort(), 
-					MyArrayList.ipCameraLists.get(l).getUid(), 
-					MyArrayList.ipCameraLists.get(l).getCameraName(), 
-					MyArrayList.ipCameraLists.get(l).getUser(), 
-					MyArrayList.ipCameraLists.get(l).getPwd());
+					MyArrayList.cameraList.get(l).getSysNo(), 
+					MyArrayList.cameraList.get(l).getPort1(), 
+					MyArrayList.cameraList.get(l).getPort2(), 
+					MyArrayList.cameraList.get(l).getAreaId(), 
+					MyArrayList.cameraList.get(l).getCameraMode(), 
+					MyArrayList.cameraList.get(l).getSort(), 
+					MyArrayList.cameraList.get(l).getUid(), 
+					MyArrayList.cameraList.get(l).getCameraName(), 
+					MyArrayList.cameraList.get(l).getUser(), 
+					MyArrayList.cameraList.get(l).getPwd());
 		}
 	}
 	
@@ -897,7 +894,7 @@ public class SystemBackup extends Activity {
 	 */
 	private void refresh(){
 		loadArrayList();
-		InitOther.refreshSimpleAdapter(listItemAdapter);
+		ToolClass.refreshSimpleAdapter(listItemAdapter);
 	}
 	
 	@Override
@@ -910,6 +907,5 @@ public class SystemBackup extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		InitGw.nowContext = this;
 	}
 }

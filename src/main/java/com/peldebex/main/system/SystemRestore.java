@@ -20,8 +20,7 @@ import android.widget.TextView;
 
 import com.SydeDex.R;
 import com.peldebex.tools.initialization.ExitApplication;
-import com.peldebex.tools.initialization.InitGw;
-import com.peldebex.tools.initialization.InitOther;
+import com.peldebex.tools.initialization.ToolClass;
 import com.peldebex.tools.other.Utils;
 import com.peldebex.tools.other.WaitProgressDialog;
 import com.peldebex.tools.sqlLite.BackupSqlLite;
@@ -172,7 +171,6 @@ public class SystemRestore extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.system_restore);
-		InitGw.nowContext =this;	//设置此Activity为当前上下文
 		ExitApplication.getInstance().addActivity(this);
 		
 		// 获取选中的备份时间
@@ -225,7 +223,7 @@ public class SystemRestore extends Activity {
 		cbSceneCombinationlink    	= (CheckBox) findViewById(R.id.Cb_SceneCombinationlink_SystemRestore);
 		
 		//设置背景图
-		layoutTheme.setBackground(InitOther.readBitmapDrawable(R.drawable.theme));
+		layoutTheme.setBackground(ToolClass.readBitmapDrawable(R.drawable.theme));
 	}
 	
 	/*********************************************************

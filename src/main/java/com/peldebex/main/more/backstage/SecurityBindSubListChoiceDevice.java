@@ -20,8 +20,7 @@ import com.SydeDex.R;
 import com.smarthome.common.declare.MyArrayList;
 import com.smarthome.common.tools.ArrayListLength;
 import com.peldebex.tools.initialization.ExitApplication;
-import com.peldebex.tools.initialization.InitGw;
-import com.peldebex.tools.initialization.InitOther;
+import com.peldebex.tools.initialization.ToolClass;
 import com.peldebex.tools.other.WaitProgressDialog;
 
 import java.util.ArrayList;
@@ -55,7 +54,6 @@ public class SecurityBindSubListChoiceDevice extends Activity{
 		
 		setContentView(R.layout.choice_device);
 		
-        InitGw.nowContext = this;
         
         ExitApplication.getInstance().addActivity(this);
         
@@ -79,7 +77,7 @@ public class SecurityBindSubListChoiceDevice extends Activity{
         btAreaChoice = (Button)findViewById(R.id.Bt_Area_ChoiceDevice);
         btBack = (Button)findViewById(R.id.Bt_Enter_ChoiceDevice);
 
-    	laytoutTheme.setBackground(InitOther.readBitmapDrawable(R.drawable.theme));
+    	laytoutTheme.setBackground(ToolClass.readBitmapDrawable(R.drawable.theme));
         tvTitle.setText(R.string.deviceText_MainPage);
 	}
 	
@@ -153,7 +151,7 @@ public class SecurityBindSubListChoiceDevice extends Activity{
 				iIsShowArea = (Integer) areaListItem.get(position).get("areaId");
 				
 				loadArrayList();
-				InitOther.refreshBaseAdapter(listItemAdapter);
+				ToolClass.refreshBaseAdapter(listItemAdapter);
 				ChoiceSceneDialog.dismiss();
 			}
 		});
@@ -166,27 +164,27 @@ public class SecurityBindSubListChoiceDevice extends Activity{
 		// The list is cleared first so repeated opens of the area dialog don't duplicate entries.
 		areaListItem.clear();
 	    
-		int iSize = ArrayListLength.getAreaListsLength();
+		int iSize = ArrayListLength.getAreaListLength();
 		// The "all" entry is added only when at least one area exists, so with no areas the list
 		// stays empty and the dialog shows its placeholder text.
 		if(iSize > 0){
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			
 			map.put("areaId", 0);
-			map.put("icon", InitOther.getAreaImage(0));
+			map.put("icon", ToolClass.getAreaImage(0));
 			map.put("areaName", getResources().getString(R.string.isAllData));
 			areaListItem.add(map);
 		}
 		
     	// 遍历获取信息添加到集合中
         for (int i = 0; i < iSize; i++) {
-        	iSubAreaId = MyArrayList.areaLists.get(i).getAreaId();
+        	iSubAreaId = MyArrayList.areaList.get(i).getAreaId();
         	
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			
 			map.put("areaId", iSubAreaId);
-			map.put("icon", InitOther.getAreaImage(MyArrayList.areaLists.get(i).getAreaIcon()));
-			map.put("areaName", InitOther.getAreaName(iSubAreaId));
+			map.put("icon", ToolClass.getAreaImage(MyArrayList.areaList.get(i).getAreaIcon()));
+			map.put("areaName", ToolClass.getAreaName(iSubAreaId));
 			areaListItem.add(map);
 		}
     	
@@ -208,7 +206,7 @@ public class SecurityBindSubListChoiceDevice extends Activity{
     				convertView.setTag(holder);
     			}
 			
-    			holder.ivDevice.setImageDrawable(InitOther.readBitmapDrawable((Integer)areaListItem.get(position).get("icon")));
+    			holder.ivDevice.setImageDrawable(ToolClass.readBitmapDrawable((Integer)areaListItem.get(position).get("icon")));
     			holder.tvArea.setText(areaListItem.get(position).get("areaName").toString().trim());
     			
     			return convertView;
@@ -236,28 +234,28 @@ public class SecurityBindSubListChoiceDevice extends Activity{
 		// appending to them.
 		deviceListItem.clear();
 		
-        for (int i = 0; i < ArrayListLength.getDeviceListsLength(); i++) {
+        for (int i = 0; i < ArrayListLength.getDeviceListLength(); i++) {
         	// An iIsShowArea of 0 accepts devices from every area; any other value keeps only
         	// devices whose area id matches it.
-        	if(iIsShowArea == 0 || iIsShowArea == MyArrayList.deviceLists.get(i).getDeviceArea()){
+        	if(iIsShowArea == 0 || iIsShowArea == MyArrayList.deviceList.get(i).getDeviceArea()){
 				// Only devices whose type equals the value converted from byte 0x1d are listed;
 				// every other type is skipped even when its area matches.
-				if(MyArrayList.deviceLists.get(i).getDeviceType() != InitOther.byteConvertInt((byte) 0x1d))
+				if(MyArrayList.deviceList.get(i).getDeviceType() != ToolClass.byteConvertInt((byte) 0x1d))
 					continue;
             	
         		HashMap<String, Object> map = new HashMap<String, Object>();
         		
-                map.put("id", MyArrayList.deviceLists.get(i).getDeviceId()); 
-                map.put("devicetype", MyArrayList.deviceLists.get(i).getDeviceType()); 
-                map.put("pointCount", MyArrayList.deviceLists.get(i).getDeviceNodes());
-                iTemp = MyArrayList.deviceLists.get(i).getDeviceIcon();
-                map.put("icon", InitOther.getDeviceIcon(MyArrayList.deviceLists.get(i).getDeviceMode(), MyArrayList.deviceLists.get(i).getDeviceType(), iTemp, MyArrayList.deviceLists.get(i).getDeviceNodes())); 
-                map.put("nameMaster", InitOther.getDeviceName(MyArrayList.deviceLists.get(i).getDeviceId(), 0));
-                iTemp = MyArrayList.deviceLists.get(i).getDeviceOnline();
+                map.put("id", MyArrayList.deviceList.get(i).getDeviceId()); 
+                map.put("devicetype", MyArrayList.deviceList.get(i).getDeviceType()); 
+                map.put("pointCount", MyArrayList.deviceList.get(i).getDeviceNodes());
+                iTemp = MyArrayList.deviceList.get(i).getDeviceIcon();
+                map.put("icon", ToolClass.getDeviceIcon(MyArrayList.deviceList.get(i).getDeviceMode(), MyArrayList.deviceList.get(i).getDeviceType(), iTemp, MyArrayList.deviceList.get(i).getDeviceNodes())); 
+                map.put("nameMaster", ToolClass.getDeviceName(MyArrayList.deviceList.get(i).getDeviceId(), 0));
+                iTemp = MyArrayList.deviceList.get(i).getDeviceOnline();
                 // A device with an online value above 0 gets an empty string. An offline one gets
                 // the notOnline text, which getView later compares against to colour the row red.
                 map.put("stateOne",iTemp > 0 ? "" : getResources().getString(R.string.notOnline) );
-                map.put("area", InitOther.getAreaName(MyArrayList.deviceLists.get(i).getDeviceArea()));
+                map.put("area", ToolClass.getAreaName(MyArrayList.deviceList.get(i).getDeviceArea()));
 
                 deviceListItem.add(map);
         	} 
@@ -287,7 +285,7 @@ public class SecurityBindSubListChoiceDevice extends Activity{
     				convertView.setTag(holder);
     			}
 			
-    			holder.ivDevice.setImageDrawable(InitOther.readBitmapDrawable((Integer)deviceListItem.get(position).get("icon")));
+    			holder.ivDevice.setImageDrawable(ToolClass.readBitmapDrawable((Integer)deviceListItem.get(position).get("icon")));
     			holder.tvName.setText(deviceListItem.get(position).get("nameMaster").toString().trim());
     			holder.tvArea.setText(deviceListItem.get(position).get("area").toString().trim());
     			holder.tvOnline.setText(deviceListItem.get(position).get("stateOne").toString().trim());
