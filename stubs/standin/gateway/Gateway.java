@@ -1000,6 +1000,12 @@ final class Gateway {
 		dv.set(dev, "state", 1);
 		dv.set(dev, "n1", 1);
 		dv.set(dev, "n2", 1);
+		// The alarm goes into the message history, dated as the client asks for it (yyyy.M.d).
+		LocalDateTime n = LocalDateTime.now().plusSeconds(clockOffsetSeconds);
+		String[] m = t.get("message").newRow();
+		t.get("message").set(m, "pushTime", String.format("%d.%d.%d %02d:%02d:%02d", n.getYear(),
+				n.getMonthValue(), n.getDayOfMonth(), n.getHour(), n.getMinute(), n.getSecond()));
+		t.get("message").set(m, "message", dv.str(dev, "name") + " alarm");
 		return status(dev);
 	}
 

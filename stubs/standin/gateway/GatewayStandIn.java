@@ -105,7 +105,8 @@ public final class GatewayStandIn {
 				udp.receive(p);
 				String asked = new String(buf, 0, p.getLength(), StandardCharsets.UTF_8);
 				byte[] uid = uid().getBytes(StandardCharsets.UTF_8);
-				if (!asked.equals(uid())) {
+				// A search for every gateway asks with sixteen F's.
+				if (!asked.equals(uid()) && !asked.equals("FFFFFFFFFFFFFFFF")) {
 					continue;
 				}
 				byte[] ip = ADDRESS.getBytes(StandardCharsets.UTF_8);
