@@ -23,6 +23,7 @@ import com.peldebex.tools.qrcodescan.MipcaActivityCapture;
 import com.peldebex.tools.service.GetuiPushService;
 import com.smarthome.common.socket.SmartHomeSDK;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,12 @@ import javax.imageio.ImageIO;
 /** J01 input checks and push registration, J02 finding and recalling credentials, J03 staying connected. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
+
+	/** Ends the session as the app's process end would, so the next test's login does not share a socket with this test's receive thread. */
+	@After
+	public void endSession() {
+		SmartHomeSDK.disConnect();
+	}
 
 	@Test
 	public void loginChecksEachBoxAndWordsTheGatewaysRefusal() {
