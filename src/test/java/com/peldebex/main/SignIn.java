@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.SydeDex.R;
+import com.smarthome.common.socket.SmartHomeSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +63,10 @@ public final class SignIn {
 	/** Fills Login's boxes, presses its button, and returns the screen it opens (null if it stays). */
 	public static Intent login(Login login, String uid, String user, String pwd, String server) {
 		gateway();
+		// a new sign-in starts with no link, as in a freshly started app: an earlier test's service
+		// threads must not read this login's reply
+		SmartHomeSDK.disConnect();
+		idle(100);
 		((EditText) login.findViewById(R.id.uidEt)).setText(uid);
 		((EditText) login.findViewById(R.id.userEt)).setText(user);
 		((EditText) login.findViewById(R.id.pwdEt)).setText(pwd);
