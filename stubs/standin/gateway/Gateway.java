@@ -1018,14 +1018,8 @@ final class Gateway {
 			int fn = in.u8();
 			int res = 0;
 			if (fn == 4 || fn == 5) {
-				int group = in.u8();
-				Table gs = t.get("groupsub");
-				gs.rows.removeIf(m -> gs.get(m, "groupId") == group && gs.get(m, "deviceId") == id);
-				if (fn == 4) {
-					String[] m = add("groupsub", "sysno", null, null);
-					gs.set(m, "groupId", group);
-					gs.set(m, "deviceId", id);
-				}
+				// Join / leave is the device's own record: the gateway's member table changes
+				// only through AFN 12 Fn 0x11 / 0x12, which the client sends after this reply.
 			} else if (fn == 8) {
 				Table uc = t.get("usercmd");
 				int node = in.u8(), order = in.u8();

@@ -496,10 +496,10 @@ public class DeviceGroupSubSet extends BaseActivity {
 								DataSend.deviceManagement((byte) deviceId, (byte) 3, 
 										new byte[] { 5, (byte) iGroupId });
 							} else { // 组信息
-								DataSend.hostManagement(false, (byte) 0, (byte) 12, new byte[] {});
+								DataSend.hostManagement(false, (byte) 0, (byte) 12, new byte[] { 18, (byte) (sysnoId & 0xff), (byte) (sysnoId >> 8) });
 							}
 						} else { // 主机删除
-							DataSend.hostManagement(false, (byte) 0, (byte) 12, new byte[] {});
+							DataSend.hostManagement(false, (byte) 0, (byte) 12, new byte[] { 18, (byte) (sysnoId & 0xff), (byte) (sysnoId >> 8) });
 						}
 
 						confirmDialog.dismiss();
@@ -780,7 +780,7 @@ public class DeviceGroupSubSet extends BaseActivity {
 			iResult = intent.getIntExtra("Broadcast_OutGroup", 0); 
 			if (iResult == 1) { 
 				if (iChoiceSysnoId > 0 && iGroupId > 0)
-					DataSend.hostManagement(false, (byte) 0, (byte) 12, new byte[] {});
+					DataSend.hostManagement(false, (byte) 0, (byte) 12, new byte[] { 18, (byte) (iChoiceSysnoId & 0xff), (byte) (iChoiceSysnoId >> 8) });
 			} else if (iResult == 2) { 
 				SendWaiting.waitOver();
 				Utils.showToast(DeviceGroupSubSet.this,

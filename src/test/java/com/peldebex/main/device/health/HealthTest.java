@@ -1,0 +1,206 @@
+package com.peldebex.main.device.health;
+
+import static com.peldebex.main.MoreSteps.clickIn;
+import static com.peldebex.main.MoreSteps.dialogWith;
+import static com.peldebex.main.MoreSteps.homeMore;
+import static com.peldebex.main.MoreSteps.next;
+import static com.peldebex.main.MoreSteps.openNext;
+import static com.peldebex.main.MoreSteps.rowOf;
+import static com.peldebex.main.MoreSteps.str;
+import static com.peldebex.main.MoreSteps.until;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.SydeDex.R;
+import com.peldebex.main.HomeMore;
+import com.peldebex.main.SignIn;
+import com.peldebex.main.device.DeviceOperation;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import standin.gateway.Tables;
+
+/** Issue 12: household members, their latest readings, and the blood pressure / glucose / temperature histories. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthTest {
+
+	private static final int NAME = R.id.Tv_Name_HealthPersonnelItem;
+
+	/** J28: the member list from a long press (set mode), a member added, edited and deleted. */
+	@Test
+	public void membersAreAddedEditedAndDeleted() {
+		HomeMore more = homeMore();
+		more.findViewById(R.id.Layout_Health_HomeMore).performLongClick();
+		HealthPersonSet set = openNext();
+		ListView lv = set.findViewById(R.id.Lv_list_AddDevice);
+		Tables.Table users = SignIn.gateway().tables().get("healthuser");
+		until("members listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == users.rows.size());
+
+		set.findViewById(R.id.Bt_Add_AddDevice).performClick();
+		text(R.id.Et_UserName_HealthPersonMenu, "Gran");
+		text(R.id.Et_UserAge_HealthPersonMenu, "70");
+		text(R.id.Et_BreakfastTime_HealthPersonMenu, "8");
+		clickIn(R.id.Bt_Enter_HealthPersonMenu);
+		until("Gran listed", () -> rowOf(lv, NAME, "Gran") >= 0);
+		String[] gran = users.find("name", "Gran");
+		assertEquals(70, users.get(gran, "age"));
+		assertEquals(8, users.get(gran, "breakfast"));
+
+		int row = rowOf(lv, NAME, "Gran");
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
+		assertEquals("70", ((EditText) dialogWith(R.id.Et_UserAge_HealthPersonMenu).getWindow()
+				.findViewById(R.id.Et_UserAge_HealthPersonMenu)).getText().toString());
+		text(R.id.Et_UserName_HealthPersonMenu, "Granny");
+		clickIn(R.id.Bt_Enter_HealthPersonMenu);
+		until("renamed", () -> rowOf(lv, NAME, "Granny") >= 0 && rowOf(lv, NAME, "Gran") < 0);
+
+		int del = rowOf(lv, NAME, "Granny");
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, del, 0);
+		clickIn(R.id.Bt_Delete_AddDeviceMenu);
+		clickIn(R.id.Bt_Enter_ConfirmDelete);
+		until("deleted", () -> rowOf(lv, NAME, "Granny") < 0);
+		assertNull(users.find("name", "Granny"));
+	}
+
+	/** J28 + J30: a member's latest readings, then the glucose history by meal and its chart. */
+	@Test
+	public void latestReadingsThenGlucoseHistoryAndMealChart() {
+		HealthPersonInfo info = info("Dad");
+		Tables.Table bp = SignIn.gateway().tables().get("bp");
+		String[] first = bp.where("userId", 1).get(0);
+		assertEquals(String.valueOf(bp.get(first, "systolic")), text(info, R.id.Tv_SystolicPressureValue_HealthPersonInfoBloodPressure));
+		assertEquals(String.valueOf(bp.get(first, "diastole")), text(info, R.id.Tv_DiastolicPressureValue_HealthPersonInfoBloodPressure));
+		// Glucose 56 mg/dL shown in mmol/L (device unit 1, show unit 0), temperature 3640 = 36.4 °C.
+		assertEquals("3.1", text(info, R.id.Tv_Value_HealthPersonInfoBloodSugar));
+		assertEquals(str(R.string.mmolUnit), text(info, R.id.Tv_Unit_HealthPersonInfoBloodSugar));
+		assertEquals(str(R.string.lowTv), text(info, R.id.Tv_State_HealthPersonInfoBloodSugar));
+		assertEquals("36.4", text(info, R.id.Tv_Value_HealthPersonInfoEarTemperature));
+		assertEquals(str(R.string.normal), text(info, R.id.Tv_State_HealthPersonInfoEarTemperature));
+
+		info.findViewById(R.id.Tv_More_HealthPersonInfoBloodSugar).performClick();
+		BloodGlucoseList list = openNext();
+		ListView lv = list.findViewById(R.id.Lv_BloodGlucoseMeterHistory);
+		until("glucose days listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		// 72 before lunch is normal, 56 before breakfast is low.
+		assertEquals("1", text(list, R.id.Tv_Normal_BloodGlucoseMeterHistory));
+		assertEquals("1", text(list, R.id.Tv_Low_BloodGlucoseMeterHistory));
+		assertEquals("0", text(list, R.id.Tv_High_BloodGlucoseMeterHistory));
+
+		list.findViewById(R.id.Tv_BreakfastBefore_BloodGlucoseMeterHistory).performClick();
+		Intent chart = next();
+		assertEquals(BloodGlucoseChart.class.getName(), chart.getComponent().getClassName());
+		BloodGlucoseChart c = SignIn.open(chart);
+		assertArrayEquals(new double[] { 3.1 }, ys(c, R.id.Layout_Chart_BloodGlucoseMeterChart, 0), 1e-9);
+	}
+
+	/** J29: the blood pressure meter's row opens its history for its default user, with the chart. */
+	@Test
+	public void bloodPressureHistoryFromTheDeviceRow() {
+		SignIn.home().findViewById(R.id.Layout_Device_Home).performClick();
+		DeviceOperation ops = openNext();
+		AdapterView<?> gallery = ops.findViewById(R.id.Gallery_DeviceManage);
+		gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 4, 4); // health devices
+		ListView devices = ops.findViewById(R.id.Lv_RefreshListView_DeviceManage);
+		int row = rowOf(devices, R.id.deviceItemNameTv, "Blood pressure meter");
+		assertTrue(row > 0);
+		devices.performItemClick(null, row, 0);
+		BloodPressureList list = openNext();
+
+		Tables.Table bp = SignIn.gateway().tables().get("bp");
+		List<String[]> dads = bp.where("userId", 1);
+		ListView lv = list.findViewById(R.id.Lv_HemopiezoMeterHistory);
+		until("records listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == dads.size());
+		// Newest first in the table; the chart runs in the gateway's order.
+		TextView sys = lv.getAdapter().getView(0, null, lv).findViewById(R.id.Tv_Systolic_HemopieZometerRecordItem);
+		assertTrue(sys.getText().toString().contains(String.valueOf(bp.get(dads.get(dads.size() - 1), "systolic"))));
+		list.findViewById(R.id.Bt_Chart_HemopiezoMeterHistory).performClick();
+		double[] systolic = new double[dads.size()];
+		for (int i = 0; i < systolic.length; i++) {
+			systolic[i] = bp.get(dads.get(i), "systolic");
+		}
+		assertArrayEquals(systolic, ys(list, R.id.Layout_Chart_HemopiezoMeterHistory, 0), 1e-9);
+	}
+
+	/** J31: a member with only temperatures: the other sections show none, the history lists and charts them. */
+	@Test
+	public void temperatureHistoryAndChart() {
+		HealthPersonInfo info = info("Son");
+		assertEquals(str(R.string.none), text(info, R.id.Tv_State_HealthPersonInfoBloodPressure));
+		assertEquals(str(R.string.none), text(info, R.id.Tv_State_HealthPersonInfoBloodSugar));
+		// More on an empty section opens nothing.
+		info.findViewById(R.id.Tv_More_HealthPersonInfoBloodPressure).performClick();
+		info.findViewById(R.id.Tv_More_HealthPersonInfoEarTemperature).performClick();
+		TemperatureList list = openNext();
+		ListView lv = list.findViewById(R.id.Lv_ThermoMeterHistory);
+		until("temperatures listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		assertArrayEquals(new double[] { 36.5, 37.2 }, ys(list, R.id.Layout_Chart_ThermoMeterHistory, 0), 1e-9);
+	}
+
+	/** The hour boxes refuse more than 24 hours. */
+	@Test
+	public void hoursOver24AreRefused() {
+		HomeMore more = homeMore();
+		more.findViewById(R.id.Layout_Health_HomeMore).performLongClick();
+		HealthPersonSet set = openNext();
+		set.findViewById(R.id.Bt_Add_AddDevice).performClick();
+		ShadowToast.reset();
+		text(R.id.Et_SleepTime_HealthPersonMenu, "25");
+		assertEquals("0", ((EditText) dialogWith(R.id.Et_SleepTime_HealthPersonMenu).getWindow()
+				.findViewById(R.id.Et_SleepTime_HealthPersonMenu)).getText().toString());
+		assertEquals(str(R.string.formatError_Toast), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** HomeMore → member list → the named member's info, once its reply chain has drawn it. */
+	private static HealthPersonInfo info(String name) {
+		homeMore().findViewById(R.id.Layout_Health_HomeMore).performClick();
+		HealthPersonSet set = openNext();
+		assertEquals(View.GONE, set.findViewById(R.id.Bt_Add_AddDevice).getVisibility());
+		ListView lv = set.findViewById(R.id.Lv_list_AddDevice);
+		until(name + " listed", () -> rowOf(lv, NAME, name) >= 0);
+		int row = rowOf(lv, NAME, name);
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
+		HealthPersonInfo info = openNext();
+		until("readings drawn", () -> !text(info, R.id.Tv_State_HealthPersonInfoEarTemperature).isEmpty());
+		return info;
+	}
+
+	private static void text(int id, String value) {
+		((EditText) dialogWith(id).getWindow().findViewById(id)).setText(value);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The y values of one series the chart view (first child of the layout) holds and draws. */
+	private static double[] ys(Activity a, int layout, int series) {
+		GraphicalView chart = (GraphicalView) ((LinearLayout) a.findViewById(layout)).getChildAt(0);
+		XYMultipleSeriesDataset data = ReflectionHelpers.getField(chart, "mXYDataset");
+		XYSeries s = data.getSeriesAt(series);
+		double[] y = new double[s.getItemCount()];
+		for (int i = 0; i < y.length; i++) {
+			y[i] = s.getY(i);
+		}
+		return y;
+	}
+}
