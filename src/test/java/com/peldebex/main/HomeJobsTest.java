@@ -25,11 +25,13 @@ import com.peldebex.main.area.AreaOperation;
 import com.peldebex.main.area.AreaSet;
 import com.peldebex.main.device.DeviceOperation;
 import com.peldebex.main.device.DeviceSet;
+import com.peldebex.main.device.health.HealthPersonSet;
 import com.peldebex.main.monitor.MonitorPage;
 import com.peldebex.main.more.backstage.BackstageList;
 import com.peldebex.main.more.configure.Configure;
 import com.peldebex.main.more.devicegroup.DeviceGroupSet;
 import com.peldebex.main.more.message.MessageList;
+import com.peldebex.main.more.scenetiming.TimingSceneList;
 import com.peldebex.main.scene.SceneOperation;
 import com.peldebex.main.scene.SceneSet;
 import com.peldebex.main.system.SystemGatewaySet;
@@ -110,13 +112,9 @@ public class HomeJobsTest {
 		assertEquals(MessageList.class, tap(more, R.id.Layout_Message_HomeMore, false));
 		assertEquals(Configure.class, tap(more, R.id.Layout_Configure_HomeMore, false));
 		assertEquals(DeviceGroupSet.class, tap(more, R.id.Layout_DeviceGroup_HomeMore, false));
-		// the stand-in gateway is version 1: timing (v11) and health (v8) are refused
-		String tooOld = Ui.text(R.string.hostVersionNotSupported_Toast) + "," + Ui.text(R.string.gatewayVersionIsLow_Toast);
-		assertNull(tap(more, R.id.Layout_Scenetiming_HomeMore, false));
-		assertEquals(tooOld, ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
-		assertNull(tap(more, R.id.Layout_Health_HomeMore, false));
-		assertEquals(tooOld, ShadowToast.getTextOfLatestToast());
+		// the stand-in gateway is version 12: timing (v11) and health (v8) open
+		assertEquals(TimingSceneList.class, tap(more, R.id.Layout_Scenetiming_HomeMore, false));
+		assertEquals(HealthPersonSet.class, tap(more, R.id.Layout_Health_HomeMore, false));
 
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Ui.text(R.string.backKeyAgain_Home_Toast), ShadowToast.getTextOfLatestToast());
