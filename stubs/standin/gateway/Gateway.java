@@ -525,9 +525,17 @@ final class Gateway {
 				tb.set(row, "name", src == 3 ? name("scene", "sceneId", id) : src == 12 ? name("group", "groupId", id)
 						: src == 10 ? name("camera", "sysNo", id) : name("device", "id", id));
 				tb.set(row, "sort", tb.where("sceneId", tb.get(row, "sceneId")).size());
-				String[] st = add("scenestate", "sysNo", in, null);
-				t.get("scenestate").set(st, "fSysNo", tb.get(row, "sysNo"));
-				t.get("scenestate").set(st, "deviceId", id);
+				// One state per node for a switch (SceneDeviceNodesSetting reads state n-1 for node n).
+				String[] dev = src == 0 ? t.get("device").find("id", id) : null;
+				String[] grp = src == 12 ? t.get("group").find("groupId", id) : null;
+				long nodes = dev != null && t.get("device").get(dev, "type") == 2 ? t.get("device").get(dev, "nodes")
+						: grp != null && t.get("group").get(grp, "type") == 2 ? 6 : 1;
+				for (int n = 1; n <= nodes; n++) {
+					String[] st = add("scenestate", "sysNo", in, null);
+					t.get("scenestate").set(st, "fSysNo", tb.get(row, "sysNo"));
+					t.get("scenestate").set(st, "deviceId", id);
+					t.get("scenestate").set(st, "nodeNo", n);
+				}
 				return r(fn, tb.get(row, "sysNo"));
 			}
 			case 0x0312: {

@@ -461,7 +461,7 @@ public class SceneDeviceList extends BaseActivity {
 		if(iSourceType != 10){
 			iDeviceType = (int)listImageItem.get(position).get("deviceType");
 			SendWaiting.RunTime(this);
-			DataSend.hostManagement(true, (byte) 0, (byte) 3, new byte[] {});
+			DataSend.hostManagement(true, (byte) 0, (byte) 3, new byte[] { 32, (byte)(iSysnoId & 0xff), (byte)(iSysnoId >> 8) });
 		}
 	}
 	
@@ -648,7 +648,7 @@ public class SceneDeviceList extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				SendWaiting.RunTime(SceneDeviceList.this);
-				DataSend.hostManagement(false, (byte) 0, (byte) 3, new byte[] {});
+				DataSend.hostManagement(false, (byte) 0, (byte) 3, new byte[] { 18, (byte)(deviceId & 0xff), (byte)(deviceId >> 8) });
 				dialogConfirm.dismiss();
 			}
 		});		

@@ -343,7 +343,7 @@ public class SceneDeviceNodesSetting extends BaseActivity
 				if (MyArrayList.sceneDeviceStateList.get(iNodes).getWhereGroup() > 0)
 				{
 					MyArrayList.sceneDeviceStateList.get(iNodes).setWhereGroup(0);
-					DataSend.hostManagement(false, (byte) 0, (byte) 3, new byte[] {});
+					DataSend.hostManagement(false, (byte) 0, (byte) 3, new byte[] { 0x74, (byte)(iSysnoId & 0xff), (byte)(iSysnoId >> 8) });
 				}
 				setControlInit(iLinkDeviceId);
 				setControlSources();
@@ -1275,7 +1275,7 @@ public class SceneDeviceNodesSetting extends BaseActivity
 			{
 				isSave = false;
 				saveButtonChange();
-				DataSend.hostManagement(true, (byte) 0, (byte) 3, new byte[] {});
+				DataSend.hostManagement(true, (byte) 0, (byte) 3, new byte[] { 0x20, (byte)(iFsysnoId & 0xff), (byte)(iFsysnoId >> 8) });
 			}
 			String cMsg = intent.getStringExtra("Broadcast_Msg");
 			if (!TextUtils.isEmpty(cMsg))

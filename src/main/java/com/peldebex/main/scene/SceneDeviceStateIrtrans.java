@@ -240,7 +240,7 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 				iLinkDeviceId = 0;
 				if (MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() > 0) {
 					MyArrayList.sceneDeviceStateList.get(0).setWhereGroup(0);
-					DataSend.hostManagement(false, (byte) 0,(byte) 3, new byte[] { });
+					DataSend.hostManagement(false, (byte) 0,(byte) 3, new byte[] { 0x74, (byte) (iSysnoId & 0xFF), (byte) (iSysnoId >> 8) });
 				}
 				setControlInit(iLinkDeviceId);
 				setControlSources();
@@ -988,7 +988,7 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 		confirmDialog.getWindow().findViewById(R.id.Bt_Enter_ConfirmDelete).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				SendWaiting.RunTime(SceneDeviceStateIrtrans.this);
-				DataSend.hostManagement(false, (byte) 0, (byte) 3, new byte[] { });
+				DataSend.hostManagement(false, (byte) 0, (byte) 3, new byte[] { 0x63, (byte) (irsId & 0xFF), (byte) (irsId >> 8) });
 				confirmDialog.dismiss();
 			}
 		});
@@ -1098,12 +1098,12 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 		if (isInit) {
 			SendWaiting.RunTime(this, 10);
 		}
-		DataSend.hostManagement(true, (byte) 0, (byte) 4, new byte[] { });
+		DataSend.hostManagement(true, (byte) 0, (byte) 4, new byte[] { 0x40 });
 	}
 
 	// 获取场景状态分机的从属排管列表
 	private void getSceneControlledStateSubList() {		
-		DataSend.hostManagement(true, (byte) 0, (byte) 3, new byte[] { });
+		DataSend.hostManagement(true, (byte) 0, (byte) 3, new byte[] { 0x60, (byte) (iFsysnoId & 0xFF), (byte) (iFsysnoId >> 8) });
 	}
 
 	private void refreshData() {

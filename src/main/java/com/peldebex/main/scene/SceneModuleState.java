@@ -73,7 +73,7 @@ public class SceneModuleState extends BaseActivity
 		ExitApplication.getInstance().addActivity(this);	
 		
 		Intent intentLocal = getIntent();
-		iFsysnoId = intentLocal.getIntExtra("",0);
+		iFsysnoId = intentLocal.getIntExtra("sysnoId",0);
 		iModuleId = intentLocal.getIntExtra("moduleId",0);
 		cModuleName = intentLocal.getStringExtra("moduleName");
 		
@@ -143,7 +143,7 @@ public class SceneModuleState extends BaseActivity
 			map.put("parentId",MyArrayList.sceneSingleModuleStateList.get(i).getCommonlySysNo());
 			map.put("keyNo", MyArrayList.sceneSingleModuleStateList.get(i).getKeySerial());
 			map.put("deviceId",MyArrayList.sceneSingleModuleStateList.get(i).getDeviceId());
-			map.put("",MyArrayList.sceneSingleModuleStateList.get(i).getNodesNo());
+			map.put("nodesNo",MyArrayList.sceneSingleModuleStateList.get(i).getNodesNo());
 			map.put("mode", MyArrayList.sceneSingleModuleStateList.get(i).getMode());
 			map.put("name", ToolClass.getModuleElementName(iModuleId, MyArrayList.sceneSingleModuleStateList.get(i).getKeySerial()));
 			map.put("delay",MyArrayList.sceneSingleModuleStateList.get(i).getDelayTime());
@@ -199,7 +199,7 @@ public class SceneModuleState extends BaseActivity
 			   
 			   String cTextValue = "";		
 			   final int  iImportMode = (Integer) itemData.get(position).get("mode");
-			   final int  iSubNoteNoId = (Integer) itemData.get(position).get("");
+			   final int  iSubNoteNoId = (Integer) itemData.get(position).get("nodesNo");
 			   final int iSubDeviceId = (Integer) itemData.get(position).get("deviceId");
 			   if(iImportMode == ToolClass.byteConvertInt((byte) 0))
 			   {
@@ -279,7 +279,7 @@ public class SceneModuleState extends BaseActivity
 			SendWaiting.RunTime(SceneModuleState.this,10);
 		}
 		DataSend.hostManagement(true,(byte) 0, (byte) 3,
-				new byte[]{
+				new byte[]{0x51, (byte)(iFsysnoId & 0xFF), (byte)(iFsysnoId >> 8)
 				});		
 	}
 	
@@ -289,7 +289,7 @@ public class SceneModuleState extends BaseActivity
 	private void getRemoteAllKey()
 	{
 		DataSend.hostManagement(true,(byte) 0, (byte) 4,
-				new byte[]{
+				new byte[]{0x17, (byte)(iFsysnoId & 0xFF), (byte)(iFsysnoId >> 8)
 				});
 	}
 	
