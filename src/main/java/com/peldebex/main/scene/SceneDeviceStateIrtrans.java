@@ -1135,8 +1135,8 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 			sIrtransStateSubItem.btDeleteSub = (Button) convertView.findViewById(R.id.Bt_Delete_SceneIrtransStateItem);
 			sIrtransStateSubItem.btSortSub = (Button) convertView.findViewById(R.id.Bt_Sort_SceneIrtransStateItem);
 			
-			final int iSysNo = Integer.parseInt(subListItem.get(position).get("").toString());	
-			int iKeySysnoId = Integer.parseInt(subListItem.get(position).get("").toString());	
+			final int iSysNo = position < ArrayListLength.getSceneDeviceStateIrtransListLength() ? MyArrayList.sceneDeviceStateIrtransList.get(position).getSysNo() : 0;	
+			int iKeySysnoId = position < ArrayListLength.getSceneDeviceStateIrtransListLength() ? MyArrayList.sceneDeviceStateIrtransList.get(position).getRemoteKeySysnoId() : 0;	
 			final String cRepeat = String.valueOf(subListItem.get(position).get("repeatNumber"));
 			final String cDelay = String.valueOf(subListItem.get(position).get("delayTime"));
 			int iOnOff = Integer.parseInt(subListItem.get(position).get("linkOnOff").toString());

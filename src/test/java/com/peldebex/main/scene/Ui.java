@@ -28,6 +28,7 @@ final class Ui {
 	 * sign-in gets its replies (the threads outlive the test's application otherwise).
 	 */
 	static void signOut() {
+		SignIn.idle(1000); // let replies still under way arrive first
 		ServiceReceive.isReviceThreadRunning(false);
 		ServiceHandle.isHandleThreadRunning(false);
 		SmartHomeSDK.disConnect();

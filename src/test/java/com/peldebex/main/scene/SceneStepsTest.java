@@ -1,0 +1,164 @@
+package com.peldebex.main.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.SydeDex.R;
+import com.peldebex.main.SignIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.gateway.Tables.Table;
+
+/** J16 (a scene's steps and their state editors) and J17 (combination links of a step). */
+@RunWith(RobolectricTestRunner.class)
+public class SceneStepsTest {
+
+	@After
+	public void signOut() {
+		Ui.signOut();
+	}
+
+	static Table table(String name) {
+		return SignIn.gateway().tables().get(name);
+	}
+
+	/** SceneSet → tap the scene → its step list, loaded. */
+	static SceneDeviceList openSteps(String scene) {
+		SceneSet set = SceneSetTest.openSceneSet();
+		GridView grid = set.findViewById(R.id.Gv_list_SceneSet);
+		int p = SceneSetTest.position(grid, scene);
+		Ui.forget();
+		grid.performItemClick(Ui.row(grid, p), p, 0);
+		SceneDeviceList list = SignIn.open(Ui.started(SceneDeviceList.class));
+		long id = table("scene").get(table("scene").find("name", scene), "sceneId");
+		ListView lv = list.findViewById(R.id.Lv_list_AddDevice);
+		Ui.until("the steps", () -> Ui.count(lv) == table("scenedev").where("sceneId", id).size());
+		return list;
+	}
+
+	static View step(SceneDeviceList list, String name) {
+		ListView lv = list.findViewById(R.id.Lv_list_AddDevice);
+		for (int i = 0; i < Ui.count(lv); i++) {
+			View row = Ui.row(lv, i);
+			if (((TextView) row.findViewById(R.id.deviceItemNameTv)).getText().toString().equals(name)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no step " + name);
+	}
+
+	/** Taps a step (or one of its node rows) and returns the state editor the list opens. */
+	static Intent editor(SceneDeviceList list, View tap, Class<?> screen) {
+		SignIn.front(new ComponentName(list, SceneDeviceList.class));
+		Ui.forget();
+		tap.performClick();
+		return Ui.started(screen);
+	}
+
+	static String title(Activity editor) {
+		return ((TextView) editor.findViewById(R.id.tv_title_scenedevicenodessetting)).getText().toString();
+	}
+
+	@Test
+	public void eachStepOpensItsStateEditorWithTheGatewaysState() {
+		SceneDeviceList list = openSteps("Home");
+
+		// Wall switch, node 2: the node's state (on) is shown and a change is saved on the gateway.
+		View sw = step(list, "Wall switch");
+		sw.findViewById(R.id.Layout_DeviceItem).performClick();
+		SceneDeviceNodesSetting nodes = SignIn.open(editor(list, sw.findViewById(R.id.Tv_TwoSub_DeviceItem),
+				SceneDeviceNodesSetting.class));
+		CheckBox on = nodes.findViewById(R.id.cb_on_scenedevicenodessetting);
+		String[] state = table("scenestate").find("sysNo", 5);
+		assertEquals(table("scenestate").get(state, "sw1") == 1, on.isChecked());
+		((CheckBox) nodes.findViewById(R.id.cb_off_scenedevicenodessetting)).setChecked(!on.isChecked());
+		boolean off = ((CheckBox) nodes.findViewById(R.id.cb_off_scenedevicenodessetting)).isChecked();
+		nodes.findViewById(R.id.bt_save_scenedevicenodessetting).performClick();
+		Ui.until("the saved state", () -> table("scenestate").get(state, "sw2") == (off ? 1 : 0));
+
+		assertEquals("Ceiling light", title(SignIn.open(editor(list,
+				step(list, "Ceiling light").findViewById(R.id.Layout_DeviceItem), SceneDeviceStateZlight.class))));
+		assertEquals("Sleep", title(SignIn.open(editor(list,
+				step(list, "Sleep").findViewById(R.id.Layout_DeviceItem), SceneDeviceStateSmallScene.class))));
+	}
+
+	@Test
+	public void anIrStepListsItsKeysAndDeletesOne() {
+		SceneDeviceList list = openSteps("Away");
+		assertEquals("TV socket", title(SignIn.open(editor(list,
+				step(list, "TV socket").findViewById(R.id.Layout_DeviceItem), SceneDeviceStateNormal.class))));
+
+		SceneDeviceStateIrtrans ir = SignIn.open(editor(list,
+				step(list, "IR transmitter").findViewById(R.id.Layout_DeviceItem), SceneDeviceStateIrtrans.class));
+		ListView keys = ir.findViewById(R.id.Lv_Sub_SceneIrtransState);
+		int held = table("irstate").where("fSysNo", 6).size();
+		assertTrue(held > 0);
+		Ui.until("the IR steps", () -> Ui.count(keys) >= held);
+		Ui.row(keys, held - 1).findViewById(R.id.Bt_Delete_SceneIrtransStateItem).performClick();
+		Ui.tap(R.id.Bt_Enter_ConfirmDelete);
+		Ui.until("the IR step deleted", () -> table("irstate").where("fSysNo", 6).size() == held - 1);
+		assertTrue(table("irstate").find("sysNo", 3) != null);
+	}
+
+	@Test
+	public void aSceneIsAddedAsAStepAndDeletedAgain() {
+		SceneDeviceList list = openSteps("Sleep");
+		ListView lv = list.findViewById(R.id.Lv_list_AddDevice);
+		int before = Ui.count(lv);
+		Ui.forget();
+		list.findViewById(R.id.Bt_Add_AddDevice).performClick();
+		Ui.tap(R.id.Bt_Scene_LinkageModeMenu);
+		SceneDeviceListSelectScene pick = SignIn.open(Ui.started(SceneDeviceListSelectScene.class));
+		ListView scenes = pick.findViewById(R.id.Lv_List_ChoiceDevice);
+		scenes.performItemClick(Ui.row(scenes, 0), 0, 0);
+		Ui.until("the added step", () -> Ui.count(lv) == before + 1);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.addSuccess_Toast),
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		Ui.row(lv, before).findViewById(R.id.Layout_DeviceItem).performLongClick();
+		Ui.tap(R.id.Bt_Delete_AddDeviceMenu);
+		Ui.tap(R.id.Bt_Enter_ConfirmDelete);
+		Ui.until("the step deleted", () -> Ui.count(lv) == before);
+		assertEquals(before, table("scenedev").where("sceneId", 3).size());
+	}
+
+	@Test
+	public void aCombinationLinkIsAddedFromAStateEditor() {
+		SceneDeviceList list = openSteps("Home");
+		View sw = step(list, "Wall switch");
+		sw.findViewById(R.id.Layout_DeviceItem).performClick();
+		SceneDeviceNodesSetting nodes = SignIn.open(editor(list, sw.findViewById(R.id.Tv_OneSub_DeviceItem),
+				SceneDeviceNodesSetting.class));
+		nodes.findViewById(R.id.tv_linkValue_scenedevicenodessetting).performClick();
+		ListView choices = Ui.dialog().getWindow().findViewById(R.id.lv_dailog_menulistchoice);
+		int last = Ui.count(choices) - 1;
+		Ui.forget();
+		choices.performItemClick(Ui.row(choices, last), last, 0);
+		SceneDeviceStateLinkList links = SignIn.open(Ui.started(SceneDeviceStateLinkList.class));
+
+		ListView lv = links.findViewById(R.id.Lv_list_SceneCombinationLink);
+		int held = table("linkstate").where("fSysNo", 1).size();
+		Ui.until("the links", () -> Ui.count(lv) == held);
+		links.findViewById(R.id.Bt_Add_SceneCombinationLink).performClick();
+		Ui.until("the added link", () -> Ui.count(lv) == held + 1);
+		assertEquals(held + 1, table("linkstate").where("fSysNo", 1).size());
+
+		Ui.row(lv, held).findViewById(R.id.Bt_Delete_SceneDeviceStateLinkGroupItem).performClick();
+		Ui.until("the link deleted", () -> Ui.count(lv) == held);
+		assertEquals(held, table("linkstate").where("fSysNo", 1).size());
+	}
+}
