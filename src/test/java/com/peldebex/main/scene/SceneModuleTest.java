@@ -11,6 +11,7 @@ import com.SydeDex.R;
 import com.peldebex.main.SignIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,7 @@ import standin.gateway.Tables.Table;
 @RunWith(RobolectricTestRunner.class)
 public class SceneModuleTest {
 
+	@Before
 	@After
 	public void signOut() {
 		Ui.signOut();

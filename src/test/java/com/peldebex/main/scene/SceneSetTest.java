@@ -13,6 +13,7 @@ import com.SydeDex.R;
 import com.peldebex.main.SignIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,7 @@ import standin.gateway.Tables.Table;
 @RunWith(RobolectricTestRunner.class)
 public class SceneSetTest {
 
+	@Before
 	@After
 	public void signOut() {
 		Ui.signOut();

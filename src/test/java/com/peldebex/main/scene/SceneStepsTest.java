@@ -16,6 +16,7 @@ import com.SydeDex.R;
 import com.peldebex.main.SignIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,7 @@ import standin.gateway.Tables.Table;
 @RunWith(RobolectricTestRunner.class)
 public class SceneStepsTest {
 
+	@Before
 	@After
 	public void signOut() {
 		Ui.signOut();

@@ -32,7 +32,7 @@ final class Ui {
 		ServiceReceive.isReviceThreadRunning(false);
 		ServiceHandle.isHandleThreadRunning(false);
 		SmartHomeSDK.disConnect();
-		SignIn.idle(200);
+		SignIn.idle(1000); // the old reader leaves its loop once the socket is closed
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

@@ -15,6 +15,7 @@ import com.peldebex.tools.service.ServiceReceive;
 import com.smarthome.common.socket.SmartHomeSDK;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,7 @@ public class TimingSceneTest {
 
 	private String version;
 
+	@Before
 	@After
 	public void signOut() {
 		if (version != null) {
@@ -41,7 +43,7 @@ public class TimingSceneTest {
 		ServiceReceive.isReviceThreadRunning(false);
 		ServiceHandle.isHandleThreadRunning(false);
 		SmartHomeSDK.disConnect();
-		SignIn.idle(200);
+		SignIn.idle(1000); // the old reader leaves its loop once the socket is closed
 	}
 
 	private final Table info = SignIn.gateway().tables().get("info");
