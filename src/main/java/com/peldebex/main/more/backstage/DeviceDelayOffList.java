@@ -69,12 +69,12 @@ public class DeviceDelayOffList extends BaseActivity{
 		isInit=true;
 		// The reply comes back as a broadcast that BroadcastDeviceDelaySet handles, not as a
 		// return value.
-		sendCommand();
 
 		ReceiverDeviceDelaySet=new BroadcastDeviceDelaySet();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DEVICE_DELAYSETLIST_ACTION);
 		registerReceiver(ReceiverDeviceDelaySet, filter);//注册监听函数
+		sendCommand();
 	}
 
 	/***初始化控件***/

@@ -64,11 +64,11 @@ public class ExternalServerManageList extends BaseActivity {
 		ExitApplication.getInstance().addActivity(this);// 添加activ到ExitApplication中
 		initControl();
 		initEvent();
-		sendCommandGetList();
 		ReceiverExternalServer = new BroadcastExternalServer();
 		IntentFilter intfilter = new IntentFilter();
 		intfilter.addAction(EXTERNALSERVER_LIST_ACTION);
 		this.registerReceiver(ReceiverExternalServer, intfilter);
+		sendCommandGetList();
 	}
 
 	/**
@@ -362,7 +362,7 @@ public class ExternalServerManageList extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				SendWaiting.RunTime(ExternalServerManageList.this);
-				DataSend.hostManagement(false, (byte) 0, (byte) 0, new byte[] {});
+				DataSend.hostManagement(false, (byte) 0, (byte) 0, new byte[] { (byte) 0x43, (byte) (mSysno & 0x00ff), (byte) (mSysno >> 8) });
 				confirmDialog.dismiss();
 			}
 		});
@@ -375,7 +375,7 @@ public class ExternalServerManageList extends BaseActivity {
 		if (isInit) {
 			SendWaiting.RunTime(ExternalServerManageList.this);
 		}
-		DataSend.hostManagement(true, (byte) 0, (byte) 0, new byte[] {});
+		DataSend.hostManagement(true, (byte) 0, (byte) 0, new byte[] { (byte) 0x40 });
 	}
 
 	@Override

@@ -49,13 +49,13 @@ public class InitSceneList extends BaseActivity {
 		ExitApplication.getInstance().addActivity(this);
 		
 		initControl();
-		sendCommandGetList();
 		initEvent();
 		
 		ReceiverInitScene = new BroadcastInitScene();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(INITSCENE_LIST_ACTION);
 		registerReceiver(ReceiverInitScene, filter);
+		sendCommandGetList();
 	}
 	
 	/** 初始化控件 */

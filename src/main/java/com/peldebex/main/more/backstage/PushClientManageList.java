@@ -79,12 +79,12 @@ public class PushClientManageList extends BaseActivity {
 		initEvent();
 		// The reply comes back as a broadcast, which the receiver registered below handles; it is
 		// unregistered in onDestroy.
-		SendCommandGetList();
 		// 注册广播
 		ReceiverPushClientManage = new BroadcastPushClientManage();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(PushClientManageList.PUSHCLIENTMANAGE_LIST_ACTION);
 		registerReceiver(ReceiverPushClientManage, intentFilter);
+		SendCommandGetList();
 
 	}
 

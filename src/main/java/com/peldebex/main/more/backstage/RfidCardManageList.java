@@ -82,7 +82,6 @@ public class RfidCardManageList extends BaseActivity {
 	    
 	    initEvent();
 		
-		sendCommandGetList();
 		//绑定广播
         ReceiverRfidCard=new BroadcastRfidCard();
         IntentFilter filter = new IntentFilter();
@@ -92,6 +91,7 @@ public class RfidCardManageList extends BaseActivity {
         } else {
             registerReceiver(ReceiverRfidCard, filter);
         }
+		sendCommandGetList();
 	}
 	//初始化Control控件
 	private void initControl(){
@@ -414,7 +414,7 @@ public class RfidCardManageList extends BaseActivity {
 					switch (mCallMode) {
 					case 0://RFID智能卡
 						mSubCardId=Long.valueOf(etCardId.getText().toString().trim());
-						mByteData = new byte[]{};
+						mByteData = new byte[]{1,(byte)mSubCardId,(byte)(mSubCardId>>8),(byte)(mSubCardId>>16),(byte)(mSubCardId>>24),(byte)(mSubCardId>>32),0,0,0,0,0};
 						
 						//等待
 						SendWaiting.RunTime(RfidCardManageList.this, 10);
@@ -542,11 +542,11 @@ public class RfidCardManageList extends BaseActivity {
 				switch (mCallMode) {
 				case 0://RFID智能卡
 					//发送删除命令
-					DataSend.hostManagement(false, (byte)0, (byte)7, new byte[]{});
+					DataSend.hostManagement(false, (byte)0, (byte)7, new byte[]{3,(byte)(mSysno & 0xff),(byte)(mSysno >> 8)});
 					break;
 				case 1://485中控
 					//发送删除命令
-					DataSend.hostManagement(false, (byte)0, (byte)7, new byte[]{});
+					DataSend.hostManagement(false, (byte)0, (byte)7, new byte[]{19,(byte)(mSysno & 0xff),(byte)(mSysno >> 8)});
 					break;
 				}
 				
@@ -1917,7 +1917,7 @@ public class RfidCardManageList extends BaseActivity {
 			DataSend.hostManagement(true, (byte)0, (byte)7, new byte[1]);
 			break;
 		case 1://485中控
-			DataSend.hostManagement(true, (byte)0, (byte)7, new byte[]{});
+			DataSend.hostManagement(true, (byte)0, (byte)7, new byte[]{16});
 			break;
 		}
 	}
@@ -1926,10 +1926,10 @@ public class RfidCardManageList extends BaseActivity {
 	private void getIrtransList(){
 		switch (mCallMode) {
 		case 0://RFID智能卡
-			DataSend.hostManagement(true, (byte)0, (byte)7, new byte[]{});
+			DataSend.hostManagement(true, (byte)0, (byte)7, new byte[]{4});
 			break;
 		case 1://485中控
-			DataSend.hostManagement(true, (byte)0, (byte)7, new byte[]{});
+			DataSend.hostManagement(true, (byte)0, (byte)7, new byte[]{20});
 			break;
 		}
 	}

@@ -65,7 +65,6 @@ public class SceneLinkState extends BaseActivity {
 
 		initControl();// 初始化控件
 		initEvent();// 初始化事件
-		getDataList();
 
 		// Registered here and unregistered in onDestroy. List, group, delete and message replies
 		// all come through this receiver.
@@ -73,6 +72,7 @@ public class SceneLinkState extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(SCENE_LINK_BACKSTAGE_ACTION);
 		registerReceiver(ReceiverLinkBackStage, filter);
+		getDataList();
 	}
 
 	private void initControl() {

@@ -64,7 +64,6 @@ public class SceneLinkStateSub extends BaseActivity {
 		initControl();
 		// This shows the waiting dialog and sends the query for this group. The dialog stays open
 		// until the receiver gets a list or a message broadcast.
-		sendCommandData();
 		initEvent();
 
 		ReceiverLinkBackStageComnabitionSub = new BroadcastLinkBackStageComnabitionSub();
@@ -73,6 +72,7 @@ public class SceneLinkStateSub extends BaseActivity {
 		// Registered here and unregistered in onDestroy, so replies are only handled while this
 		// page exists.
 		registerReceiver(ReceiverLinkBackStageComnabitionSub, filter);
+		sendCommandData();
 
 	}
 

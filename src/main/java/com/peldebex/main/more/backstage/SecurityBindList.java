@@ -86,7 +86,6 @@ public class SecurityBindList extends BaseActivity{
 
 	private void init(){
 		initControl();
-		securityBindingCommand(mBindingType);
 		initEvent();
 		
 		// Registered in init and unregistered in onDestroy. The two must stay paired, or
@@ -95,6 +94,7 @@ public class SecurityBindList extends BaseActivity{
         IntentFilter filter=new IntentFilter();
         filter.addAction(SECURITYBIND_LIST_ACTION);
         registerReceiver(ReceiverSecurityBind, filter);
+		securityBindingCommand(mBindingType);
 	}
 	
 	private void initControl(){

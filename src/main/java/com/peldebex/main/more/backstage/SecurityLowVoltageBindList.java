@@ -107,7 +107,6 @@ public class SecurityLowVoltageBindList extends BaseActivity {
 		
 		initControl();
 		
-		SendCommandGetList();
 		
 		initEvent();
 		
@@ -117,6 +116,7 @@ public class SecurityLowVoltageBindList extends BaseActivity {
 		IntentFilter filterSecurityLowVoltage = new IntentFilter();
 		filterSecurityLowVoltage.addAction(SECURITYLOWVOLTAGE_LIST_ACTION);
 		registerReceiver(ReceiverSecurityLowVoltage, filterSecurityLowVoltage);
+		SendCommandGetList();
 	}
 
 

@@ -65,13 +65,13 @@ public class UserCommandList extends BaseActivity
         
         this.initControl();  // 初始化控件
         this.initEvent();// 添加按键事件
-        this.sendCommand();  // 发送刷新指令
         
         // 注册广播
         ReceiverDeviceTeleinstructionSet = new BroadcastDeviceTeleinstructionSet();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DEVICE_TELESETLIST_ACTION);
 		registerReceiver(ReceiverDeviceTeleinstructionSet, filter);
+        this.sendCommand();  // 发送刷新指令
     }
    
     private void initControl()  // 初始化控件
