@@ -113,6 +113,25 @@ public class RfidUserCommandTest {
 		assertEquals(n, rfid.rows.size());
 	}
 
+	/** A version-9 gateway opens the RFID list but not the 485 one (needs 10): only a message. */
+	@Test
+	public void theRs485RowNeedsGatewayVersionTen() {
+		Table info = table("info");
+		String[] gw = info.rows.get(0);
+		String version = info.str(gw, "versionCode");
+		info.set(gw, "versionCode", 9);
+		try {
+			BackstageList backstage = backstage();
+			backstage.findViewById(R.id.Layout_Serialport485Management_Backstage).performClick();
+			assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			assertEquals(string(R.string.hostVersionNotSupported_Toast) + "," + string(R.string.gatewayVersionIsLow_Toast),
+					ShadowToast.getTextOfLatestToast());
+			assertTrue(click(backstage, R.id.Layout_RfidCardManagement_Backstage) instanceof RfidCardManageList);
+		} finally {
+			info.set(gw, "versionCode", version);
+		}
+	}
+
 	@Test
 	public void userCommandsAreListedByMasterWithTheirEntries() {
 		Table cmd = table("usercmd");

@@ -4,8 +4,6 @@ import static com.peldebex.main.more.backstage.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,7 +11,6 @@ import android.widget.ListView;
 import com.SydeDex.R;
 import com.igexin.sdk.PushManager;
 import com.peldebex.main.SignIn;
-import com.smarthome.common.declare.MyArrayList;
 
 import org.junit.After;
 import org.junit.Test;
