@@ -832,14 +832,14 @@ final class Gateway {
 			case 0x0B03:
 				return r(fn, update("secuser", "sysno", '1', in, SECUSER) > 0 ? 1 : 0);
 			case 0x0B11:
-				add("secctrl", "sysno", in, "fsysno controlId name value");
+				add("secctrl", "sysno", in, "fsysno name value");
 				return r(fn, 1);
 			case 0x0B12:
 				return r(fn, remove("secctrl", "sysno", in.u16()) > 0 ? 1 : 0);
 			case 0x0B13:
 				return r(fn, update("secctrl", "sysno", '2', in, "name value") > 0 ? 1 : 0);
 			case 0x0B21:
-				add("secchan", "sysno", in, "fsysno channelId name value");
+				add("secchan", "sysno", in, "fsysno name value");
 				return r(fn, 1);
 			case 0x0B22:
 				return r(fn, remove("secchan", "sysno", in.u16()) > 0 ? 1 : 0);
