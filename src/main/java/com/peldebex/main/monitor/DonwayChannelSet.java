@@ -77,13 +77,13 @@ public class DonwayChannelSet extends BaseActivity
 		// Must be true before the first query so the waiting indicator is shown and the first
 		// reply builds the adapter.
 		isInit = true;
-		sendCommand();
 		initEvent();
 		
 		ReceiverSecurityChannel = new BroadcastSecurityChannel();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DonwayChannelSet.DEVICE_SECURITY_CHANNEL_ACTION);
 		registerReceiver(ReceiverSecurityChannel, filter);
+		sendCommand();
 	}
 
 	private void initControl()

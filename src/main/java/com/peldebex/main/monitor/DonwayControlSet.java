@@ -67,7 +67,6 @@ public class DonwayControlSet extends BaseActivity {
 		// Must be true before sendCommand so the first request shows the waiting view and the
 		// first list reply builds the adapter.
 		isInit = true;
-		sendCommand();
 		initEvent();
 
 		// 注册接收数据广播
@@ -75,6 +74,7 @@ public class DonwayControlSet extends BaseActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(DEVICE_SECURITY_CONTROL_ACTION);
 		registerReceiver(ReceiverSecurityControl, intentFilter);
+		sendCommand();
 	}
 
 	// 加载控件

@@ -166,7 +166,6 @@ public class DonwayOperation extends BaseActivity{
 			}
 		});
 		
-		this.initData();
 		// isConnect is false here, so only the connect button starts enabled.
 		this.controlShow(isConnect);
 		
@@ -174,6 +173,7 @@ public class DonwayOperation extends BaseActivity{
         IntentFilter filter = new IntentFilter();//初始化过滤字符串
         filter.addAction(DEVICE_SECURITY_OPERATION_ACTION);//设置过滤字符串
         this.registerReceiver(ReceiverSecurityOperation, filter);//注册广播接收者
+        this.initData();
 	}
 	
 	private void initData(){

@@ -71,12 +71,12 @@ public class DonwaySet extends BaseActivity {
         initEvent();
         // 第一次初始化view
         IsInit = true;
-        sendListCommand();
         // 接收网络广播
         ReceiverSecuritySet = new BroadcastSecuritySet();
         IntentFilter filter = new IntentFilter();
         filter.addAction(DEVICE_SECURITY_SET_ACTION);
         registerReceiver(ReceiverSecuritySet, filter);
+        sendListCommand();
     }
 
     // *****初始化控件*****

@@ -93,7 +93,6 @@ public class EasynOperation extends BaseActivity {
         ExitApplication.getInstance().addActivity(this);
         mCameraMode = getIntent().getIntExtra("cameraMode", 0);
         initControl();
-        SendCommand();
         initEvent();
 
         // 动态注册广播
@@ -102,6 +101,7 @@ public class EasynOperation extends BaseActivity {
         filter.addAction(DEVICE_VEDIO_OPERATION_ACTION);
         // This registration is paired with the unregister call in onDestroy.
         registerReceiver(ReceiverVedioOperation, filter);
+        SendCommand();
 
         mWaitDialog = new WaitDialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         // It cannot be dismissed by the user. GetEzopenTokenTask shows it and cancels it in

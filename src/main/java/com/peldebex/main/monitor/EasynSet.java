@@ -77,13 +77,13 @@ public class EasynSet extends BaseActivity{
 		
 		initControl();
 		isInit=true;
-		SendCommand();
 		initEvent();
 		
 		ReceiverVedioSet=new BroadcastVedioSet();
 		IntentFilter ifFilter=new IntentFilter();
 		ifFilter.addAction(DEVICE_VEDIO_SET_ACTION);
 		registerReceiver(ReceiverVedioSet, ifFilter);
+		SendCommand();
 	}
 
 	private void initControl(){

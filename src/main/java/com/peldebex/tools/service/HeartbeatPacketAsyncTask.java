@@ -46,8 +46,6 @@ public class HeartbeatPacketAsyncTask extends AsyncTask<Integer, Integer, Boolea
             DataSend.hostManagement(false, (byte) 0x00, (byte) 0x00, data);
 
             if (SmartHomeSDK.mySocket != null) {
-                // Resets the counter, so a doCancel that arrives before this line is lost.
-                mWaitTime = 0;
                 // Counts 100 ms ticks until the limit is passed. With 30 from SendWaiting that is
                 // about 3.1 s; doCancel jumps the counter to the sentinel.
                 while (mWaitTime <= params[0]) {

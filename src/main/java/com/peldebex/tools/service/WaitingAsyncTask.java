@@ -63,7 +63,6 @@ public class WaitingAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 			} else {
 				if ( (SmartHomeSDK.mySocket != null) ) {
 
-					mWaitTime = 0;
 					while (mWaitTime <= params[0]) {
 						mWaitTime++;
 						Thread.sleep(100);

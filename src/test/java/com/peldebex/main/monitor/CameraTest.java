@@ -58,6 +58,7 @@ public class CameraTest {
 
 	@After
 	public void tearDown() {
+		Screens.stopServices();
 		if (device != null) {
 			device.close();
 		}

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.SydeDex.R;
 import com.peldebex.main.SignIn;
+import com.smarthome.common.socket.SmartHomeSDK;
+import com.peldebex.tools.service.ServiceHandle;
+import com.peldebex.tools.service.ServiceReceive;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,6 +28,16 @@ import java.util.function.BooleanSupplier;
 final class Screens {
 
 	private Screens() {
+	}
+
+	/**
+	 * Drops the gateway connection and ends the reading and handling loops of this test's
+	 * services, as leaving the app does, so that they do not run on beside the next test's.
+	 */
+	static void stopServices() {
+		SmartHomeSDK.disConnect();
+		ServiceReceive.isReviceThreadRunning(false);
+		ServiceHandle.isHandleThreadRunning(false);
 	}
 
 	static String str(int id) {
