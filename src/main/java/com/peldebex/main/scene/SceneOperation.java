@@ -1052,6 +1052,7 @@ public class SceneOperation extends BaseActivity implements IRegisterIOTCListene
 		// Status 1 lets showControl bring the monitor back after the control layer hid it.
 		mEasynStatus=1;
 		camera=new EasynCamera(strName, strUid, strUser, strPwd);
+		camera.registerIOTCListener(this);
 		monitor.attachCamera(camera, 0);
 		Camera.init(); 
 		camera.connect(camera.getUID());

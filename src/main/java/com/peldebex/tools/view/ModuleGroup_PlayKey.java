@@ -200,7 +200,7 @@ public class ModuleGroup_PlayKey extends LinearLayout
 		// 其它
 		else
 		{
-			DataSend.deviceManagement((byte)iDeviceId, (byte)5, new byte[]{});
+			DataSend.deviceManagement((byte)iDeviceId, (byte)5, new byte[]{(byte)(iKeyId & 0xff),(byte)(iKeyId >> 8)});
 		}
 	}
 	

@@ -179,7 +179,7 @@ public class ModuleGroup_RemoteKey extends LinearLayout
 		// 其它
 		else
 		{
-			DataSend.deviceManagement((byte)iDeviceId, (byte)5, new byte[]{});
+			DataSend.deviceManagement((byte)iDeviceId, (byte)5, new byte[]{(byte)(iKeyId & 0xff),(byte)(iKeyId >> 8)});
 		}
 	}
 	

@@ -1438,7 +1438,7 @@ public class ModuleGroup_Temperature extends LinearLayout{
 			ctx.sendBroadcast(new Intent("com.ka.action.SCENE_OPERATION_ACTION").putExtra("Broadcast_Msg", mMsg));
 		}else if("com.peldebex.main.scene.SceneOperationFixed".equals(ToolClass.getRunningActivityName())){
 			ctx.sendBroadcast(new Intent("com.ka.action.FIXED_SCENE_ACTION").putExtra("Broadcast_Msg", mMsg));
-		}else if("com.peldebex.main.monitor.SecurityOperation".equals(ToolClass.getRunningActivityName())){
+		}else if("com.peldebex.main.monitor.DonwayOperation".equals(ToolClass.getRunningActivityName())){
 			ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_SECURITY_OPERATION_ACTION").putExtra("Broadcast_Msg", mMsg));
 		}
 	}

@@ -197,7 +197,7 @@ public class ModuleGroup_ToneKey extends LinearLayout
 		// 其它
 		else
 		{
-			DataSend.deviceManagement((byte)iDeviceId, (byte)5, new byte[]{});
+			DataSend.deviceManagement((byte)iDeviceId, (byte)5, new byte[]{(byte)(iKeyId & 0xff),(byte)(iKeyId >> 8)});
 		}
 	}
 	

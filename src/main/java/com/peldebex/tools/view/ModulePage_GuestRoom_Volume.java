@@ -72,6 +72,7 @@ public class ModulePage_GuestRoom_Volume extends LinearLayout {
     				}
     				
     				number = iProgress - 15;
+					byteKeyId = new byte[]{(byte) (iIncreaseKeyId & 0xFF), (byte) (iIncreaseKeyId >> 8), (byte) number, (byte) (iIncreaseDelayTime & 0xFF), (byte) (iIncreaseDelayTime >> 8)};
 					sendCommand(ctx, iIncreaseDeviceId, byteKeyId);
 					sendStatus(ctx, getResources().getString(R.string.volume_CommonlyUsed_Scene) + " +" + String.valueOf(number));
     			} else if (iProgress < 15) {
@@ -86,6 +87,7 @@ public class ModulePage_GuestRoom_Volume extends LinearLayout {
     				}
     				
 					number = Math.abs(15 - iProgress);
+					byteKeyId = new byte[]{(byte) (iReduceKeyId & 0xFF), (byte) (iReduceKeyId >> 8), (byte) number, (byte) (iReduceDelayTime & 0xFF), (byte) (iReduceDelayTime >> 8)};
 					sendCommand(ctx, iReduceDeviceId, byteKeyId);
 					sendStatus(ctx, getResources().getString(R.string.volume_CommonlyUsed_Scene) + " -" + String.valueOf(number));
     			}
@@ -124,7 +126,7 @@ public class ModulePage_GuestRoom_Volume extends LinearLayout {
 						
 						DataSend.hostManagement(false, (byte) 0X00, (byte) 0x04, byteData_);
 					} else {
-						DataSend.deviceManagement((byte) iMuteDeviceId, (byte) 0x05, new byte[]{});
+						DataSend.deviceManagement((byte) iMuteDeviceId, (byte) 0x05, new byte[]{(byte) (iMuteKeyId & 0xFF), (byte) (iMuteKeyId >> 8)});
 					}
 				}
 			}

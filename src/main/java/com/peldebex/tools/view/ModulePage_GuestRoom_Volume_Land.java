@@ -77,6 +77,7 @@ public class ModulePage_GuestRoom_Volume_Land extends LinearLayout {
 					}
 
 					number = iProgress - 15;
+					byteKeyId = new byte[]{(byte) (iIncreaseKeyId & 0xFF), (byte) (iIncreaseKeyId >> 8), (byte) number, (byte) (iIncreaseDelayTime & 0xFF), (byte) (iIncreaseDelayTime >> 8)};
 					sendCommand(ctx, iIncreaseDeviceId, byteKeyId);
 					sendStatus(ctx, getResources().getString(R.string.volume_CommonlyUsed_Scene) + " +"
 							+ String.valueOf(number));
@@ -94,6 +95,7 @@ public class ModulePage_GuestRoom_Volume_Land extends LinearLayout {
 					}
 
 					number = Math.abs(15 - iProgress);
+					byteKeyId = new byte[]{(byte) (iReduceKeyId & 0xFF), (byte) (iReduceKeyId >> 8), (byte) number, (byte) (iReduceDelayTime & 0xFF), (byte) (iReduceDelayTime >> 8)};
 					sendCommand(ctx, iReduceDeviceId, byteKeyId);
 					sendStatus(ctx, getResources().getString(R.string.volume_CommonlyUsed_Scene) + " -"
 							+ String.valueOf(number));
@@ -139,7 +141,7 @@ public class ModulePage_GuestRoom_Volume_Land extends LinearLayout {
 
 						DataSend.hostManagement(false, (byte) 0X00, (byte) 0x04, byteData_);
 					} else {
-						DataSend.deviceManagement((byte) iMuteDeviceId, (byte) 0x05, new byte[] {});
+						DataSend.deviceManagement((byte) iMuteDeviceId, (byte) 0x05, new byte[] {(byte) (iMuteKeyId & 0xFF), (byte) (iMuteKeyId >> 8)});
 					}
 				}
 			}

@@ -240,7 +240,7 @@ public class ModulePage_ToneKey extends LinearLayout {
 					(byte) iDeviceId, 1, (byte) (iKeyId & 0xFF), (byte) (iKeyId >> 8), 1, 0, 0 };
 				DataSend.hostManagement(false, (byte) 0, (byte) 4, mByteData1);
 			}else{
-				DataSend.deviceManagement((byte)iDeviceId, (byte) 5, new byte[] {});
+				DataSend.deviceManagement((byte)iDeviceId, (byte) 5, new byte[] {(byte)(iKeyId & 0xff),(byte)(iKeyId >> 8)});
 			}		
 		} else {
 			Toast.makeText(ctx, getResources().getString(R.string.setKeyValue_TypeError_Toast), Toast.LENGTH_SHORT).show();		

@@ -86,7 +86,7 @@ public class ModulePage_Volume extends LinearLayout {
 					} else {		
 						
 						number = iProgress - 15;
-						sendCommand(ctx,iIncreaseDeviceId,new byte[] {});
+						sendCommand(ctx,iIncreaseDeviceId,new byte[] {(byte) (iIncreaseKeyId & 0xFF), (byte) (iIncreaseKeyId >> 8), (byte) number, (byte) (iIncreaseDelayTime & 0xFF), (byte) (iIncreaseDelayTime >> 8)});
 						
 					}
 					
@@ -101,7 +101,7 @@ public class ModulePage_Volume extends LinearLayout {
 						return;
 					} else {
 						number = Math.abs(15 - iProgress);
-						sendCommand(ctx,iReduceDeviceId,new byte[] {});
+						sendCommand(ctx,iReduceDeviceId,new byte[] {(byte) (iReduceKeyId & 0xFF), (byte) (iReduceKeyId >> 8), (byte) number, (byte) (iReduceDelayTime & 0xFF), (byte) (iReduceDelayTime >> 8)});
 						
 					}
 				}
@@ -138,7 +138,7 @@ public class ModulePage_Volume extends LinearLayout {
 								(byte) iMuteDeviceId, 1, (byte) (iMuteKeyId & 0xFF), (byte) (iMuteKeyId >> 8), 1, 0, 0 };
 						DataSend.hostManagement(false, (byte) 0, (byte) 4, mByteData1);
 					} else {					//服务节点
-						DataSend.deviceManagement((byte) (iMuteDeviceId), (byte) 5, new byte[]{});
+						DataSend.deviceManagement((byte) (iMuteDeviceId), (byte) 5, new byte[]{(byte) (iMuteKeyId & 0xFF), (byte) (iMuteKeyId >> 8)});
 					}
 				}						
 		
