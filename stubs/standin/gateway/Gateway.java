@@ -234,7 +234,19 @@ final class Gateway {
 			List<String[]> com = fn == 0x16 ? t.get("commonly").where("sceneId", in.u8())
 					: t.get("commonly").where("sysNo", in.u16());
 			for (String[] c : com) {
-				keys.addAll(k.where("deviceId", t.get("commonly").get(c, "deviceId")));
+				if (t.get("commonly").get(c, "layer") < 8) {
+					keys.addAll(k.where("deviceId", t.get("commonly").get(c, "deviceId")));
+					continue;
+				}
+				// a module (layer 8/9) names no device: its keys are those of its key states
+				Table ms = t.get("modstate");
+				for (String[] m : ms.where("commonlySysNo", t.get("commonly").get(c, "sysNo"))) {
+					for (String[] key : k.where("deviceId", ms.get(m, "deviceId"))) {
+						if (k.get(key, "keyId") == ms.get(m, "nodesNo")) {
+							keys.add(key);
+						}
+					}
+				}
 			}
 			layout = "r n s d1 i k";
 		} else if (afn == 4 && fn == 0x18) {

@@ -580,7 +580,7 @@ public class MyFavorite extends BaseActivity {
 	 */
 	private void getsingleRemoteAllKeyList() {
 		SendWaiting.RunTime(MyFavorite.this);
-		DataSend.hostManagement(false, (byte) 0x00, (byte) 0x04, new byte[] { (byte) 0x18, (byte) iModuleDeviceId, (byte) (iModuleKeyId & 0xFF),
+		DataSend.hostManagement(true, (byte) 0x00, (byte) 0x04, new byte[] { (byte) 0x18, (byte) iModuleDeviceId, (byte) (iModuleKeyId & 0xFF),
 				(byte) (iModuleKeyId >> 8) });
 	}
 	
