@@ -35,6 +35,7 @@ public class MyFavoriteTest {
 
 	@Before
 	public void numberKeysOnScene3() {
+		ScenePages.fresh();
 		// a number-key module (module 6) on scene 3 whose own key is IR key 1 of device 5,
 		// and digit keys on that transmitter: "1", "2" learned, "3" not
 		rows.add("commonly", "6|3|6|0|8|2|Number keys");

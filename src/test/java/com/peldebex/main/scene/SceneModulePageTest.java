@@ -16,6 +16,7 @@ import com.peldebex.main.SignIn;
 import com.smarthome.common.socket.DataSend;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import standin.gateway.Tables;
 public class SceneModulePageTest {
 
 	private final ScenePages rows = new ScenePages();
+
+	@Before
+	public void fresh() {
+		ScenePages.fresh();
+	}
 
 	@After
 	public void removeRows() {

@@ -22,6 +22,7 @@ import com.peldebex.main.device.electrical.RemoteKeyOperation;
 import com.smarthome.common.declare.MyArrayList;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import standin.gateway.Tables;
 public class SceneOperationTest {
 
 	private final ScenePages rows = new ScenePages();
+
+	@Before
+	public void fresh() {
+		ScenePages.fresh();
+	}
 
 	@After
 	public void removeRows() {

@@ -36,11 +36,19 @@ final class ScenePages {
 		return row;
 	}
 
-	/** Removes the added records and drops the connection, so this test's service loops end with it. */
-	void remove() {
+	/**
+	 * Drops the connection an earlier test left open, so that its service loops (which would take
+	 * this test's replies to that test's application) end before this test signs in.
+	 */
+	static void fresh() {
 		com.peldebex.tools.service.SendWaiting.waitOver();
 		com.smarthome.common.socket.SmartHomeSDK.disConnect();
 		SignIn.idle(300);
+	}
+
+	/** Removes the added records and drops the connection. */
+	void remove() {
+		fresh();
 		for (Object[] a : added) {
 			((Tables.Table) a[0]).rows.remove(a[1]);
 		}
