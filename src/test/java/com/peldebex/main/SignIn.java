@@ -13,6 +13,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.SydeDex.R;
+import com.peldebex.tools.service.SendWaiting;
+import com.peldebex.tools.service.ServiceHandle;
+import com.peldebex.tools.service.ServiceReceive;
+import com.smarthome.common.socket.DataReceive;
 import com.smarthome.common.socket.SmartHomeSDK;
 
 import org.robolectric.Robolectric;
@@ -63,10 +67,15 @@ public final class SignIn {
 	/** Fills Login's boxes, presses its button, and returns the screen it opens (null if it stays). */
 	public static Intent login(Login login, String uid, String user, String pwd, String server) {
 		gateway();
-		// a new sign-in starts with no link, as in a freshly started app: an earlier test's service
-		// threads must not read this login's reply
+		// a new sign-in starts as a freshly started app: no link, no waits, and no service threads of
+		// an earlier test left to read this login's reply
+		SendWaiting.waitOver();
+		SendWaiting.HeartbeatOver();
+		ServiceReceive.isReviceThreadRunning(false);
+		ServiceHandle.isHandleThreadRunning(false);
 		SmartHomeSDK.disConnect();
-		idle(100);
+		idle(300);
+		DataReceive.dataReceiveList.clear();
 		((EditText) login.findViewById(R.id.uidEt)).setText(uid);
 		((EditText) login.findViewById(R.id.userEt)).setText(user);
 		((EditText) login.findViewById(R.id.pwdEt)).setText(pwd);

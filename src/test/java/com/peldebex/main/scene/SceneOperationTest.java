@@ -5,7 +5,6 @@ import static com.peldebex.main.scene.ScenePages.pickScene;
 import static com.peldebex.main.scene.ScenePages.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 
 import standin.gateway.Tables;
 
@@ -92,8 +90,7 @@ public class SceneOperationTest {
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void voiceFindsATraditionalNameFromSimplifiedSpeechAndReportsAnUnknownOne() {
-		// the client reads names in the platform charset, UTF-8 on Android
-		assumeTrue(Charset.defaultCharset().equals(StandardCharsets.UTF_8));
+		// the client reads names in the platform charset: UTF-8 on Android, and in this build (pom.xml)
 		Tables.Table scene = SignIn.gateway().tables().get("scene");
 		rows.add("scene", scene.nextId("sceneId") + "|客廳|9|4|1|0");
 		SceneOperation scenes = openScenes();
