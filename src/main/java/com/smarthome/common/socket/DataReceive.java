@@ -12,7 +12,7 @@ public class DataReceive {
 	/*包间隔超时时间*/
 	private static int INTERVAL_TIME = 5000;
     //数据接收包
-	public static List<byte[]> dataReceiveList = new LinkedList<byte[]>();
+	public static volatile List<byte[]> dataReceiveList = new LinkedList<byte[]>();
 	/**
 	 * Frames that fail IsValid are handed here instead of to dataReceiveList, and the result of
 	 * that insert becomes the return value of receivePackData.
