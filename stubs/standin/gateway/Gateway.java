@@ -1122,7 +1122,12 @@ final class Gateway {
 			}
 			changed = true;
 		} else if (type == 22 && afn == 2) {
-			dv.set(dev, "n1", in.u8());
+			// the mode is the device state (status b[6]); n1..n10 stay the readings
+			dv.set(dev, "state", in.u8());
+			changed = true;
+		} else if ((type == 6 || (type >= 16 && type <= 20) || (type >= 26 && type <= 28)) && afn == 2 && in.u8() == 2) {
+			// sensors: [2] arms a disarmed sensor and disarms an armed one (n1 1 armed / 0 not)
+			dv.set(dev, "n1", dv.get(dev, "n1") > 0 ? 0 : 1);
 			changed = true;
 		}
 		// Every other type / AFN (sensors, indoor unit, meters, serial settings): result 0 = done.

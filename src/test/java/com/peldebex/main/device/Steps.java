@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.MotionEvent;
+import android.widget.Gallery;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.SydeDex.R;
 import com.peldebex.main.SignIn;
+import com.smarthome.common.dataClass.DB_DeviceList;
+import com.smarthome.common.declare.MyArrayList;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -93,5 +97,52 @@ public final class Steps {
 
 	public static String str(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** DeviceOperation opened from Home. */
+	public static DeviceOperation devices() {
+		return fromHome(R.id.Layout_Device_Home);
+	}
+
+	/** Shows one section (mode 1..6) of DeviceOperation's list by choosing it in the gallery. */
+	public static ListView section(DeviceOperation ops, int mode) {
+		Gallery g = ops.findViewById(R.id.Gallery_DeviceManage);
+		g.setSelection(mode - 1);
+		g.getOnItemSelectedListener().onItemSelected(g, g.getSelectedView(), mode - 1, mode - 1);
+		return ops.findViewById(R.id.Lv_RefreshListView_DeviceManage);
+	}
+
+	/** The device the client holds under this name. */
+	public static DB_DeviceList device(String name) {
+		for (DB_DeviceList d : MyArrayList.deviceList) {
+			if (name.equals(d.getDeviceName().split(",")[0])) {
+				return d;
+			}
+		}
+		throw new AssertionError("no device " + name);
+	}
+
+	/** Signs in, opens DeviceOperation and taps the named device's row; returns the screen it opens. */
+	public static <T extends Activity> T screenOf(String name) {
+		DeviceOperation ops = devices();
+		ListView lv = section(ops, device(name).getDeviceMode());
+		tapRow(lv, name);
+		return openNext();
+	}
+
+	/** A finger tap (down, up) at x, y of a view. */
+	public static void touch(View v, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The stand-in's device record of the given name. */
+	public static String[] record(String name) {
+		return SignIn.gateway().tables().get("device").find("name", name);
+	}
+
+	/** A field of the stand-in's device record. */
+	public static String field(String name, String f) {
+		return SignIn.gateway().tables().get("device").str(record(name), f);
 	}
 }

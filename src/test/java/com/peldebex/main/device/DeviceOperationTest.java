@@ -1,0 +1,109 @@
+package com.peldebex.main.device;
+
+import static com.peldebex.main.device.Steps.device;
+import static com.peldebex.main.device.Steps.devices;
+import static com.peldebex.main.device.Steps.next;
+import static com.peldebex.main.device.Steps.row;
+import static com.peldebex.main.device.Steps.rowOf;
+import static com.peldebex.main.device.Steps.section;
+import static com.peldebex.main.device.Steps.stateOf;
+import static com.peldebex.main.device.Steps.str;
+import static com.peldebex.main.device.Steps.tapIcon;
+import static com.peldebex.main.device.Steps.tapRow;
+import static com.peldebex.main.device.Steps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.SydeDex.R;
+import com.peldebex.main.SignIn;
+import com.smarthome.common.dataClass.DB_DeviceList;
+import com.smarthome.common.declare.MyArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceOperationTest {
+
+	private static final Map<Integer, String> SCREEN = new HashMap<>();
+	static {
+		String[] s = {
+			"2 lighting.Switch", "11 lighting.Zlight", "12 lighting.ZlightHue", "3 electrical.RemoteListOperation",
+			"4 electrical.Powerswitch", "8 electrical.Controlac", "5 enviromental.Temperature", "22 enviromental.Airgenius",
+			"6 safety.MotionDetector", "16 safety.Emergency", "17 safety.Magnet", "18 safety.SmogProbe",
+			"19 safety.FuelgasProbe", "20 safety.Warner", "21 safety.Aftrans", "26 safety.Co1Probe",
+			"27 safety.AudioProbe", "28 safety.ShockProbe", "7 safety.FingerDoorLock", "10 integrated.IndoorsetOperation",
+		};
+		for (String e : s) {
+			SCREEN.put(Integer.parseInt(e.split(" ")[0]), "com.peldebex.main.device." + e.split(" ")[1]);
+		}
+	}
+
+	/** J22: each gallery section lists its devices with their states; each row opens its type's screen. */
+	@Test
+	public void browseEverySectionAndOpenEachDevice() {
+		DeviceOperation ops = devices();
+		for (int mode = 1; mode <= 6; mode++) {
+			ListView lv = section(ops, mode);
+			int n = 0;
+			for (DB_DeviceList d : MyArrayList.deviceList) {
+				if (d.getDeviceMode() != mode) {
+					continue;
+				}
+				n++;
+				String name = d.getDeviceName().split(",")[0];
+				assertTrue(name, rowOf(lv, name) > 0);
+				tapRow(lv, name);
+				Intent i = next();
+				if (SCREEN.containsKey(d.getDeviceType())) {
+					assertEquals(name, SCREEN.get(d.getDeviceType()), i.getComponent().getClassName());
+					assertEquals(d.getDeviceId(), i.getIntExtra("deviceId", 0));
+				}
+			}
+			assertEquals(n + 1, lv.getAdapter().getCount()); // + the pull-to-refresh header
+		}
+		ListView lv = section(ops, 1);
+		assertEquals(str(R.string.open), stateOf(lv, "Wall switch"));
+		assertEquals("Living room", ((TextView) row(lv, rowOf(lv, "Wall switch")).findViewById(R.id.deviceItemAreaTv)).getText().toString());
+	}
+
+	/** J22: the icon toggles a light and arms or disarms a sensor; the row shows the new state. */
+	@Test
+	public void iconsToggleLightsAndSensors() {
+		DeviceOperation ops = devices();
+		ListView lv = section(ops, 1);
+		String on = str(R.string.open), off = str(R.string.close);
+		String light = stateOf(lv, "Ceiling light");
+		tapIcon(lv, "Ceiling light");
+		until("light toggled", () -> stateOf(lv, "Ceiling light").equals(light.equals(on) ? off : on));
+
+		ListView sec = section(ops, 3);
+		int armed = device("Smoke probe").getNodesData1();
+		tapIcon(sec, "Smoke probe");
+		String shown = str(armed == 1 ? R.string.cancelDefense : R.string.setDefense);
+		until("probe toggled", () -> stateOf(sec, "Smoke probe").equals(shown));
+		assertEquals(String.valueOf(1 - armed), Steps.field("Smoke probe", "n1"));
+	}
+
+	/** Health meters need a gateway of version 8: below it the row only says so. */
+	@Test
+	public void healthRowsOnAnOldGatewayShowTheVersionMessage() {
+		DeviceOperation ops = devices();
+		ListView lv = section(ops, 5);
+		tapRow(lv, "Blood pressure meter");
+		assertNull(next());
+		assertEquals(str(R.string.hostVersionNotSupported_Toast) + "," + str(R.string.gatewayVersionIsLow_Toast),
+				ShadowToast.getTextOfLatestToast());
+		SignIn.idle(10);
+	}
+}
