@@ -20,12 +20,18 @@ import com.SydeDex.R;
 import com.peldebex.main.SignIn;
 import com.peldebex.main.device.electrical.Controlac;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AreaOperationTest {
+
+	@After
+	public void leave() {
+		com.peldebex.main.device.Steps.leave();
+	}
 
 	/** J20: the first room's devices, another room chosen, a row opening its screen, the icon toggle. */
 	@Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.SydeDex.R;
 import com.peldebex.main.SignIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import standin.gateway.Tables.Table;
 
 @RunWith(RobolectricTestRunner.class)
 public class AreaSetTest {
+
+	@After
+	public void leave() {
+		com.peldebex.main.device.Steps.leave();
+	}
 
 	private static String[] area(String name) {
 		return SignIn.gateway().tables().get("area").find("name", name);

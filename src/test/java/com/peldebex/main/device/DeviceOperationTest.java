@@ -24,6 +24,7 @@ import com.peldebex.main.SignIn;
 import com.smarthome.common.dataClass.DB_DeviceList;
 import com.smarthome.common.declare.MyArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceOperationTest {
+
+	@After
+	public void leave() {
+		com.peldebex.main.device.Steps.leave();
+	}
 
 	private static final Map<Integer, String> SCREEN = new HashMap<>();
 	static {

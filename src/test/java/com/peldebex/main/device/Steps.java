@@ -15,6 +15,7 @@ import com.SydeDex.R;
 import com.peldebex.main.SignIn;
 import com.smarthome.common.dataClass.DB_DeviceList;
 import com.smarthome.common.declare.MyArrayList;
+import com.smarthome.common.socket.SmartHomeSDK;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -144,5 +145,14 @@ public final class Steps {
 	/** A field of the stand-in's device record. */
 	public static String field(String name, String f) {
 		return SignIn.gateway().tables().get("device").str(record(name), f);
+	}
+
+	/**
+	 * Drops the gateway connection after a test, so that this test's service threads end before
+	 * the next test signs in (else they may read the next sign-in's reply).
+	 */
+	public static void leave() {
+		SmartHomeSDK.disConnect();
+		SignIn.idle(200);
 	}
 }

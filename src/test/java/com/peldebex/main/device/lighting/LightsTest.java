@@ -1,0 +1,93 @@
+package com.peldebex.main.device.lighting;
+
+import static com.peldebex.main.device.Steps.device;
+import static com.peldebex.main.device.Steps.field;
+import static com.peldebex.main.device.Steps.screenOf;
+import static com.peldebex.main.device.Steps.str;
+import static com.peldebex.main.device.Steps.touch;
+import static com.peldebex.main.device.Steps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.SydeDex.R;
+import com.peldebex.tools.view.ColourPicker;
+import com.peldebex.tools.view.SwitchButton;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LightsTest {
+
+	@After
+	public void leave() {
+		com.peldebex.main.device.Steps.leave();
+	}
+
+	/** J23: a switch node's icon toggles that node only; the icon follows the reply. */
+	@Test
+	public void switchNodeToggles() {
+		Switch sw = screenOf("Wall switch");
+		assertEquals("Wall switch", ((TextView) sw.findViewById(R.id.tv_title_devicelight)).getText().toString());
+		assertEquals(View.GONE, sw.findViewById(R.id.ly_fivesix_devicelight).getVisibility());
+		ImageView two = sw.findViewById(R.id.iv_two_devicelight);
+		String n1 = field("Wall switch", "n1"), n2 = field("Wall switch", "n2");
+		Drawable before = two.getDrawable();
+		two.performClick();
+		until("node 2 icon changed", () -> two.getDrawable() != before);
+		assertEquals(n2.equals("0") ? "1" : "0", field("Wall switch", "n2"));
+		assertEquals(n1, field("Wall switch", "n1"));
+	}
+
+	/** J23: Zlight on/off through its switch, and its level through the slider. */
+	@Test
+	public void zlightOnOffAndLevel() {
+		Zlight z = screenOf("Ceiling light");
+		SwitchButton sb = z.findViewById(R.id.Sb_OnOff_Zlight);
+		boolean off = sb.getState();
+		touch(sb, sb.getWidth() / 2f, sb.getHeight() / 2f);
+		until("light switched", () -> device("Ceiling light").getDeviceState() == (off ? 1 : 0));
+		assertEquals(off ? "1" : "0", field("Ceiling light", "n1"));
+
+		SeekBar level = z.findViewById(R.id.Sb_Brightness_Zlight);
+		assertTrue(level.getHeight() > 0);
+		int before = level.getProgress();
+		touch(level, level.getWidth() / 2f, level.getHeight() * (before > 127 ? 0.8f : 0.2f));
+		int sent = level.getProgress();
+		until("level stored", () -> String.valueOf(sent).equals(field("Ceiling light", "n2")) && device("Ceiling light").getNodesData2() == sent);
+		TextView value = z.findViewById(R.id.Tv_BrightnessValue_Zlight);
+		assertEquals(Math.round(sent / 254f * 100) + "%", value.getText().toString());
+	}
+
+	/** J23: ZlightHue colour through ColourPicker (hue ring, saturation disc) and brightness with its message. */
+	@Test
+	public void zlightHueColourAndBrightness() {
+		ZlightHue hue = screenOf("Colour lamp");
+		ColourPicker picker = hue.findViewById(R.id.ColourPick_Zlighthue);
+		assertTrue(picker.getHeight() > 0);
+		float cx = picker.getWidth() / 2f, cy = picker.getHeight() / 2f, outer = Math.min(cx, cy) * 0.95f;
+		boolean below = !"191".equals(field("Colour lamp", "n4"));
+		int want = below ? 191 : 64;
+		touch(picker, cx, cy + (below ? 1 : -1) * outer * 0.89f);
+		until("hue sent", () -> String.valueOf(want).equals(field("Colour lamp", "n4")) && device("Colour lamp").getNodesData4() == want);
+
+		int sat = "127".equals(field("Colour lamp", "n3")) ? 254 : 127;
+		touch(picker, cx + outer * 0.68f * sat / 254f, cy);
+		until("saturation sent", () -> String.valueOf(sat).equals(field("Colour lamp", "n3")) && device("Colour lamp").getNodesData3() == sat);
+
+		SeekBar bri = hue.findViewById(R.id.Sb_Brightness_Zlighthue);
+		touch(bri, bri.getWidth() * (bri.getProgress() > 127 ? 0.25f : 0.75f), bri.getHeight() / 2f);
+		int level = bri.getProgress();
+		assertEquals(str(R.string.brightnessValue_ZlightHue_Toast) + Math.round(level / 254f * 100) + "%", ShadowToast.getTextOfLatestToast());
+		until("brightness sent", () -> String.valueOf(level).equals(field("Colour lamp", "n2")));
+	}
+}
