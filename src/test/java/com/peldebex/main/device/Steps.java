@@ -54,6 +54,7 @@ public final class Steps {
 
 	/** From Home, taps the entry with the given id and opens the screen it starts. */
 	public static <T extends Activity> T fromHome(int entry) {
+		leave();
 		Activity home = SignIn.home();
 		home.findViewById(entry).performClick();
 		return openNext();
@@ -125,7 +126,12 @@ public final class Steps {
 
 	/** Signs in, opens DeviceOperation and taps the named device's row; returns the screen it opens. */
 	public static <T extends Activity> T screenOf(String name) {
-		DeviceOperation ops = devices();
+		return screenOf(devices(), name);
+	}
+
+	/** Taps the named device's row in an open DeviceOperation; returns the screen it opens. */
+	public static <T extends Activity> T screenOf(DeviceOperation ops, String name) {
+		SignIn.front(ops.getComponentName());
 		ListView lv = section(ops, device(name).getDeviceMode());
 		tapRow(lv, name);
 		return openNext();
@@ -154,5 +160,27 @@ public final class Steps {
 	public static void leave() {
 		SmartHomeSDK.disConnect();
 		SignIn.idle(200);
+	}
+
+	/** Forgets the broadcasts sent so far. */
+	public static void clearBroadcasts() {
+		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+	}
+
+	/** Waits until the app has broadcast the action with the boolean extra set (a handled reply). */
+	public static void untilBroadcast(String action, String extra) {
+		until(action + " " + extra, () -> {
+			for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+				if (action.equals(i.getAction()) && i.getBooleanExtra(extra, false)) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	/** The resource a view's image was made from. */
+	public static int imageOf(android.widget.ImageView v) {
+		return shadowOf(v.getDrawable()).getCreatedFromResId();
 	}
 }
