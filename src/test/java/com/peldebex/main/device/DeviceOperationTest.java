@@ -1,5 +1,6 @@
 package com.peldebex.main.device;
 
+import static com.peldebex.main.device.Steps.clearBroadcasts;
 import static com.peldebex.main.device.Steps.device;
 import static com.peldebex.main.device.Steps.devices;
 import static com.peldebex.main.device.Steps.next;
@@ -11,11 +12,13 @@ import static com.peldebex.main.device.Steps.str;
 import static com.peldebex.main.device.Steps.tapIcon;
 import static com.peldebex.main.device.Steps.tapRow;
 import static com.peldebex.main.device.Steps.until;
+import static com.peldebex.main.device.Steps.untilBroadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,7 +58,7 @@ public class DeviceOperationTest {
 		}
 	}
 
-	/** J22: each gallery section lists its devices with their states; each row opens its type's screen. */
+	/** J22: each gallery section lists its devices with their states; each row opens its type's screen; a pull reloads. */
 	@Test
 	public void browseEverySectionAndOpenEachDevice() {
 		DeviceOperation ops = devices();
@@ -79,6 +82,14 @@ public class DeviceOperationTest {
 			assertEquals(n + 1, lv.getAdapter().getCount()); // + the pull-to-refresh header
 		}
 		ListView lv = section(ops, 1);
+		clearBroadcasts();
+		int[] pull = {5, 10, 300, 600, 900, 1200};
+		for (int k = 0; k < pull.length; k++) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, k * 10, k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, pull[k], 0));
+		}
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 70, MotionEvent.ACTION_UP, 10, 1200, 0));
+		untilBroadcast(DeviceOperation.DEVICE_OPERATION_ACTION, "Broadcast_DownloadRefresh");
+		assertEquals(SignIn.gateway().tables().get("device").where("mode", 1).size() + 1, lv.getAdapter().getCount());
 		assertEquals(str(R.string.open), stateOf(lv, "Wall switch"));
 		assertEquals("Living room", ((TextView) row(lv, rowOf(lv, "Wall switch")).findViewById(R.id.deviceItemAreaTv)).getText().toString());
 	}
