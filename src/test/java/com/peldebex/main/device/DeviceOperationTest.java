@@ -83,11 +83,11 @@ public class DeviceOperationTest {
 		}
 		ListView lv = section(ops, 1);
 		clearBroadcasts();
-		int[] pull = {5, 10, 300, 600, 900, 1200};
+		int[] pull = {5, 10, 150, 300, 450, 600, 750, 900, 1050, 1200};
 		for (int k = 0; k < pull.length; k++) {
 			lv.dispatchTouchEvent(MotionEvent.obtain(0, k * 10, k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, pull[k], 0));
 		}
-		lv.dispatchTouchEvent(MotionEvent.obtain(0, 70, MotionEvent.ACTION_UP, 10, 1200, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 1200, 0));
 		untilBroadcast(DeviceOperation.DEVICE_OPERATION_ACTION, "Broadcast_DownloadRefresh");
 		assertEquals(SignIn.gateway().tables().get("device").where("mode", 1).size() + 1, lv.getAdapter().getCount());
 		assertEquals(str(R.string.open), stateOf(lv, "Wall switch"));

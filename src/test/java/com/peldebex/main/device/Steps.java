@@ -16,8 +16,10 @@ import com.peldebex.main.SignIn;
 import com.smarthome.common.dataClass.DB_DeviceList;
 import com.smarthome.common.declare.MyArrayList;
 import com.smarthome.common.socket.SmartHomeSDK;
+import com.peldebex.tools.service.SendWaiting;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,8 +29,13 @@ public final class Steps {
 	private Steps() {
 	}
 
-	/** Runs the main looper until the condition holds (10 s at most). */
+	/** Runs the main looper until the condition holds (10 s at most), then until the wait dialog is gone. */
 	public static void until(String what, BooleanSupplier done) {
+		poll(what, done);
+		settle();
+	}
+
+	private static void poll(String what, BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
@@ -36,6 +43,11 @@ public final class Steps {
 			}
 			SignIn.idle(50);
 		}
+	}
+
+	/** Waits, as a user must, until no (wait) dialog covers the screen. */
+	public static void settle() {
+		poll("the wait to end", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The Intent of the screen the app started last (null if none). */
@@ -134,7 +146,9 @@ public final class Steps {
 		SignIn.front(ops.getComponentName());
 		ListView lv = section(ops, device(name).getDeviceMode());
 		tapRow(lv, name);
-		return openNext();
+		T screen = openNext();
+		settle();
+		return screen;
 	}
 
 	/** A finger tap (down, up) at x, y of a view. */
@@ -158,6 +172,8 @@ public final class Steps {
 	 * the next test signs in (else they may read the next sign-in's reply).
 	 */
 	public static void leave() {
+		SendWaiting.waitOver();
+		SendWaiting.HeartbeatOver();
 		SmartHomeSDK.disConnect();
 		SignIn.idle(200);
 	}

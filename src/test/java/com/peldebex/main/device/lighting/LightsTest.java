@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.SydeDex.R;
 import com.peldebex.tools.view.ColourPicker;
+import com.smarthome.common.declare.MyArrayList;
 import com.peldebex.tools.view.SwitchButton;
 
 import org.junit.After;
@@ -72,6 +73,9 @@ public class LightsTest {
 	@Test
 	public void zlightHueColourAndBrightness() {
 		ZlightHue hue = screenOf("Colour lamp");
+		// the screen makes the lamp's colour record first if the gateway has none
+		until("colour record", () -> MyArrayList.deviceInfoList != null
+				&& MyArrayList.deviceInfoList.stream().anyMatch(i -> i.getDeviceId() == 3));
 		ColourPicker picker = hue.findViewById(R.id.ColourPick_Zlighthue);
 		assertTrue(picker.getHeight() > 0);
 		float cx = picker.getWidth() / 2f, cy = picker.getHeight() / 2f, outer = Math.min(cx, cy) * 0.95f;
