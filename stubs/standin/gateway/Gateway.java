@@ -716,7 +716,7 @@ final class Gateway {
 			}
 			case 0x041C: {
 				tb = t.get("irkey");
-				int irtrans = in.u8(), from = in.u8(), to = in.u8();
+				int irtrans = in.u8(), to = in.u8(), from = in.u8();
 				if (t.get("remote").find("remoteId", to) == null) {
 					return r(fn, 0);
 				}

@@ -693,7 +693,7 @@ public class RemoteKeySet extends BaseActivity{
 				public void onClick(View v) {
 					// 发送采集强电红外码
 					SendWaiting.RunTime(RemoteKeySet.this,30, getResources().getString(R.string.waitingForLeaning_Toast));
-					DataSend.deviceManagement((byte)iIrtransId, (byte) 4, new byte[]{});
+					DataSend.deviceManagement((byte)iIrtransId, (byte) 4, new byte[]{(byte)(remoteKeyId&0xFF),(byte)(remoteKeyId>>8),1});
 					setDialog.dismiss();
 				}
 			});
@@ -874,7 +874,7 @@ public class RemoteKeySet extends BaseActivity{
 				SendWaiting.RunTime(RemoteKeySet.this);
 				DataSend.hostManagement(false, (byte) 0,
 						(byte) 4, new byte[]{
-					});
+					0x13,(byte)(remoteKeySysnoId & 0xFF),(byte)(remoteKeySysnoId >> 8)});
 				confirmDialog.dismiss();
 			}
 		});

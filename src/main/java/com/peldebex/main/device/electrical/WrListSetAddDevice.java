@@ -64,7 +64,7 @@ public class WrListSetAddDevice extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_device);
 		ExitApplication.getInstance().addActivity(this); /* 入栈 */
-		cParentSysnoId = getIntent().getIntExtra("", 0);
+		cParentSysnoId = getIntent().getIntExtra("sysnoId", 0);
 		initControl();
 		isInit = true;
 		getGroupList();
@@ -112,7 +112,7 @@ public class WrListSetAddDevice extends BaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				iSysnoId = (Integer) listItemData.get(position).get("");
+				iSysnoId = (Integer) listItemData.get(position).get("sysnoId");
 				int iNodes = (Integer) listItemData.get(position).get("nodes");
 				int iSourceType = (Integer) listItemData.get(position).get("sourceType");
 				int iDeviceId = (Integer) listItemData.get(position).get("deviceId");
@@ -130,8 +130,8 @@ public class WrListSetAddDevice extends BaseActivity
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				iSysnoId = (Integer) listItemData.get(position).get("");
-				int iSubParentId = (Integer) listItemData.get(position).get("");
+				iSysnoId = (Integer) listItemData.get(position).get("sysnoId");
+				int iSubParentId = (Integer) listItemData.get(position).get("fsysnoId");
 				String cSort = listItemData.get(position).get("sort").toString().trim(); 
 				DeleteDevice(iSubParentId, iSysnoId, cSort);
 				return true;
@@ -156,8 +156,8 @@ public class WrListSetAddDevice extends BaseActivity
 			int iDeviceState5 = MyArrayList.wrSubList.get(i).getDeviceState5();
 			int iDeviceState6 = MyArrayList.wrSubList.get(i).getDeviceState6();
 			int iDeviceSort = MyArrayList.wrSubList.get(i).getSort();		
-			map.put("", iSysNo);
-			map.put("", iFsysNo);
+			map.put("sysnoId", iSysNo);
+			map.put("fsysnoId", iFsysNo);
 			map.put("deviceId", iControlledId);
 			map.put("sourceType", iSourceType);
 			map.put("sort", iDeviceSort);
@@ -357,7 +357,7 @@ public class WrListSetAddDevice extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				startActivity(new Intent(WrListSetAddDevice.this, WrListSetChoiceDevice.class).putExtra("", cParentSysnoId));
+				startActivity(new Intent(WrListSetAddDevice.this, WrListSetChoiceDevice.class).putExtra("parentSysnoId", cParentSysnoId));
 				setDialog.dismiss();
 			}
 		});
@@ -365,7 +365,7 @@ public class WrListSetAddDevice extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				startActivity(new Intent(WrListSetAddDevice.this, WrListSetChoiceScene.class).putExtra("", cParentSysnoId));
+				startActivity(new Intent(WrListSetAddDevice.this, WrListSetChoiceScene.class).putExtra("parentSysnoId", cParentSysnoId));
 				setDialog.dismiss();
 			}
 		});
@@ -373,7 +373,7 @@ public class WrListSetAddDevice extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				startActivity(new Intent(WrListSetAddDevice.this, WrListSetChoiceGroup.class).putExtra("", cParentSysnoId));
+				startActivity(new Intent(WrListSetAddDevice.this, WrListSetChoiceGroup.class).putExtra("parentSysnoId", cParentSysnoId));
 				setDialog.dismiss();
 			}
 		});
@@ -450,7 +450,7 @@ public class WrListSetAddDevice extends BaseActivity
 			{
 				SendWaiting.RunTime(WrListSetAddDevice.this);
 				byte cOption = 0x00; 
-				byte[] buf = new byte[0];
+				byte[] buf = {0x12, (byte)(iSysnoIdSub & 0xFF), (byte)(iSysnoIdSub >> 8)};
 				DataSend.hostManagement(false, cOption, (byte) 0x09, buf);
 				confirmDialog.dismiss();
 			}
@@ -491,7 +491,7 @@ public class WrListSetAddDevice extends BaseActivity
 				{
 					SendWaiting.RunTime(WrListSetAddDevice.this);
 					byte cOption = 0x00; 
-					byte[] buf = new byte[0];
+					byte[] buf = {0x14, (byte)(sysnoId & 0xFF), (byte)(sysnoId >> 8), (byte)iSortNumber};
 					DataSend.hostManagement(false, cOption, (byte) 0x09, buf);
 					sortDialog.dismiss();
 				}
@@ -780,7 +780,7 @@ public class WrListSetAddDevice extends BaseActivity
 	private void sendCommandGetList()
 	{
 		byte cOption = 0x00;
-		DataSend.hostManagement(true, cOption, (byte) 0x09, new byte[0]);
+		DataSend.hostManagement(true, cOption, (byte) 0x09, new byte[]{0x10, (byte)(cParentSysnoId & 0xFF), (byte)(cParentSysnoId >> 8)});
 	}
 	
 	

@@ -1,0 +1,129 @@
+package com.peldebex.main.device;
+
+import static com.peldebex.main.device.Walk.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.SydeDex.R;
+import com.peldebex.main.SignIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.gateway.Tables.Table;
+
+/** J32 manage devices, J33 operation log, J38 user commands. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSetupTest {
+
+	private static String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	@Test
+	public void renamingAndDeletingADeviceChangesTheGatewayAndTheList() {
+		Runnable restore = keep("device");
+		try {
+			DeviceSet ds = deviceSet();
+			ListView lv = ds.findViewById(R.id.Lv_RefreshListView_DeviceManage);
+			deviceMenu(ds, 2, "Curtain");
+			press(R.id.Bt_Rename_DeviceSetMenu);
+			((EditText) inDialog(R.id.Et_NameMaster_DeviceName)).setText("Blind");
+			press(R.id.Bt_Enter_DeviceRename);
+			until(() -> row(lv, R.id.deviceItemNameTv, "Blind") >= 0, "renamed row");
+			Table dev = SignIn.gateway().tables().get("device");
+			assertEquals("Blind", dev.str(dev.find("id", 6), "name"));
+
+			deviceMenu(ds, 3, "Siren");
+			press(R.id.Bt_delete_DeviceSetMenu);
+			press(R.id.Bt_Enter_ConfirmDelete);
+			until(() -> row(lv, R.id.deviceItemNameTv, "Motion sensor") >= 0
+					&& row(lv, R.id.deviceItemNameTv, "Siren") < 0, "list without the siren");
+			assertNull(dev.find("id", 13));
+		} finally {
+			restore.run();
+		}
+	}
+
+	@Test
+	public void anEmptyNameIsRefusedAndNothingIsSent() {
+		DeviceSet ds = deviceSet();
+		deviceMenu(ds, 2, "Curtain");
+		press(R.id.Bt_Rename_DeviceSetMenu);
+		((EditText) inDialog(R.id.Et_NameMaster_DeviceName)).setText("  ");
+		press(R.id.Bt_Enter_DeviceRename);
+		assertEquals(str(R.string.NameIsNotEmpty_Toast), ShadowToast.getTextOfLatestToast());
+		Table dev = SignIn.gateway().tables().get("device");
+		assertEquals("Curtain", dev.str(dev.find("id", 6), "name"));
+	}
+
+	@Test
+	public void theLogOfTheIrTransmitterNamesTheRemoteAndKey() {
+		DeviceSet ds = deviceSet();
+		deviceMenu(ds, 2, "IR transmitter");
+		press(R.id.Bt_OperationLog_DeviceSetMenu);
+		Intent i = next();
+		assertEquals(5, i.getIntExtra("deviceId", 0));
+		DeviceLogList log = SignIn.open(i);
+		ListView lv = log.findViewById(R.id.Lv_List_AddListTitle);
+		until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1, "log row");
+		assertEquals(str(R.string.operationLogMode_Operation) + "-> TV,Power",
+				texts(lv, R.id.Tv_Status_ListDeviceLogItem).get(0));
+		assertEquals("2024/03/02 20:15:05", texts(lv, R.id.Tv_Time_ListDeviceLogItem).get(0));
+	}
+
+	@Test
+	public void aRemoteKeyTriggersTheChosenSceneAndTheListUploads() {
+		Runnable restore = keep("usercmd");
+		try {
+			DeviceSet ds = deviceSet();
+			deviceMenu(ds, 6, "Wall remote");
+			press(R.id.Bt_RemoteCommand_DeviceSetMenu);
+			UserCommandListSet cmds = SignIn.open(next());
+			ListView lv = cmds.findViewById(R.id.Lv_list_AddDevice);
+			until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1, "command rows");
+			lv.getAdapter().getView(0, null, lv).findViewById(R.id.Bt_SubName_BackstageDelayDetailedMenu).performClick();
+			press(R.id.Bt_Scene_LinkageModeMenu);
+			UserCommandChoiceScene scenes = SignIn.open(next());
+			tapRow(scenes.findViewById(R.id.Lv_List_ChoiceDevice), R.id.Tv_Name_NormalItem, "Away");
+			String away = str(R.string.scene_Bt_LinkageModeMenu) + ": Away";
+			until(() -> texts(lv, R.id.Bt_SubName_BackstageDelayDetailedMenu).contains(away), "scene command row");
+			Table uc = SignIn.gateway().tables().get("usercmd");
+			String[] c = uc.rows.stream().filter(r -> uc.get(r, "master") == 20 && uc.get(r, "masterNode") == 1)
+					.findFirst().get();
+			assertEquals(3, uc.get(c, "orderType"));
+			assertEquals("02", uc.str(c, "data"));
+
+			ShadowToast.reset();
+			cmds.findViewById(R.id.Bt_Add_AddDevice).performClick();
+			until(() -> str(R.string.upSuccess_Toast).equals(ShadowToast.getTextOfLatestToast()), "upload done");
+		} finally {
+			restore.run();
+		}
+	}
+
+	@Test
+	public void uploadingASensorWithoutCommandsOnlyClearsIt() {
+		DeviceSet ds = deviceSet();
+		deviceMenu(ds, 3, "Motion sensor");
+		press(R.id.Bt_RemoteCommand_DeviceSetMenu);
+		Intent i = next();
+		assertEquals(2, i.getIntExtra("deviceNodes", 0));
+		UserCommandListSet cmds = SignIn.open(i);
+		ListView lv = cmds.findViewById(R.id.Lv_list_AddDevice);
+		until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, "two empty nodes");
+		ShadowToast.reset();
+		cmds.findViewById(R.id.Bt_Add_AddDevice).performClick();
+		until(() -> ShadowToast.getTextOfLatestToast() != null, "a message");
+		assertEquals(str(R.string.deleteSccess_Message), ShadowToast.getTextOfLatestToast());
+		assertTrue(texts(lv, R.id.Bt_SubName_BackstageDelayDetailedMenu).stream().allMatch(String::isEmpty));
+	}
+}
