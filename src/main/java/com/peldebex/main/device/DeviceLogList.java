@@ -79,12 +79,12 @@ public class DeviceLogList extends BaseActivity {
 		
 		isInit = true;
 		
-		sendCommandDeviceLogList();
 		
 		ReceiverDeviceLog = new BroadcastDeviceLog();
 		IntentFilter filter = new IntentFilter(); 
 		filter.addAction(DEVICELOGLIST_ACTION);
 		registerReceiver(ReceiverDeviceLog, filter);
+		sendCommandDeviceLogList();
 	}
 	
 	private void initView(){

@@ -95,8 +95,6 @@ public class UserCommandListSet extends BaseActivity {
 	    initView();
 	    //初始化数据操作事件
 	    initEvent();
-	    //发送控制指令，获取设备列表
-	    getDataList();
 		//广播接收
 		ReceiverTeleinstructionList = new BroadcastTeleinstructionListSet();
 		IntentFilter filter = new IntentFilter();
@@ -108,6 +106,8 @@ public class UserCommandListSet extends BaseActivity {
 		} else {
 			registerReceiver(ReceiverTeleinstructionList, filter);
 		}
+	    //发送控制指令，获取设备列表
+	    getDataList();
 	}
 	
 	private void initView(){

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.SydeDex.R;
 import com.peldebex.main.SignIn;
 import com.peldebex.tools.gallery.GalleryFlow;
+import com.peldebex.tools.service.ServiceHandle;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,8 +32,14 @@ public final class Walk {
 	private Walk() {
 	}
 
-	/** Signs in and long-presses Home's device entry. */
+	/**
+	 * Signs in and long-presses Home's device entry. The frame-handling loops an earlier test's
+	 * ServiceHandle left running are stopped first: they would take this test's replies and
+	 * broadcast them to that test's application.
+	 */
 	public static DeviceSet deviceSet() {
+		ServiceHandle.isHandleThreadRunning(false);
+		SignIn.idle(200);
 		Activity home = SignIn.home();
 		home.findViewById(R.id.Layout_Device_Home).performLongClick();
 		return SignIn.open(next());

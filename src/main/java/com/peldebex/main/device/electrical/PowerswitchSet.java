@@ -59,7 +59,6 @@ public class PowerswitchSet extends BaseActivity{
 		iDeviceId = intentLocal.getIntExtra("deviceId", 0);
 		cDeviceName = intentLocal.getStringExtra("deviceName");
 		initControl();              //初始化界面;
-		sendCommand();              //初始化发送命令;
 		initEvent();                //事件处理;
 		// The receiver stays registered until onDestroy, so results broadcast while the choice
 		// screens are on top still reach this screen.
@@ -67,6 +66,7 @@ public class PowerswitchSet extends BaseActivity{
 		IntentFilter filter= new IntentFilter();
 		filter.addAction(DEVICE_POWERSWITCH_SET_ACTION);
 		registerReceiver(ReceiverPowerSwitchSet, filter);
+		sendCommand();              //初始化发送命令;
 	}
 	/**初始化控件**/
 	private void initControl(){

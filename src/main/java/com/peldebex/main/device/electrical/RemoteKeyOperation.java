@@ -86,12 +86,12 @@ public class RemoteKeyOperation extends BaseActivity{
 		initEvent(); // --- 添加事件 ---
 		// The grid stays empty until the receiver gets Broadcast_List true; the key list is never
 		// built here.
-		SendCommand();
 		// The receiver is unregistered in onDestroy, so each onCreate must register exactly one.
 		ReceiverKey = new BroadcastRemoteListSet();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DEVICE_REMOTE_BT_LIST_OPERATION_ACTION);
 		registerReceiver(ReceiverKey, filter);
+		SendCommand();
 	}
 
 	/**

@@ -144,13 +144,13 @@ public class RemoteKeySet extends BaseActivity{
 		
 		initControl();
 		isInit=true;//是否第一次初始化数据
-		SendCommand();
 		
 		initEvent();
 		ReceiverKey = new BroadcastRemoteListSet();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DEVICE_REMOTE_BT_LIST_SET_ACTION);
 		registerReceiver(ReceiverKey, filter);
+		SendCommand();
 		
 		
 	}

@@ -81,12 +81,12 @@ public class RemoteListOperation extends BaseActivity {
 		initControl(); // --- 实例化对象 ---
 		// The list is filled only when the receiver gets Broadcast_RemoteList true. The waiting
 		// indicator started here ends there.
-		SendCommand(); // --- 立刻获取遥控器列表 ---
 		initEvent(); // --- 添加事件 ---
 		Receiver = new BroadcastRemoteListOperation();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DEVICE_REMOTE_LIST_OPERATION_ACTION);
 		registerReceiver(Receiver, filter);
+		SendCommand(); // --- 立刻获取遥控器列表 ---
 	}
 
 	/**

@@ -80,7 +80,6 @@ public class RemoteListSet extends BaseActivity {
         // initView must run before the title is set and before initEvent, because both use views
         // found there.
         initView(); // 控件初始化
-        sendCommand(); // 编写发送命令，并发送获取遥控器列表
         tvTitle.setText(nameIrtrans); // 视图的设备title显示设备昵称
         initEvent();  // 事件处理
 
@@ -89,6 +88,7 @@ public class RemoteListSet extends BaseActivity {
         filter.addAction(DEVICE_REMOTE_LIST_SET_ACTION); // 给filter加入一个action
         // Registered once here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(Receiver, filter); // 注册Receiver
+        sendCommand(); // 编写发送命令，并发送获取遥控器列表
     }
 
     /**

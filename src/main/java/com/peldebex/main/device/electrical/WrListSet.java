@@ -77,7 +77,6 @@ public class WrListSet extends BaseActivity{
 		iDeviceId = intent.getIntExtra("deviceId", 0);
 
 		initControl();           // 初始化各控件
-		sendCommandGetList();    // 发送命令获取列表
 		initEvent();             // 初始化事件
 
 		// 注册广播监听网关上传数据
@@ -85,6 +84,7 @@ public class WrListSet extends BaseActivity{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(WIRELESS_REMOTE_KEY_LIST_ACTION);
 		registerReceiver(ReceiverWrKey, filter);
+		sendCommandGetList();    // 发送命令获取列表
 	}
 
 	// 初始化相关控件

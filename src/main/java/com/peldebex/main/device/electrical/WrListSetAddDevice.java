@@ -67,13 +67,13 @@ public class WrListSetAddDevice extends BaseActivity
 		cParentSysnoId = getIntent().getIntExtra("sysnoId", 0);
 		initControl();
 		isInit = true;
-		getGroupList();
 		initEvent();
 		// 注册广播
 		ReceiverWrKeyAddItem = new BroadcastWrKeyListAddItemSet();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(WIRELESS_REMOTE_KEY_LIST_ADDITEM_ACTION);
 		registerReceiver(ReceiverWrKeyAddItem, filter);
+		getGroupList();
 	}
 	
 	private void initControl()
