@@ -27,6 +27,8 @@ import com.peldebex.main.SignIn;
 import com.smarthome.common.dataClass.DB_DeviceList;
 import com.smarthome.common.declare.MyArrayList;
 
+import standin.gateway.Tables;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,13 @@ public class DeviceOperationTest {
 			assertEquals(n + 1, lv.getAdapter().getCount()); // + the pull-to-refresh header
 		}
 		ListView lv = section(ops, 1);
+		// the gateway's wall switch is turned off meanwhile: the pulled list shows it
+		Tables.Table dev = SignIn.gateway().tables().get("device");
+		String[] wall = dev.find("name", "Wall switch");
+		String[] nodes = { dev.str(wall, "n1"), dev.str(wall, "n2"), dev.str(wall, "n3") };
+		for (int k = 1; k <= 3; k++) {
+			dev.set(wall, "n" + k, 0);
+		}
 		clearBroadcasts();
 		int[] pull = {5, 10, 150, 300, 450, 600, 750, 900, 1050, 1200};
 		for (int k = 0; k < pull.length; k++) {
@@ -90,8 +99,11 @@ public class DeviceOperationTest {
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 1200, 0));
 		untilBroadcast(DeviceOperation.DEVICE_OPERATION_ACTION, "Broadcast_DownloadRefresh");
 		assertEquals(SignIn.gateway().tables().get("device").where("mode", 1).size() + 1, lv.getAdapter().getCount());
-		assertEquals(str(R.string.open), stateOf(lv, "Wall switch"));
+		assertEquals(str(R.string.close), stateOf(lv, "Wall switch"));
 		assertEquals("Living room", ((TextView) row(lv, rowOf(lv, "Wall switch")).findViewById(R.id.deviceItemAreaTv)).getText().toString());
+		for (int k = 1; k <= 3; k++) {
+			dev.set(wall, "n" + k, nodes[k - 1]);
+		}
 	}
 
 	/** J22: the icon toggles a light and arms or disarms a sensor; the row shows the new state. */
@@ -115,12 +127,20 @@ public class DeviceOperationTest {
 	/** Health meters need a gateway of version 8: below it the row only says so. */
 	@Test
 	public void healthRowsOnAnOldGatewayShowTheVersionMessage() {
-		DeviceOperation ops = devices();
-		ListView lv = section(ops, 5);
-		tapRow(lv, "Blood pressure meter");
-		assertNull(next());
-		assertEquals(str(R.string.hostVersionNotSupported_Toast) + "," + str(R.string.gatewayVersionIsLow_Toast),
-				ShadowToast.getTextOfLatestToast());
-		SignIn.idle(10);
+		Tables.Table info = SignIn.gateway().tables().get("info");
+		String[] gw = info.rows.get(0);
+		String version = info.str(gw, "versionCode");
+		info.set(gw, "versionCode", 7); // the health screens need 8
+		try {
+			DeviceOperation ops = devices();
+			ListView lv = section(ops, 5);
+			tapRow(lv, "Blood pressure meter");
+			assertNull(next());
+			assertEquals(str(R.string.hostVersionNotSupported_Toast) + "," + str(R.string.gatewayVersionIsLow_Toast),
+					ShadowToast.getTextOfLatestToast());
+			SignIn.idle(10);
+		} finally {
+			info.set(gw, "versionCode", version);
+		}
 	}
 }
