@@ -50,12 +50,12 @@ public class About extends BaseActivity {
 		ExitApplication.getInstance().addActivity(this);
 		initControl();
 		initEvent();
-		getGwUpTime();
 		
 		ReceiverAbout = new BroadcastAbout();	
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ABOUT_ACTION);
 		registerReceiver(ReceiverAbout, filter);
+		getGwUpTime();
 	}
 
 	private void initControl(){

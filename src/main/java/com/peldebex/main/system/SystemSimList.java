@@ -70,13 +70,13 @@ public class SystemSimList extends BaseActivity {
 		// indicator. It also makes the first list reply build the adapter instead of refreshing
 		// one that does not exist yet.
 		isInit = true;
-		sendListCommand();
 		initEvent();
 		
 		ReceiverSimList = new BroadcastSimList();	
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(SCENE_SIMLIST_ACTION);
         registerReceiver(ReceiverSimList, filter);
+		sendListCommand();
 	}
 
 	private void initControl(){

@@ -54,7 +54,6 @@ public class SystemUserList extends BaseActivity {
 		setContentView(R.layout.add_device);
 		ExitApplication.getInstance().addActivity(this);
 		initControl();
-		sendListCommand();
 		initEvent();
 		
 		// Registered here and unregistered in onDestroy. Both calls must stay paired.
@@ -62,6 +61,7 @@ public class SystemUserList extends BaseActivity {
     	IntentFilter mFilter = new IntentFilter();
     	mFilter.addAction(SCENE_USERLIST_ACTION);
     	registerReceiver(ReceiverUserList, mFilter);
+		sendListCommand();
 	}
 	
 	private void initControl(){

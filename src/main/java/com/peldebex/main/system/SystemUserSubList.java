@@ -81,13 +81,13 @@ public class SystemUserSubList extends BaseActivity{
 		mMode_Transfer = localIntent.getIntExtra("mode", 0);
 		
 		initControl();
-		sendListCommand();
 		initEvent();
 		
 		ReceiverUserSubList = new BroadcastUserSubList();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(SCENE_USERSUBLIST_ACTION);
 		registerReceiver(ReceiverUserSubList, filter);
+		sendListCommand();
 		
 	}
 

@@ -2,6 +2,7 @@ package com.smarthome.common.socket;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ public class DataReceive {
 	/*包间隔超时时间*/
 	private static int INTERVAL_TIME = 5000;
     //数据接收包
-	public static List<byte[]> dataReceiveList = new LinkedList<byte[]>();
+	public static List<byte[]> dataReceiveList = Collections.synchronizedList(new LinkedList<byte[]>());
 	/**
 	 * Frames that fail IsValid are handed here instead of to dataReceiveList, and the result of
 	 * that insert becomes the return value of receivePackData.
