@@ -59,6 +59,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.gateway.Tables;
@@ -115,19 +116,22 @@ public class SystemJobsTest {
 	@Test
 	public void j55_pickTheTemperatureSensorAndViewTheSystemInformation() {
 		SystemSet set = systemSet();
+		Tables.Table device = table("device");
+		List<String[]> sensors = device.where("type", 5);
+		String name = device.str(sensors.get(0), "name");
 		EditText temperature = set.findViewById(R.id.Et_Temperature_SystemSet);
 		temperature.performClick();
 		ListView choice = inDialog(R.id.lv_dailog_menulistchoice);
-		assertEquals(1, choice.getAdapter().getCount());
-		assertEquals("Thermometer", rowName(choice, 0));
+		assertEquals(sensors.size(), choice.getAdapter().getCount());
+		assertEquals(name, rowName(choice, 0));
 		choice.performItemClick(choice.getAdapter().getView(0, null, choice), 0, 0);
-		assertEquals("Thermometer", temperature.getText().toString());
-		assertEquals(7, ToolClass.getTemperatureDeviceId());
+		assertEquals(name, temperature.getText().toString());
+		assertEquals(device.get(sensors.get(0), "id"), ToolClass.getTemperatureDeviceId());
 
 		// Reopening the panel shows the stored sensor; a long press clears it.
 		temperature.setText("");
 		openPanel(set, R.id.Layout_SystemParameter_SystemSet, R.id.Layout_Sub_SystemParameter_SystemSet);
-		assertEquals("Thermometer", temperature.getText().toString());
+		assertEquals(name, temperature.getText().toString());
 		temperature.performLongClick();
 		assertEquals(0, ToolClass.getTemperatureDeviceId());
 		assertEquals("", temperature.getText().toString());
@@ -137,7 +141,6 @@ public class SystemJobsTest {
 		assertEquals(SignIn.SERVER, textOf(set, R.id.Tv_Ip_Information_SystemSet));
 		assertEquals("2205", textOf(set, R.id.Tv_Port_Information_SystemSet));
 		assertEquals("admin", textOf(set, R.id.Tv_User_Information_SystemSet));
-		Tables.Table device = table("device");
 		assertEquals(String.valueOf(device.rows.size()), textOf(set, R.id.Tv_DeviceCount_Information_SystemSet));
 		assertEquals(String.valueOf(device.rows.stream().filter(r -> device.get(r, "online") > 0).count()),
 				textOf(set, R.id.Tv_DeviceOnline_Information_SystemSet));
@@ -148,8 +151,9 @@ public class SystemJobsTest {
 		SystemSet set = systemSet();
 		SystemUserList users = openFrom(set, R.id.Layout_Permissions_SystemSet);
 		ListView list = users.findViewById(R.id.Lv_list_AddDevice);
-		assertTrue(until(() -> count(list) == table("user").rows.size()));
-		assertEquals("admin", rowName(list, 0));
+		Tables.Table user = table("user");
+		assertTrue(until(() -> count(list) == user.rows.size()));
+		assertEquals(user.str(user.rows.get(0), "user"), rowName(list, 0));
 
 		users.findViewById(R.id.Bt_Add_AddDevice).performClick();
 		SystemUserEdit add = SignIn.open(next());
@@ -158,7 +162,6 @@ public class SystemJobsTest {
 		((CheckBox) add.findViewById(R.id.Cb_Scene_PermissionsSet_SytemPermissions)).setChecked(true);
 		add.findViewById(R.id.Bt_Save_PermissionsSet_SytemPermissions).performClick();
 		assertTrue(until(add::isFinishing));
-		Tables.Table user = table("user");
 		String[] tester = user.find("user", "tester");
 		assertEquals("4321", user.str(tester, "pwd"));
 		assertEquals(1, user.get(tester, "scene"));
@@ -176,13 +179,15 @@ public class SystemJobsTest {
 		assertTrue(until(() -> count(allowed) == 0));
 		scenes.findViewById(R.id.Bt_Add_AddDevice).performClick();
 		ListView choice = inDialog(R.id.lv_dailog_menulistchoice);
-		assertEquals("Home", rowName(choice, 0));
+		String[] scene = table("scene").rows.get(0);
+		assertEquals(table("scene").str(scene, "name"), rowName(choice, 0));
 		choice.performItemClick(choice.getAdapter().getView(0, null, choice), 0, 0);
 		assertTrue(until(() -> count(allowed) == 1));
-		assertEquals("Home", rowName(allowed, 0));
+		assertEquals(table("scene").str(scene, "name"), rowName(allowed, 0));
 		Tables.Table sub = table("usersub");
 		assertEquals(1, sub.where("user", "tester").size());
 		assertEquals(2, sub.get(sub.where("user", "tester").get(0), "mode"));
+		assertEquals(table("scene").get(scene, "sceneId"), sub.get(sub.where("user", "tester").get(0), "id"));
 		longClick(allowed, 0);
 		inDialog(R.id.Bt_Delete_AddDeviceMenu).performClick();
 		inDialog(R.id.Bt_Enter_ConfirmDelete).performClick();
@@ -237,7 +242,7 @@ public class SystemJobsTest {
 		ListView list = sims.findViewById(R.id.Lv_SystemSimList);
 		Tables.Table sim = table("sim");
 		assertTrue(until(() -> count(list) == sim.rows.size()));
-		assertEquals("13800000001", rowText(list, 0, R.id.Tv_PhoneNumber_SystemSimItem));
+		assertEquals(sim.str(sim.rows.get(0), "phone"), rowText(list, 0, R.id.Tv_PhoneNumber_SystemSimItem));
 
 		sims.findViewById(R.id.Bt_Add_SystemSimList).performClick();
 		((EditText) inDialog(R.id.Et_PhoneNumber_SystemSimMenu)).setText("13900000009");
@@ -272,12 +277,13 @@ public class SystemJobsTest {
 		assertEquals(text(R.string.isEmptyOfPhoneNumber_Toast), ShadowToast.getTextOfLatestToast());
 		assertTrue(edit.isShowing());
 
-		int before = table("sim").rows.size();
-		((EditText) inDialog(R.id.Et_PhoneNumber_SystemSimMenu)).setText("13800000001");
+		Tables.Table sim = table("sim");
+		int before = sim.rows.size();
+		((EditText) inDialog(R.id.Et_PhoneNumber_SystemSimMenu)).setText(sim.str(sim.rows.get(0), "phone"));
 		inDialog(R.id.Bt_Enter_SystemSimMenu).performClick();
 		String exists = text(R.string.seviceRecevie_AlreadyExistsData_Failed);
 		assertTrue(until(() -> exists.equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(before, table("sim").rows.size());
+		assertEquals(before, sim.rows.size());
 	}
 
 	@Test
@@ -305,7 +311,7 @@ public class SystemJobsTest {
 		serveUpdate("1.1", apk);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File file = new File(Environment.getExternalStorageDirectory(), text(R.string.apkName));
-		signArchive(file, "com.SydeDex", "0a0b0c");
+		signArchive(file, "0a0b0c", "0a0b0c");
 
 		SystemSet set = systemSet();
 		set.findViewById(R.id.Layout_Update_SystemSet).performClick();
@@ -323,7 +329,8 @@ public class SystemJobsTest {
 
 	@Test
 	public void j58_theInstalledVersionIsUpToDate() throws Exception {
-		serveUpdate("1.0", new byte[0]);
+		String installed = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo("com.SydeDex", 0).versionName;
+		serveUpdate(installed, new byte[0]);
 		systemSet().findViewById(R.id.Layout_Update_SystemSet).performClick();
 		assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		assertEquals(text(R.string.isNewVersion_Update_SystemSet),
@@ -334,9 +341,7 @@ public class SystemJobsTest {
 	public void anUpdateIsNotInstalledWithoutStorageOrFromAnotherSigner() throws Exception {
 		serveUpdate("1.1", "other".getBytes(StandardCharsets.UTF_8));
 		File file = new File(Environment.getExternalStorageDirectory(), text(R.string.apkName));
-		signArchive(file, "com.SydeDex", "0d0e0f");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo("com.SydeDex").signatures = new Signature[] { new Signature("0a0b0c") };
+		signArchive(file, "0a0b0c", "0d0e0f");
 		SystemSet set = systemSet();
 		set.findViewById(R.id.Layout_Update_SystemSet).performClick();
 		assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
@@ -394,13 +399,13 @@ public class SystemJobsTest {
 		}
 	}
 
-	/** The installed app and the archive at file carry the given certificate (the package manager's record). */
-	private static void signArchive(File file, String pkg, String cert) {
+	/** What the package manager reads from the installed app and from the archive at file: the app's package, signed by these certificates. */
+	private static void signArchive(File file, String installedCert, String archiveCert) {
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		pm.getInternalMutablePackageInfo("com.SydeDex").signatures = new Signature[] { new Signature(cert) };
+		pm.getInternalMutablePackageInfo("com.SydeDex").signatures = new Signature[] { new Signature(installedCert) };
 		PackageInfo archive = new PackageInfo();
-		archive.packageName = pkg;
-		archive.signatures = new Signature[] { new Signature(cert) };
+		archive.packageName = "com.SydeDex";
+		archive.signatures = new Signature[] { new Signature(archiveCert) };
 		pm.setPackageArchiveInfo(file.getAbsolutePath(), archive);
 	}
 
