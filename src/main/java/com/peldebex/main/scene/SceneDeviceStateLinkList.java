@@ -84,19 +84,17 @@ public class SceneDeviceStateLinkList extends BaseActivity {
 		iNodes = getIntent().getIntExtra("nodes", 0);
 		
 		initControl();
+		// The receiver is registered before the request below: a broadcast sent before it would be lost.
+		ReceiverSceneCombinationLink = new BroadcastSceneCombinationLink();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(SceneDeviceStateLinkList.SCENE_COMBINATIONLINK_ACTION);
+		registerReceiver(ReceiverSceneCombinationLink, filter);
 		// isInit must be true before the first request, so that the first Broadcast_LinkList reply
 		// builds the adapter instead of refreshing one that does not exist yet.
 		isInit = true;
     	getCombinationLinkList();
     	deviceAdapter();
     	initEvent();
-
-		// Broadcasts are delivered on the main thread, so the reply to the request above cannot be
-		// handled before onCreate has returned and the receiver is registered.
-		ReceiverSceneCombinationLink = new BroadcastSceneCombinationLink();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(SceneDeviceStateLinkList.SCENE_COMBINATIONLINK_ACTION);
-		registerReceiver(ReceiverSceneCombinationLink, filter);
 	}
 	
 	
