@@ -6,6 +6,7 @@ import static com.peldebex.main.scene.ScenePages.pickScene;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,6 +53,43 @@ public class SceneModulePageTest {
 		assertEquals(5, DataSend.getTmpDeviceID());
 		assertEquals(5, DataSend.getTmpAfn());
 		assertArrayEquals(new byte[] { 2, 0 }, DataSend.getTmpData());
+	}
+
+	@Test
+	public void eachOtherThemedPageOpensFromItsSceneAndRunsTheSceneOnItsKey() {
+		// module page device id, the page it opens, its title, and the key that runs key serial 2's scene
+		Object[][] pages = {
+			{ 13, SceneModulePageTv.class, R.id.Tv_SceneName_Title_SceneModulePageTv, R.id.Bt_On_SceneModulePageOnoff },
+			{ 14, SceneModulePageKtv.class, R.id.Tv_SceneName_Title_SceneModulePageKtv, R.id.Bt_On_SceneModulePageOnoff },
+			{ 15, SceneModulePageMeeting.class, R.id.Tv_SceneName_Title_SceneModulePageMeeting, R.id.Bt_On_SceneModulePageOnoff },
+			{ 16, SceneModulePageSleep.class, R.id.Tv_SceneName_Title_SceneModulePageSleep, R.id.Bt_On_SceneModulePageOnoff },
+			{ 17, SceneModulePageMusic.class, R.id.Tv_SceneName_Title_SceneModulePageMusic, R.id.Bt_On_SceneModulePageOnoff },
+			{ 18, SceneModulePageRedio.class, R.id.Tv_SceneName_Title_SceneModulePageRedio, R.id.Bt_On_SceneModulePageOnoff },
+			{ 21, SceneModulePageGuestRoom.class, R.id.Tv_SceneName_Title_SceneModulePageGuestRoom, R.id.Bt_SceneTwo_ModulePageGuestRoomSceneMenu },
+		};
+		SceneOperation scenes = openScenes();
+		Tables.Table commonly = SignIn.gateway().tables().get("commonly");
+		Tables.Table modstate = SignIn.gateway().tables().get("modstate");
+		for (int i = 0; i < pages.length; i++) {
+			Object[] p = pages[i];
+			String name = ((Class<?>) p[1]).getSimpleName();
+			// scene 3's page (commonly 9, layer 9); its key serial 2 runs scene 1, 2 or 3 (mode 3), each page another than the last
+			int run = i % 3 + 1;
+			String[] page = rows.add("commonly", "9|3|" + p[0] + "|0|9|1|" + name);
+			String[] key = rows.add("modstate", "9|9|2|" + run + "|0|3|3|0|0");
+			SignIn.front(scenes.getComponentName());
+			pickScene(scenes, 2);
+			scenes.findViewById(R.id.Layout_MoreKey_SceneOperation).performClick();
+			Intent intent = next();
+			assertEquals(((Class<?>) p[1]).getName(), intent.getComponent().getClassName());
+			Activity opened = SignIn.open(intent);
+			assertEquals(name, ((TextView) opened.findViewById((int) p[2])).getText().toString());
+			opened.findViewById((int) p[3]).performClick();
+			assertEquals(name, 3, DataSend.getTmpAfn());
+			assertArrayEquals(name, new byte[] { 6, (byte) run }, DataSend.getTmpData());
+			commonly.rows.remove(page);
+			modstate.rows.remove(key);
+		}
 	}
 
 	@Test
