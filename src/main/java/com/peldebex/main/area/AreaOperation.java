@@ -122,13 +122,9 @@ public class AreaOperation extends BaseActivity {
         // Order matters here. initView must run first because initEvent attaches listeners to the
         // views it finds. initData can call loadInterface, which writes to tvTitle, gv and lv.
         initEvent();
-        initData();
-
         //注册广播
         brClass = new BRClass();
-        // The receiver is registered after initData has possibly sent the area list request. This
-        // is still in time because broadcasts registered without a handler are delivered on the
-        // main thread, and that thread cannot run onReceive until onCreate returns.
+        // Registered before initData's area list request: its reply is broadcast from a pool thread and would be lost.
         IntentFilter filter = new IntentFilter();
         filter.addAction(AREA_OPERATION_ACTION);
         // The flag-taking registerReceiver overload exists only from API 33 (TIRAMISU).
@@ -139,6 +135,8 @@ public class AreaOperation extends BaseActivity {
         } else {
             registerReceiver(brClass, filter);
         }
+
+        initData();
     }
 
     /**

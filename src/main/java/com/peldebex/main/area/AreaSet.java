@@ -78,14 +78,13 @@ public class AreaSet extends BaseActivity {
 		ExitApplication.getInstance().addActivity(this);
 		initView();
 		initEvent();
-		initData();
-		
-		// The receiver is registered after initData, which may already have sent the list request,
-		// and it handles that request's reply.
+		// The receiver is registered before initData, which may send the list request, and it handles that request's reply.
 		ReceiverAreaSet = new BroadcastAreaSet();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DEVICE_AREA_SET_ACTION);
 		registerReceiver(ReceiverAreaSet, filter);
+		
+		initData();
 	}
 	private void initView() {
 		layoutTheme = (LinearLayout) findViewById(R.id.Layout_Theme_AreaSet);

@@ -80,13 +80,13 @@ public class MyFavorite extends BaseActivity {
 		getSqllite();
 		initEvent();
 		
-		this.getsingleRemoteAllKeyList();
-		
-		// Registered after the key-list request is sent, and unregistered in onDestroy.
+		// Registered before the key-list request is sent, and unregistered in onDestroy.
 		ReceiverMyFavorite = new BroadcastMyFavorite();  
         IntentFilter filter = new IntentFilter();  
         filter.addAction(DEVICE_MYFAVORITE_ACTION);  
         registerReceiver(ReceiverMyFavorite, filter); 
+		
+		this.getsingleRemoteAllKeyList();
 	}
 	
 	private void initControl() {

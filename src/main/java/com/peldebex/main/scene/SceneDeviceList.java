@@ -100,13 +100,13 @@ public class SceneDeviceList extends BaseActivity {
 		iSceneId = getIntent().getIntExtra("sceneId", 0);
 		cSceneName = getIntent().getStringExtra("sceneName");
 		initControl();
-		isInit = true;
-		sendCommandGetList();
-		initEvent();
 		brClass = new BRClass();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(SCENE_ADD_DEVICE_ACTION);
 		registerReceiver(brClass, filter);	
+		isInit = true;
+		sendCommandGetList();
+		initEvent();
 	}
 
 	private void initControl(){

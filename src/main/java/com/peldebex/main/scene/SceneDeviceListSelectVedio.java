@@ -51,13 +51,13 @@ public class SceneDeviceListSelectVedio extends BaseActivity {
 		ExitApplication.getInstance().addActivity(this);
 		iSceneId = this.getIntent().getIntExtra("sceneId", 0);
 		initControl();
-		SendCommand();
-		initEvent();
-
 		ReceiverChoiceVedio = new BroadcastChoiceVedio();
 		IntentFilter Vedio_Filter = new IntentFilter();
 		Vedio_Filter.addAction(SCENE_CHOICEVEDIO_ACTION);
 		registerReceiver(ReceiverChoiceVedio, Vedio_Filter);
+
+		SendCommand();
+		initEvent();
 	}
 
 	private void initControl() {

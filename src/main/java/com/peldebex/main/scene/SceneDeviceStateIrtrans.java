@@ -109,8 +109,6 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 		getControlSources();
 		getAdapter();
 		initEvent();
-		getIrtransPowerSwitchList(); // 取得本场景的irtrans控制式排管(未连动)列表
-		
 		ReceiverSceneIrtransState = new BroadcastSceneIrtransState();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(SCENE_IRTRANS_STATE_ACTION);
@@ -119,6 +117,8 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 		} else {
 			registerReceiver(ReceiverSceneIrtransState, filter);
 		}
+		
+		getIrtransPowerSwitchList(); // 取得本场景的irtrans控制式排管(未连动)列表
 	}
 
 	private void initControl() {

@@ -158,15 +158,15 @@ public class SceneDeviceStateZlight extends BaseActivity {
 		// Must run after getControlSources, which loads iHue, iSat and iBrightness.
 		setZlightHue();
 		initEvent();
-		// This request clears the cached device info first. Until the reply arrives, the color
-		// picker falls back to the default palette.
-		getZlightHueColorInfo(mDeviceId, mSourceType);
-			
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		ReceiverSceneNormalState = new BroadcastSceneNormalState();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(SCENE_NORMAL_STATE_ACTION);
 		this.registerReceiver(ReceiverSceneNormalState, filter);
+			
+		// This request clears the cached device info first. Until the reply arrives, the color
+		// picker falls back to the default palette.
+		getZlightHueColorInfo(mDeviceId, mSourceType);
 	}
 	
 	// 初始化页面控件

@@ -89,6 +89,13 @@ public class SceneModuleList extends BaseActivity {
 		IsLayer = true;
 		SetLayerLableStyle(IsLayer);
 		
+        //注册广播接收器
+		ReceiverSceneAddCommonlyDevice = new BroadcastSceneAddDevice();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(SCENE_ADD_COMMONLYDEVICE_ACTION);
+		// Unregistered in onDestroy. Registration and unregistration must stay paired.
+		registerReceiver(ReceiverSceneAddCommonlyDevice, filter);
+
 		// Must be set before the first request, so that it opens the waiting indicator and the
 		// final reply builds the adapter instead of refreshing a null one.
 		IsInit = true;          //启动界面初始化
@@ -98,13 +105,6 @@ public class SceneModuleList extends BaseActivity {
 		SendCommandGetCommonlyList();
 		
 		initEvent();             //控件赋予事件
-
-        //注册广播接收器
-		ReceiverSceneAddCommonlyDevice = new BroadcastSceneAddDevice();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(SCENE_ADD_COMMONLYDEVICE_ACTION);
-		// Unregistered in onDestroy. Registration and unregistration must stay paired.
-		registerReceiver(ReceiverSceneAddCommonlyDevice, filter);
     }
     
     /**

@@ -67,12 +67,12 @@ public class SceneModuleListSelectModule extends BaseActivity
 	   
 	   initControl();
 	   initEvent();
-	   initData();
-	   
 	   broadcastReceiverModuleSelection=new BroadcastReceiverModuleSelection();
        IntentFilter filter=new IntentFilter();
 	   filter.addAction(SCENE_CHOICEMODULE_ACTION);//服务返回选择模块类型的结果
 	   registerReceiver(broadcastReceiverModuleSelection, filter);//注册广播
+	   
+	   initData();
 	}
 	
 	//初始化控件

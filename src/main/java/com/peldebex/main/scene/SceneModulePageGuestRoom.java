@@ -120,14 +120,14 @@ public class SceneModulePageGuestRoom extends BaseActivity{
 		mPageName=intent.getStringExtra("sceneName");
 		isFixedScene=intent.getBooleanExtra("isFixedScene",false);
 		
-		//初始化布局
-		initLayout(false);
-
 		//激活广播
 		brClass=new BRClass();
 		IntentFilter filter =new IntentFilter();
 		filter.addAction(SCENE_MODULEPAGE_GUESTROOM_ACTION);
 		registerReceiver(brClass, filter);
+
+		//初始化布局
+		initLayout(false);
 		
 	}//结束onCreate
 	

@@ -100,11 +100,11 @@ public class SceneModulePageKtv extends BaseActivity {
 		iSceneId = intent.getIntExtra("sceneId", 0);
 		mPageName = intent.getStringExtra("sceneName");
 		isFixedScene = intent.getBooleanExtra("isFixedScene", false);
-		initLayout();
 		brClass = new BRClass();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(SCENE_MODULEPAGE_KTV_ACTION);
 		registerReceiver(brClass, filter);//动态注册广播接收器  
+		initLayout();
 	}
 
 	/**

@@ -103,15 +103,14 @@ public class SceneModulePageMeeting extends BaseActivity {
 		mPageName = intent.getStringExtra("sceneName");
 		isFixedScene = intent.getBooleanExtra("isFixedScene", false);
 
-		// The layout must be built before the receiver is registered, because the receiver's
-		// handlers call into the module views that initLayout assigns.
-		initLayout();
-
 		// 设置广播
 		brClass = new BRClass();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(SCENE_MODULEPAGE_MEETING_ACTION);
 		registerReceiver(brClass, filter);
+
+		// The receiver's handlers call into the module views that initLayout assigns; they run only after onCreate returns.
+		initLayout();
 	}
 
 	private void initLayout() {

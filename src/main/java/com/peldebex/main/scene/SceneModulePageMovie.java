@@ -99,14 +99,13 @@ public class SceneModulePageMovie extends BaseActivity {
 		// So the default title is used only for an explicit empty string.
 		mPageName = intent.getStringExtra("sceneName");
 		isFixedScene = intent.getBooleanExtra("isFixedScene", false);
-		initLayout();
 		// 注册广播
 		brClass = new BRClass();
-		// The receiver is registered after initLayout has already sent the first request.
-		// onDestroy unregisters it, so the two calls must stay paired.
+		// Registered before initLayout sends the first request; onDestroy unregisters it, so the two calls must stay paired.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(SCENE_MODULEPAGE_MOVIE_ACTION);
 		registerReceiver(brClass, filter);
+		initLayout();
 	}
 
 	/**

@@ -105,8 +105,6 @@ public class SceneModulePageRedio extends BaseActivity {
 		mPageName = intent.getStringExtra("sceneName");
 		isFixedScene = intent.getBooleanExtra("isFixedScene", false);
 
-		initLayout();
-
 		brClass = new BRClass();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(SCENE_MODULEPAGE_REDIO_ACTION);
@@ -118,6 +116,8 @@ public class SceneModulePageRedio extends BaseActivity {
 		} else {
 			registerReceiver(brClass, filter);
 		}
+
+		initLayout();
 	}
 
 	/**

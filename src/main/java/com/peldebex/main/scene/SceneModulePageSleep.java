@@ -101,8 +101,6 @@ public class SceneModulePageSleep extends BaseActivity{
 		mPageName=intent.getStringExtra("sceneName");
 		isFixedScene=intent.getBooleanExtra("isFixedScene", false);
         
-        initLayout();
-        
         brClass=new BRClass();
         IntentFilter filter = new IntentFilter();
         filter.addAction(SCENE_MODULEPAGE_SLEEP_ACTION);
@@ -113,6 +111,8 @@ public class SceneModulePageSleep extends BaseActivity{
         }else{
         	registerReceiver(brClass, filter);
         }
+        
+        initLayout();
     }
 	
     /**

@@ -103,14 +103,14 @@ public class SceneModulePageTv extends BaseActivity {
 		mPageName = intent.getStringExtra("sceneName");
 		isFixedScene = intent.getBooleanExtra("isFixedScene", false);
 
-		initLayout();
-
 		brClass = new BRClass();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(SceneModulePageTv.SCENE_MODULEPAGE_TV_ACTION);
 		// Registered here and released in onDestroy. This pairing keeps exactly one receiver per
 		// activity instance.
 		registerReceiver(brClass, intentFilter);
+
+		initLayout();
 	}
 
 	/**

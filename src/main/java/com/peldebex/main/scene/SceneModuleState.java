@@ -78,9 +78,6 @@ public class SceneModuleState extends BaseActivity
 		cModuleName = intentLocal.getStringExtra("moduleName");
 		
 		initControl();
-		initData();
-		initEvent();
-		
 		//register of broadcast receiver
 		broadcastReceiverModuleState = new BroadcastReceiverModuleState();
 		IntentFilter filter = new IntentFilter();
@@ -93,6 +90,9 @@ public class SceneModuleState extends BaseActivity
 		{
 			registerReceiver(broadcastReceiverModuleState,filter);
 		}
+		
+		initData();
+		initEvent();
 	}
 	
 	/**

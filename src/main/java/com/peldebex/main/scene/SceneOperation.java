@@ -133,6 +133,12 @@ public class SceneOperation extends BaseActivity implements IRegisterIOTCListene
 		initView();
 		//初始化事件
 		initEvent();
+		//初始化广播
+		brClass=new BRClass();
+		IntentFilter filter=new IntentFilter();
+		filter.addAction(SCENE_OPERATION_ACTION);
+		// The receiver stays registered until onDestroy.
+		this.registerReceiver(brClass, filter);
 		//初始化界面
 		loadInterface();
 		//百度语音识别接口
@@ -158,12 +164,6 @@ public class SceneOperation extends BaseActivity implements IRegisterIOTCListene
 				}
 			}
 		};
-		//初始化广播
-		brClass=new BRClass();
-		IntentFilter filter=new IntentFilter();
-		filter.addAction(SCENE_OPERATION_ACTION);
-		// The receiver stays registered until onDestroy.
-		this.registerReceiver(brClass, filter);
 		//初始化视频提示框
 		mWaitDialog=new WaitDialog(this, android.R.style.Theme_Translucent_NoTitleBar);
 		// The video wait dialog can't be dismissed by the user. Only the play code closes it.

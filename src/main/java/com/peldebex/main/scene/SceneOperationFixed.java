@@ -82,7 +82,6 @@ public class SceneOperationFixed extends BaseActivity {
 		isLayer = localIntent.getBooleanExtra("sceneLayer",false);//布防还是撤防
 		initControl();//注册控件
         initEvent();//事件监听
-        initData();//执行方法
         brClass=new BRClass();
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction(FIXED_SCENE_ACTION);//接收广播
@@ -93,6 +92,7 @@ public class SceneOperationFixed extends BaseActivity {
 		} else {
 			registerReceiver(brClass, intentFilter);
 		}
+        initData();//执行方法
 	}
 	
 	/**

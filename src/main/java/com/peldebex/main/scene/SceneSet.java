@@ -89,8 +89,6 @@ public class SceneSet extends BaseActivity {
 		// The adapter must exist before the first request, since the camera-list broadcast
 		// refreshes it.
 		dataAdapter();
-		getDataList();
-		
 		//注册广播
 		ReceiverSceneSet = new BroadcastSceneSet();
 		IntentFilter filter = new IntentFilter();
@@ -98,6 +96,8 @@ public class SceneSet extends BaseActivity {
 		// Registered here and unregistered in onDestroy. The two must stay paired, or
 		// unregisterReceiver throws.
 		registerReceiver(ReceiverSceneSet, filter);
+		
+		getDataList();
 	}
 	
 	private void initView(){

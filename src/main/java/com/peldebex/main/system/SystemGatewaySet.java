@@ -87,9 +87,6 @@ public class SystemGatewaySet extends BaseActivity {
 		setContentView(R.layout.system_gateway_set);
 		ExitApplication.getInstance().addActivity(this);
 		initControl();
-		LoadDownData();
-		initEvent();
-		
 		//注册广播
 		ReceiverGatewaySet = new BroadcastGatewaySet();
 		IntentFilter intentFilter = new IntentFilter();
@@ -101,6 +98,9 @@ public class SystemGatewaySet extends BaseActivity {
 		} else {
 			registerReceiver(ReceiverGatewaySet, intentFilter);
 		}
+		
+		LoadDownData();
+		initEvent();
 	}
 	
 	/**

@@ -70,14 +70,14 @@ public class Airgenius extends BaseActivity {
 		
 		initControl();					// 初始化控件
 		initEvent();					// 初始化事件
-		sendDeviceInformation();		// 请求检测仪初始化信息
-		requestStatusInformation();				// 请求检测仪信息
-		
 		// 接收广播，用于刷新界面
 		ReceiverAirgenius = new BroadcastAirgenius();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(DEVICE_AIRGENIUS_ACTION);
 		registerReceiver(ReceiverAirgenius, intentFilter);
+		
+		sendDeviceInformation();		// 请求检测仪初始化信息
+		requestStatusInformation();				// 请求检测仪信息
 	}
 	
 	

@@ -138,12 +138,12 @@ public class BloodGlucoseList extends BaseActivity
 		
         initControl();
         initEvent();
-        initData();
-        
 		ReceiverBloodGlucoseMeterHistory = new BroadcastBloodGlucoseMeterHistory();
 		IntentFilter filter11 = new IntentFilter();
 		filter11.addAction(DEVICE_BLOODGLUCOSEMETERHISTORY_ACTION);
 		registerReceiver(ReceiverBloodGlucoseMeterHistory, filter11);
+        
+        initData();
 	}
 
 	private void initControl()

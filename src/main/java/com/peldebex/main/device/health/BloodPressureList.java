@@ -215,6 +215,13 @@ public class BloodPressureList extends BaseActivity{
 		initControl();
 		initEvent();
 		/**
+		 * 注册广播接收器
+		 */
+		ReceiverHemopiezoMeterHistory = new BroadcastHemopiezoMeterHistory();
+		IntentFilter intentFilter = new IntentFilter();  
+		intentFilter.addAction(DEVICE_HEMOPIEZOMETERHISTORY_ACTION);
+		registerReceiver(ReceiverHemopiezoMeterHistory,intentFilter);
+		/**
 		 * 根据不同的属性来源获得数据
 		 */
 		isInit = true;
@@ -225,13 +232,6 @@ public class BloodPressureList extends BaseActivity{
 		}else{
 			getDeviceInformationData(mDeviceId);//获得指定设备属性
 		}
-		/**
-		 * 注册广播接收器
-		 */
-		ReceiverHemopiezoMeterHistory = new BroadcastHemopiezoMeterHistory();
-		IntentFilter intentFilter = new IntentFilter();  
-		intentFilter.addAction(DEVICE_HEMOPIEZOMETERHISTORY_ACTION);
-		registerReceiver(ReceiverHemopiezoMeterHistory,intentFilter);
 	}
 	/**
 	 * 初始化控件

@@ -73,14 +73,13 @@ public class HealthPersonInfo extends BaseActivity {
         initControl();
         initEvent();
 
-        getBloodPressure();
-
-        // The receiver is registered after the first request has been sent. All later steps of the
-        // chain depend on it.
+        // The receiver is registered before the first request is sent. All later steps of the chain depend on it.
         ReceiverHealthPersonInfo = new BroadcastHealthPersonInfo();
         IntentFilter filter = new IntentFilter();
         filter.addAction(DEVICE_HEALTHPERSONINFO_ACTION);
         registerReceiver(ReceiverHealthPersonInfo, filter);
+
+        getBloodPressure();
     }
 
     private void initControl() {

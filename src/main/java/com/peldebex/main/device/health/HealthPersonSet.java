@@ -79,16 +79,16 @@ public class HealthPersonSet extends BaseActivity {
 		initControl();
 		initEvent();
 		
-		// Set before the first request so that request shows the wait screen and its reply builds
-		// the adapter.
-		isInit = true;
-		getHealthUserList();
-		
 		// 注册广播 Action
 		ReceiverHealthSet = new BroadcastHealthSet();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DEVICE_HEALTHSET_ACTION);
 		registerReceiver(ReceiverHealthSet, filter);
+		
+		// Set before the first request so that request shows the wait screen and its reply builds
+		// the adapter.
+		isInit = true;
+		getHealthUserList();
 	}
 	
 	private void initControl() {

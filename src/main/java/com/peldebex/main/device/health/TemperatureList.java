@@ -85,16 +85,16 @@ public class TemperatureList extends BaseActivity
 		mShowUnit=localIntent.getIntExtra("showUnit", 0);
 		initControl();
 		initEvent();
+		ReceiverThermoMeterHistory=new BroadcastThermoMeterHistory();
+		IntentFilter intentFilter=new IntentFilter();
+		intentFilter.addAction(DEVICE_THERMOMETERHISTORY_ACTION);
+		registerReceiver(ReceiverThermoMeterHistory, intentFilter);
 		// Set so the first record reply builds the adapter instead of refreshing it.
 		isInit=true;
 		if (isCall)
 			getUserAllRecordData(false);
 		else
 			getDeviceInformationData(iDeviceId);
-		ReceiverThermoMeterHistory=new BroadcastThermoMeterHistory();
-		IntentFilter intentFilter=new IntentFilter();
-		intentFilter.addAction(DEVICE_THERMOMETERHISTORY_ACTION);
-		registerReceiver(ReceiverThermoMeterHistory, intentFilter);
 	}
 	private void initControl()
 	{

@@ -125,14 +125,14 @@ public class ZlightHue extends BaseActivity{
         initZlightHue();
         //初始化事件
         initEvent();
-        //get zlight hue
-        getZlightHueList();
-        
         broadcastZlightHue = new BroadcastZlightHue();
         IntentFilter itFilter = new IntentFilter();
         itFilter.addAction(DEVICE_ZLIGHTHUE_ACTION);
         // Unregistered in onDestroy, so registration and removal stay paired.
         registerReceiver(broadcastZlightHue, itFilter);
+        
+        //get zlight hue
+        getZlightHueList();
     }
 	
 	//初始化控件

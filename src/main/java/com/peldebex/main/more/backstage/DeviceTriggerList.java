@@ -65,16 +65,16 @@ public class DeviceTriggerList extends BaseActivity
 
 		// 初始化控件
 		initControl();
-		IsInit = true;
-
-		sendCommandGetList();
-		initEvent();
-
 		// 注册广播
 		ReceiverDeviceTrigger = new BroadcastDeviceTrigger();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DEVICETRIGGER_LIST_ACTION);
 		registerReceiver(ReceiverDeviceTrigger, filter);// 注册Broadcast Receiver
+
+		IsInit = true;
+
+		sendCommandGetList();
+		initEvent();
 	}
 
 	private void initControl()

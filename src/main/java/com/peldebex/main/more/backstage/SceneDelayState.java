@@ -54,12 +54,12 @@ public class SceneDelayState extends BaseActivity {
 		ExitApplication.getInstance().addActivity(this);
 		initControl();
 		initEvent();
-		getDataList();
-		
 		ReceiverDelayBackStage = new BroadcastDelayBackStage();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(SCENE_DELAY_BACKSTAGE_ACTION);
 		registerReceiver(ReceiverDelayBackStage, filter);
+		
+		getDataList();
 	}
 
 	// 初始化控件

@@ -67,14 +67,14 @@ public class Configure extends BaseActivity {					// 设备配置页面
 		
 		initControl();
 		
-		sendCommandGetList();
-		
-		initEvent();
-		
 		ReceiverConfigure = new BroadcastConfigure();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(CONFIGURE_REFRESH_ACTION);
 		registerReceiver(ReceiverConfigure, filter);
+		
+		sendCommandGetList();
+		
+		initEvent();
 	}
 
 	private void initControl() {													// 控件初始化

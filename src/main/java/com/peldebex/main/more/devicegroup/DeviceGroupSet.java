@@ -99,13 +99,6 @@ public class DeviceGroupSet extends BaseActivity {
         ExitApplication.getInstance().addActivity(this);
 
         initControl();
-        // isInit must be set before loadDeviceGroupList. That way the first request shows the wait
-        // indicator, and the first list reply builds the adapter instead of refreshing one that
-        // does not exist yet.
-        isInit = true;
-        loadDeviceGroupList();
-        initEvent();
-
         // Only intents carrying DEVICE_DEVICEGROUP_SET_ACTION reach the receiver. It is
         // unregistered in onDestroy.
         ReceiverDeviceGroupSet = new BroadcastDeviceGroupSet();
@@ -113,6 +106,13 @@ public class DeviceGroupSet extends BaseActivity {
         IntentFilter filterDaily = new IntentFilter();
         filterDaily.addAction(DEVICE_DEVICEGROUP_SET_ACTION);
         registerReceiver(ReceiverDeviceGroupSet, filterDaily);
+
+        // isInit must be set before loadDeviceGroupList. That way the first request shows the wait
+        // indicator, and the first list reply builds the adapter instead of refreshing one that
+        // does not exist yet.
+        isInit = true;
+        loadDeviceGroupList();
+        initEvent();
     }
 
     private void initControl() {

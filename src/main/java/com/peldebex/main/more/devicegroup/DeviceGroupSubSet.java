@@ -96,17 +96,17 @@ public class DeviceGroupSubSet extends BaseActivity {
 		iGroupType = loaclIntent.getIntExtra("groupType", 0); 
 
 		initControl();
-		isInit = true;
-		
-		LoadDeviceGroupList();
-		
-		initEvent();
-
 		// 广播信息
 		ReceiverDeviceGroupSubSet = new BroadcastDeviceGroupSubSet();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DEVICE_DEVICEGROUP_SUB_SET_ACTION);
 		this.registerReceiver(ReceiverDeviceGroupSubSet, filter); 
+
+		isInit = true;
+		
+		LoadDeviceGroupList();
+		
+		initEvent();
 	}
 
 	/**

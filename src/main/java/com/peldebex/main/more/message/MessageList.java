@@ -71,9 +71,6 @@ public class MessageList extends BaseActivity {
         tvTitle.setText(getResources().getString(R.string.messageText_MainPage)
                 + "(" + cQueryDate + ")");
 
-        // 发送查询消息命令给主机
-        sendCommand(cQueryDate);
-
         // 注册广播
         ReceiverMessageList = new BroadcastMessageList();
         IntentFilter filter_MsgList = new IntentFilter();
@@ -81,6 +78,9 @@ public class MessageList extends BaseActivity {
         // Paired with unregisterReceiver in onDestroy. Both must stay, or the receiver outlives
         // the activity.
         MessageList.this.registerReceiver(ReceiverMessageList, filter_MsgList);
+
+        // 发送查询消息命令给主机
+        sendCommand(cQueryDate);
     }
 
     /**

@@ -75,6 +75,11 @@ public class TimingSceneList extends BaseActivity {
 		
 		initEvent();
 		
+		ReceiverSceneTimingList = new BroadcastSceneTimingList();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(SCENE_TIMING_LIST_ACTION);
+		registerReceiver(ReceiverSceneTimingList, filter);
+		
 		sendListCommand();
 		
 		// Scene names and icons come from the scene list. It is requested here only when it is
@@ -83,11 +88,6 @@ public class TimingSceneList extends BaseActivity {
 		if(MyArrayList.sceneList == null){
 			loadSceneList(); // 读取场景
 		}
-		
-		ReceiverSceneTimingList = new BroadcastSceneTimingList();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(SCENE_TIMING_LIST_ACTION);
-		registerReceiver(ReceiverSceneTimingList, filter);
 	}
 	
 	private void initView(){
