@@ -99,7 +99,7 @@ public class DeviceOperationTest {
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 1200, 0));
 		untilBroadcast(DeviceOperation.DEVICE_OPERATION_ACTION, "Broadcast_DownloadRefresh");
 		assertEquals(SignIn.gateway().tables().get("device").where("mode", 1).size() + 1, lv.getAdapter().getCount());
-		assertEquals(str(R.string.close), stateOf(lv, "Wall switch"));
+		until("the wall switch shown off", () -> str(R.string.close).equals(stateOf(lv, "Wall switch")));
 		assertEquals("Living room", ((TextView) row(lv, rowOf(lv, "Wall switch")).findViewById(R.id.deviceItemAreaTv)).getText().toString());
 		for (int k = 1; k <= 3; k++) {
 			dev.set(wall, "n" + k, nodes[k - 1]);
