@@ -315,6 +315,7 @@ public class RemoteKeySet extends BaseActivity{
 		importDialog.getWindow().findViewById(R.id.Bt_RemoteCommand_DeviceSetMenu).setVisibility(View.GONE);
 		importDialog.getWindow().findViewById(R.id.Bt_FindDevice_DeviceSetMenu).setVisibility(View.GONE);
 		importDialog.getWindow().findViewById(R.id.Bt_delete_DeviceSetMenu).setVisibility(View.GONE);
+		importDialog.getWindow().findViewById(R.id.Bt_OperationLog_DeviceSetMenu).setVisibility(View.GONE);
 		
 		Button btTemplate = (Button) importDialog.getWindow().findViewById(R.id.Bt_Rename_DeviceSetMenu);
 		Button btHost= (Button) importDialog.getWindow().findViewById(R.id.Bt_ChangeIcon_DeviceSetMenu);
