@@ -1263,7 +1263,7 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 			}	
 			
 			// 连接排管字段赋值
-			int iKeySysno = intent.getIntExtra("", 0);
+			int iKeySysno = intent.getIntExtra("keySysnoId", 0);
 			int iKeyId = intent.getIntExtra("keyId", 0);		
 			// 判定如果选择的远程码有效才取值赋值
 			if ((iKeyId > 0) && (iKeySysno > 0)) { 

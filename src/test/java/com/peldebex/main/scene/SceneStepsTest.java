@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.SydeDex.R;
 import com.peldebex.main.SignIn;
+import com.peldebex.main.device.electrical.RemoteKeyOperation;
+import com.peldebex.main.device.electrical.RemoteListOperation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +117,42 @@ public class SceneStepsTest {
 		Ui.tap(R.id.Bt_Enter_ConfirmDelete);
 		Ui.until("the IR step deleted", () -> table("irstate").where("fSysNo", 6).size() == held - 1);
 		assertTrue(table("irstate").find("sysNo", 3) != null);
+	}
+
+	@Test
+	public void aKeyPickedFromARemoteIsAddedAsAnIrStep() {
+		SceneDeviceList list = openSteps("Away");
+		SceneDeviceStateIrtrans ir = SignIn.open(editor(list,
+				step(list, "IR transmitter").findViewById(R.id.Layout_DeviceItem), SceneDeviceStateIrtrans.class));
+		ListView keys = ir.findViewById(R.id.Lv_Sub_SceneIrtransState);
+		int held = table("irstate").where("fSysNo", 6).size();
+		Ui.until("the IR steps", () -> Ui.count(keys) > held);
+		Ui.forget();
+		Ui.row(keys, held).findViewById(R.id.Bt_RemoteKeyName_SceneIrtransStateItem).performClick();
+		RemoteListOperation remotes = SignIn.open(Ui.started(RemoteListOperation.class));
+		ListView lv = remotes.findViewById(R.id.Lv_list_remotecontrol);
+		Ui.until("the remotes", () -> Ui.count(lv) == table("remote").where("irtransId", 5).size());
+		int p = 0;
+		while (!"Air conditioner".equals(((TextView) Ui.row(lv, p).findViewById(R.id.deviceItemNameTv)).getText().toString())) {
+			p++;
+		}
+		Ui.forget();
+		lv.performItemClick(Ui.row(lv, p), p, 0);
+		RemoteKeyOperation remote = SignIn.open(Ui.started(RemoteKeyOperation.class));
+		GridView grid = remote.findViewById(R.id.Gv_List_Remotekey);
+		Ui.until("the keys", () -> Ui.count(grid) == 2);
+		for (int i = 0; i < 2; i++) {
+			Button key = Ui.row(grid, i).findViewById(R.id.Bt_key_romotekeyset);
+			if ("Cooler".equals(key.getText().toString())) {
+				key.performClick();
+			}
+		}
+		// the key's sysno and keyId go out in an add frame (0x61) and the gateway holds the step
+		Ui.until("the added IR step", () -> table("irstate").where("fSysNo", 6).size() == held + 1);
+		String[] added = table("irstate").where("fSysNo", 6).get(held);
+		assertEquals(table("irkey").get(table("irkey").find("name", "Cooler"), "sysno"), table("irstate").get(added, "keySysno"));
+		assertEquals("Cooler", table("irstate").str(added, "keyName"));
+		table("irstate").rows.remove(added);
 	}
 
 	@Test
