@@ -524,12 +524,14 @@ public class HealthPersonInfo extends BaseActivity {
                     mBooldSugarDeviceUint = MyArrayList.deviceInfoList.get(0).getData1();
                     mBooldSugarShowUint = MyArrayList.deviceInfoList.get(0).getData2();
 
-                    // The thermometer query follows only when a temperature record exists. The
-                    // waiting indicator is ended and the screen drawn only in the type-25 branch
-                    // below.
+                    // The thermometer query follows when a temperature record exists; without
+                    // one, waiting ends and the screen is drawn now.
                     if (ArrayListLength.getTRecordListLength() > 0) {
                         mDeviceId = MyArrayList.TRecordList.get(0).getDeviceId();
                         getDeviceInfo(mDeviceId);
+                    } else {
+                        SendWaiting.waitOver();
+                        refreshData();
                     }
                 } else if (ToolClass.getDeviceType(MyArrayList.deviceInfoList.get(0).getDeviceId()) == ToolClass.byteConvertInt((byte) 25)) {
                     mEarThemometerDeviceUint = MyArrayList.deviceInfoList.get(0).getData1();
