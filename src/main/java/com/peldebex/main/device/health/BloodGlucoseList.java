@@ -1629,7 +1629,14 @@ public class BloodGlucoseList extends BaseActivity
 			{
 				// Marks that the dialog list must be rebuilt when the reloaded records arrive.
 				isMoreRefrsh = true;
-				getDeviceUserRecordData(false);
+				if (isCall)
+				{
+					getUserAllRecordData(false);
+				}
+				else
+				{
+					getDeviceUserRecordData(false);
+				}
 			}
 			
 			// Any non-empty message ends the wait and is shown as a toast.

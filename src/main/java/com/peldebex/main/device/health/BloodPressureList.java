@@ -171,7 +171,11 @@ public class BloodPressureList extends BaseActivity{
 			 */
 			if(intent.getBooleanExtra("Broadcast_Delete",false)){
 				// No new prompt is opened, because the delete request already opened one.
-				getDeviceUserRecordData(false);
+				if(isCall){
+					getUserAllRecordData(false);
+				}else{
+					getDeviceUserRecordData(false);
+				}
 			}
 			/**
 			 * 操作结果广播,关闭提示框

@@ -494,7 +494,12 @@ public class TemperatureList extends BaseActivity
 				getChartView();
 			}
 			if (intent.getBooleanExtra("Broadcast_Delete", false))
-				getDeviceUserRecordData(false);
+			{
+				if (isCall)
+					getUserAllRecordData(false);
+				else
+					getDeviceUserRecordData(false);
+			}
 			String cMsg=intent.getStringExtra("Broadcast_Msg");
 			// Any text from the host ends the wait and is shown as a toast.
 			if (!TextUtils.isEmpty(cMsg))

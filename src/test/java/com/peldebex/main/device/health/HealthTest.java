@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.gateway.Tables;
@@ -154,6 +155,62 @@ public class HealthTest {
 		ListView lv = list.findViewById(R.id.Lv_ThermoMeterHistory);
 		until("temperatures listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
 		assertArrayEquals(new double[] { 36.5, 37.2 }, ys(list, R.id.Layout_Chart_ThermoMeterHistory, 0), 1e-9);
+	}
+
+	/** J28: a member with glucose readings but no temperatures: the info screen still draws. */
+	@Test
+	public void glucoseWithoutTemperaturesStillDraws() {
+		HealthPersonInfo info = info("Mum");
+		assertEquals("3.4", text(info, R.id.Tv_Value_HealthPersonInfoBloodSugar));
+		assertEquals(str(R.string.none), text(info, R.id.Tv_State_HealthPersonInfoEarTemperature));
+	}
+
+	/** J29-J31: a record deleted in a history opened from a member's info leaves the list. */
+	@Test
+	public void aRecordDeletedFromAMembersHistoryLeavesIt() {
+		Tables.Table bp = SignIn.gateway().tables().get("bp");
+		Tables.Table bg = SignIn.gateway().tables().get("bg");
+		Tables.Table temp = SignIn.gateway().tables().get("temp");
+		List<String[]> bps = new ArrayList<>(bp.rows), bgs = new ArrayList<>(bg.rows), temps = new ArrayList<>(temp.rows);
+		try {
+			// all three from one info screen, whose reply chain has ended
+			HealthPersonInfo info = info("Dad");
+			info.findViewById(R.id.Tv_More_HealthPersonInfoBloodPressure).performClick();
+			BloodPressureList pressures = openNext();
+			ListView lp = pressures.findViewById(R.id.Lv_HemopiezoMeterHistory);
+			int dads = bp.where("userId", 1).size();
+			until("pressures listed", () -> lp.getAdapter() != null && lp.getAdapter().getCount() == dads);
+			lp.getAdapter().getView(0, null, lp).findViewById(R.id.Layout_ItemRight_HemopieZometerRecordItem).performClick();
+			until("pressure deleted", () -> bp.where("userId", 1).size() == dads - 1 && lp.getAdapter().getCount() == dads - 1);
+
+			SignIn.front(info.getComponentName());
+			info.findViewById(R.id.Tv_More_HealthPersonInfoBloodSugar).performClick();
+			BloodGlucoseList glucose = openNext();
+			ListView lg = glucose.findViewById(R.id.Lv_BloodGlucoseMeterHistory);
+			until("glucose days listed", () -> lg.getAdapter() != null && lg.getAdapter().getCount() == 2);
+			// the day with a reading before breakfast, and that reading in its cell's record list
+			int day = lg.getAdapter().getView(0, null, lg).findViewById(R.id.Tv_BreakfastBefore_BloodGlucoseMeterRecordItem)
+					.getBackground() != null ? 0 : 1;
+			lg.getAdapter().getView(day, null, lg).findViewById(R.id.Tv_BreakfastBefore_BloodGlucoseMeterRecordItem).performClick();
+			ListView records = dialogWith(R.id.Lv_Dailog_BloodGlucoseMoreRecordMemu).getWindow().findViewById(R.id.Lv_Dailog_BloodGlucoseMoreRecordMemu);
+			records.getAdapter().getView(0, null, records).findViewById(R.id.Tv_Delete_BloodGlucoseMeterMoreRecordItem).performClick();
+			until("glucose deleted", () -> bg.where("userId", 1).size() == 1 && lg.getAdapter().getCount() == 1);
+
+			SignIn.front(info.getComponentName());
+			info.findViewById(R.id.Tv_More_HealthPersonInfoEarTemperature).performClick();
+			TemperatureList temperatures = openNext();
+			ListView lt = temperatures.findViewById(R.id.Lv_ThermoMeterHistory);
+			until("temperatures listed", () -> lt.getAdapter() != null && lt.getAdapter().getCount() == 1);
+			lt.getAdapter().getView(0, null, lt).findViewById(R.id.Layout_ItemRight_ThermoMeterRecordItem).performClick();
+			until("temperature deleted", () -> temp.where("userId", 1).isEmpty() && lt.getAdapter().getCount() == 0);
+		} finally {
+			bp.rows.clear();
+			bp.rows.addAll(bps);
+			bg.rows.clear();
+			bg.rows.addAll(bgs);
+			temp.rows.clear();
+			temp.rows.addAll(temps);
+		}
 	}
 
 	/** The hour boxes refuse more than 24 hours. */
