@@ -49,9 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.gateway.Tables;
 
@@ -200,14 +203,18 @@ public class HomeJobsTest {
 		Tables.Table dev = SignIn.gateway().tables().get("device");
 		String[] motion = dev.find("id", 9);
 		try {
+			List<ShadowMediaPlayer> players = new ArrayList<>();
+			ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+			// with the sound setting a new login gets (on), and the host's notification sound
 			Activity home = SignIn.home();
-			// the host has no notification sound to play: the alarm sound is switched off locally
-			LoginDropdownSqlLite.UpRingtoneData("0", SignIn.UID, "admin");
 			View alarm = home.findViewById(R.id.Bt_Alarm_Home);
 			assertTrue(shadowOf(alarm).getAnimations().isEmpty());
 			SignIn.gateway().pushAlarm(9);
 			// the button flashes: the animation set on it is recorded even after it has run
 			assertTrue(Ui.until(() -> !shadowOf(alarm).getAnimations().isEmpty()));
+			// and the notification sound is played
+			assertTrue(players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED
+					|| p.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED));
 
 			alarm.performClick();
 			MessageList messages = SignIn.open(Ui.next());

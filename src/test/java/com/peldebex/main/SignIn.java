@@ -8,7 +8,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -21,7 +25,9 @@ import com.smarthome.common.socket.SmartHomeSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,8 +66,26 @@ public final class SignIn {
 
 	/** Opens the launcher screen. */
 	public static Login login() {
+		notificationSound();
 		front(new ComponentName(RuntimeEnvironment.getApplication(), Login.class));
 		return Robolectric.buildActivity(Login.class).setup().windowFocusChanged(true).get();
+	}
+
+	/**
+	 * Gives the host the default notification sound a phone has (Robolectric's host has none, so
+	 * RingtoneManager.getRingtone finds nothing to play): a sound set as the notification sound,
+	 * which the media player stand-in can open, and ring and notification volumes turned up.
+	 */
+	public static void notificationSound() {
+		Context app = RuntimeEnvironment.getApplication();
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		for (int stream : new int[] {AudioManager.STREAM_RING, AudioManager.STREAM_NOTIFICATION}) {
+			audio.setStreamVolume(stream, audio.getStreamMaxVolume(stream), 0);
+		}
+		RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION,
+				Uri.parse("content://media/internal/audio/media/1"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
+				new ShadowMediaPlayer.MediaInfo(500, 0));
 	}
 
 	/** Fills Login's boxes, presses its button, and returns the screen it opens (null if it stays). */
