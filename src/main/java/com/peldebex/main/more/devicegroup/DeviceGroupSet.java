@@ -1123,8 +1123,9 @@ public class DeviceGroupSet extends BaseActivity {
     }
 
     /**
-     * Reads a swatch back as a value from 0 to 254. The hue in degrees is scaled from 360 to 255
-     * and truncated, so pure blue (hue 240) gives 170 and pure green (hue 120) gives 85.
+     * Reads a swatch back as a value from 0 to 255. The hue in degrees is scaled from 360 to 255
+     * and rounded, so a stored value reads back unchanged; pure blue (hue 240) gives 170 and pure
+     * green (hue 120) gives 85.
      * Saturation and brightness are dropped. This writes the shared colorDrawable field, the same
      * one choiceColorDialog uses.
      */
@@ -1132,7 +1133,7 @@ public class DeviceGroupSet extends BaseActivity {
         colorDrawable = (ColorDrawable) mTvColor.getBackground();
         float[] hsv = new float[3];
         Color.colorToHSV(colorDrawable.getColor(), hsv);
-        return (int) (hsv[0] / 360f * 255f);
+        return Math.round(hsv[0] / 360f * 255f);
     }
 
     /**

@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import standin.gateway.Tables;
 
 /** Issue 14, J41–J42: device groups controlled, managed, and their members added and removed. */
@@ -77,7 +79,12 @@ public class DeviceGroupTest {
 			touch(wheel, MotionEvent.ACTION_UP, size / 2f, size / 2f);       // centre: take it
 			clickIn(R.id.bt_save_menudevicegroupzlightcolorsetting);
 			Tables.Table di = SignIn.gateway().tables().get("devinfo");
-			until("preset 1 saved as cyan", () -> di.get(info, "d1") == 127); // hue 180° of 255
+			until("preset 1 saved as cyan", () -> di.get(info, "d1") == 128); // hue 180° of 255, rounded
+			// the presets not touched are saved as they came (84 stays 84, 168 stays 168)
+			String[] before = Arrays.copyOfRange(keep, wall.length + ceiling.length, keep.length);
+			for (int i = 2; i <= 12; i++) {
+				assertEquals("preset " + i, di.get(before, "d" + i), di.get(info, "d" + i));
+			}
 		} finally {
 			System.arraycopy(keep, 0, wall, 0, wall.length);
 			System.arraycopy(keep, wall.length, ceiling, 0, ceiling.length);
