@@ -171,6 +171,10 @@ public class DonwaySet extends BaseActivity {
                                     listImageItem.get(position).get("pwd")
                                             .toString())
                             .putExtra(
+                                    "alias",
+                                    listImageItem.get(position).get("alias")
+                                            .toString())
+                            .putExtra(
                                     "ip",
                                     listImageItem.get(position).get("ip")
                                             .toString())

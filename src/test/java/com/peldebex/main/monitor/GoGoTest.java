@@ -134,6 +134,8 @@ public class GoGoTest {
 	@Test
 	public void aBoxThatDoesNotAnswerShowsConnectFailsAndStaysUnarmable() {
 		DonwayOperation op = operate("Garage panel");
+		// opened to use it, the screen is titled with the box's name
+		assertEquals("Garage panel", ((TextView) op.findViewById(R.id.Tv_Title_SecurityOperation)).getText().toString());
 		assertFalse(op.findViewById(R.id.Bt_SetState_SecurityOperation).isEnabled());
 		ShadowToast.reset();
 		op.findViewById(R.id.Bt_Connect_SecurityOperation).performClick();
