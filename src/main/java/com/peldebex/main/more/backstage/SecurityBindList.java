@@ -146,6 +146,7 @@ public class SecurityBindList extends BaseActivity{
 			public void onClick(View v) {
 				if(DB_UserPermissionsList.getVersionCode()<12){
 					Utils.showToast(SecurityBindList.this,getResources().getString(R.string.hostVersionNotSupported_Toast)+","+getResources().getString(R.string.gatewayVersionIsLow_Toast));
+					return;
 				}
 				mBindingType=3;
 				tvBindingDeviceTitle.setTextColor(getResources().getColor(R.color.yellowfont));

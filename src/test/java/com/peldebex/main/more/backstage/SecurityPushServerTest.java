@@ -2,6 +2,7 @@ package com.peldebex.main.more.backstage;
 
 import static com.peldebex.main.more.backstage.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import com.SydeDex.R;
 import com.igexin.sdk.PushManager;
 import com.peldebex.main.SignIn;
+import com.smarthome.common.socket.DataSend;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import standin.gateway.Tables.Table;
 
@@ -81,6 +85,26 @@ public class SecurityPushServerTest {
 		dialogClick(R.id.Bt_Enter_ConfirmDelete);
 		until("binding deleted", () -> rows(lv) == n);
 		assertNull(info.find("deviceId", 10));
+	}
+
+	/** A gateway below version 12 has no scene bindings: the scene tab only says so and asks for nothing. */
+	@Test
+	public void theSceneTabNeedsGatewayVersionTwelve() {
+		Table info = table("info");
+		String[] gw = info.rows.get(0);
+		String version = info.str(gw, "versionCode");
+		info.set(gw, "versionCode", 11);
+		try {
+			SecurityBindList binds = (SecurityBindList) click(backstage(), R.id.Layout_SecurityBind_Backstage);
+			ListView lv = list(binds, R.id.lv_securitybindlist);
+			until("bindings", () -> rows(lv) == table("devinfo").where("type", 2).size());
+			binds.findViewById(R.id.tv_bindingscene_securitybindlist).performClick();
+			assertEquals(string(R.string.hostVersionNotSupported_Toast) + "," + string(R.string.gatewayVersionIsLow_Toast),
+					ShadowToast.getTextOfLatestToast());
+			assertFalse(Arrays.equals(new byte[] {0x30, 0, 3}, DataSend.getTmpData()));
+		} finally {
+			info.set(gw, "versionCode", version);
+		}
 	}
 
 	@Test
