@@ -923,11 +923,12 @@ final class Gateway {
 	private static final String SECUSER = "sceneId user pwd name ip port";
 	private static final String USERCMD = "master masterNode whereValue orderType subDeviceId subDeviceType data";
 
+	/** A new key of a remote, with a keyId no other key of its transmitter has. */
 	private long addKey(int irtrans, int remote, String name, String code) {
 		Table k = t.get("irkey");
 		List<String[]> same = k.where("remoteId", remote);
 		long keyId = 1;
-		for (String[] r : same) {
+		for (String[] r : k.where("deviceId", irtrans)) {
 			keyId = Math.max(keyId, k.get(r, "keyId") + 1);
 		}
 		String[] row = add("irkey", "sysno", null, null);
@@ -1110,9 +1111,15 @@ final class Gateway {
 			}
 			changed = true;
 		} else if (type == 3 && (afn == 4 || afn == 5)) {
+			// the app names the key by its keyId on this transmitter (not by its sysno)
 			int key = in.u16();
 			Table k = t.get("irkey");
-			String[] row = k.find("sysno", key);
+			String[] row = null;
+			for (String[] r : k.where("deviceId", id)) {
+				if (k.get(r, "keyId") == key) {
+					row = r;
+				}
+			}
 			if (row == null) {
 				key = 0;
 			} else if (afn == 4) {

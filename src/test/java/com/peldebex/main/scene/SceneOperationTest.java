@@ -68,7 +68,7 @@ public class SceneOperationTest {
 		GridView grid = (GridView) scenes.findViewById(R.id.Gv_Scene_SceneOperation);
 		assertEquals(scene.rows.size() - scene.where("mode", 0).size(), grid.getAdapter().getCount());
 		assertEquals("Home", title(scenes));
-		// scene 1's normal layer: the ceiling light and the IR transmitter (layer 0)
+		// scene 1's normal layer: the TV socket and the IR transmitter (layer 0)
 		assertEquals(2, ((ListView) scenes.findViewById(R.id.Lv_SceneModule_SceneOperation)).getAdapter().getCount());
 		pickScene(scenes, 1);
 		assertEquals("Away", title(scenes));
