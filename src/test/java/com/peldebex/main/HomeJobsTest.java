@@ -1,6 +1,7 @@
 package com.peldebex.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -37,6 +38,7 @@ import com.peldebex.main.scene.SceneSet;
 import com.peldebex.main.system.SystemGatewaySet;
 import com.peldebex.main.system.SystemSet;
 import com.peldebex.tools.sqlLite.LoginDropdownSqlLite;
+import com.peldebex.tools.view.SwitchButton;
 import com.smarthome.common.declare.MyArrayList;
 import com.smarthome.common.socket.AbnormalBuffList;
 import com.smarthome.common.socket.DataReceive;
@@ -233,17 +235,27 @@ public class HomeJobsTest {
 	public void messageSettingsKeepSoundLocallyAndRegisterPushOnTheGateway() {
 		String clientId = PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication());
 		Tables.Table push = SignIn.gateway().tables().get("pushclient");
+		Tables.Table dev = SignIn.gateway().tables().get("device");
+		String[] motion = dev.find("id", 9);
 		try {
 			Activity system = openFrom(SignIn.home(), R.id.Layout_System_Home);
 			system.findViewById(R.id.Layout_Message_SystemSet).performClick();
-			touch(system.findViewById(R.id.Switch_Sound_Sub_Message_SystemSet));
-			LoginDropdownSqlLite.GetMsgInformationData(SignIn.UID, "admin");
-			LoginDropdownSqlLite.cursor.moveToPosition(0);
-			String ringtone = LoginDropdownSqlLite.cursor.getString(0);
-			touch(system.findViewById(R.id.Switch_Sound_Sub_Message_SystemSet));
-			LoginDropdownSqlLite.GetMsgInformationData(SignIn.UID, "admin");
-			LoginDropdownSqlLite.cursor.moveToPosition(0);
-			assertTrue(!ringtone.equals(LoginDropdownSqlLite.cursor.getString(0)));
+			// a new login has sound on: the switch shows on (state false)
+			SwitchButton sound = system.findViewById(R.id.Switch_Sound_Sub_Message_SystemSet);
+			assertFalse(sound.getState());
+			touch(sound);
+			// turned off, it shows off, stores "0", and an alarm flashes the button but plays no sound
+			assertTrue(sound.getState());
+			assertEquals("0", ringtone());
+			List<ShadowMediaPlayer> players = new ArrayList<>();
+			ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+			View alarm = system.findViewById(R.id.Bt_Alarm_SystemSet);
+			SignIn.gateway().pushAlarm(9);
+			assertTrue(Ui.until(() -> !shadowOf(alarm).getAnimations().isEmpty()));
+			assertTrue(players.isEmpty());
+			touch(sound);
+			assertFalse(sound.getState());
+			assertEquals("1", ringtone());
 
 			assertNull(push.find("token", clientId));
 			touch(system.findViewById(R.id.Switch_PushMessage_Sub_Message_SystemSet));
@@ -252,7 +264,16 @@ public class HomeJobsTest {
 			assertNotNull(push.find("token", clientId));
 		} finally {
 			push.delete("token", clientId);
+			dev.set(motion, "n1", 0);
+			dev.set(motion, "n2", 0);
+			dev.set(motion, "state", 0);
 		}
+	}
+
+	private static String ringtone() {
+		LoginDropdownSqlLite.GetMsgInformationData(SignIn.UID, "admin");
+		LoginDropdownSqlLite.cursor.moveToPosition(0);
+		return LoginDropdownSqlLite.cursor.getString(LoginDropdownSqlLite.cursor.getColumnIndexOrThrow("ringtone"));
 	}
 
 	@Test

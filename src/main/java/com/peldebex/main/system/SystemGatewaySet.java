@@ -49,7 +49,7 @@ public class SystemGatewaySet extends BaseActivity {
 	private String cGwName = "";														//网关名称
 	private int iSceneId = 0;
 	private int iIpType = 0;															//IP地址获取方式
-	private int iWriteLog = 0;															//日志记录类型 -- 0记录，1关闭
+	private int iWriteLog = 0;															//日志记录类型 -- 1记录，0关闭
 	private int iDelay = 0;																//延时时间
 	private int iAlarmSaveDays = 0;														//报警历史保存的天数
 	private int iRestartHour = 0;														//每天X时重启
@@ -164,8 +164,9 @@ public class SystemGatewaySet extends BaseActivity {
 		switchIpType.setOnChangeListener(new OnChangeListener() {
             @Override
             public void onChange(SwitchButton sb, boolean state) {
-                // Turning the switch on does not set static mode yet. iIpType becomes 1 only after
-                // the confirm dialog's Enter, and Cancel turns the switch back off.
+                // Turning the switch off (true, a static address) does not set static mode yet.
+                // iIpType becomes 1 only after the confirm dialog's Enter, and Cancel turns the
+                // switch back on (automatic).
                 if (state) {
                 	confirmEditDialog();
                 } else {
@@ -493,7 +494,7 @@ public class SystemGatewaySet extends BaseActivity {
 		cUid = etUid.getText().toString().trim();
 		cGwName = etGwName.getText().toString().trim();
 		iIpType = switchIpType.getState() ? 1 : 0;
-		// Inverted mapping: switch on means 0 (log recorded), switch off means 1.
+		// Switch on (false) means 1 (log written), switch off (true) means 0.
 		iWriteLog = switchWriteLog.getState() ? 0 : 1;
 		String cDelay = etDelay.getText().toString().trim();
 		// An empty box counts as 0. Any other non-numeric text makes parseInt throw.
@@ -629,8 +630,8 @@ public class SystemGatewaySet extends BaseActivity {
 	    		SendWaiting.waitOver();
 	    		for(int iLoop = 0;iLoop < ArrayListLength.getSystemWhereListLength(); iLoop++){
 	    			if(MyArrayList.systemWhereList.get(iLoop).getSysno() == 0x0001){
-	    				// Only 0 and 1 change the switch. Any other value leaves it and iWriteLog
-	    				// as they were.
+	    				// Only 0 and 1 change the switch: 1 shows it on (false), 0 off (true). Any
+	    				// other value leaves it and iWriteLog as they were.
 	    				if(MyArrayList.systemWhereList.get(iLoop).getValue() == 1){
 	    					iWriteLog = 1;
 	    		    		switchWriteLog.setState(false);

@@ -351,8 +351,8 @@ public class SystemSet extends BaseActivity {
 					switchSound.setState(("0".equals(cRingtone)));
 					switchVibration.setState(("0".equals(cVibration)));
 
-					// The switch shows the inverse of getMyPushState(). Every place that sets this
-					// switch must keep that inversion.
+					// The switch shows true as off, so it gets the inverse of getMyPushState().
+					// Every place that sets this switch must keep that inversion.
 					switchPushMessage.setState((!pmm.getMyPushState()));
 
 					// Information
@@ -376,10 +376,11 @@ public class SystemSet extends BaseActivity {
 		switchSound.setOnChangeListener(new SwitchButton.OnChangeListener() {
 			@Override
 			public void onChange(SwitchButton sb, boolean state) {
-				// "0" means on for both ringtone and vibration, matching how the message panel
-				// sets the switches from cRingtone and cVibration. The values are re-read after
-				// each write so that reopening the panel shows the stored state.
-				if (state == true) { // 打开
+				// Off (true) stores "0" and on (false) stores "1" for both ringtone and
+				// vibration (the alarm rings and vibrates only on "1"), matching how the message
+				// panel sets the switches from cRingtone and cVibration. The values are re-read
+				// after each write so that reopening the panel shows the stored state.
+				if (state == true) { // 关闭
 					LoginDropdownSqlLite.UpRingtoneData("0", SmartHomeSDK.getGatewayUid(), SmartHomeSDK.getUserCode());
 					getMessageInformation();
 				} else {
@@ -392,7 +393,7 @@ public class SystemSet extends BaseActivity {
 		switchVibration.setOnChangeListener(new SwitchButton.OnChangeListener() {
 			@Override
 			public void onChange(SwitchButton sb, boolean state) {
-				if (state == true) { // 打开
+				if (state == true) { // 关闭
 					LoginDropdownSqlLite.UpVibrationData("0", SmartHomeSDK.getGatewayUid(), SmartHomeSDK.getUserCode());
 					getMessageInformation();
 				} else {
@@ -559,8 +560,8 @@ public class SystemSet extends BaseActivity {
 
 	/**
 	 * Four outcomes, depending on the requested switch state and whether a push record already
-	 * exists. On: update the record with 0, or delete the client id if there is none. Off: update
-	 * the record with 1, or add a new one.
+	 * exists. Off (true): update the record with 0, or delete the client id if there is none. On
+	 * (false): update the record with 1, or add a new one.
 	 */
 	private void sendPushCommand() {
 		if (mSwitchPushState) {

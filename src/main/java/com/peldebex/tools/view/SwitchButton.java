@@ -13,9 +13,10 @@ import android.view.ViewConfiguration;
 import com.SydeDex.R;
 
 /**
- * On/off toggle drawn as a rounded track with a sliding knob (knob right = on). A tap flips it,
- * a drag moves the knob and the side it is let go on decides. Only the user's toggle reaches
- * OnChangeListener; setState just shows the given state.
+ * On/off toggle drawn as a rounded track with a sliding knob. State true is off (knob left, grey
+ * track), false is on (knob right, yellow track), as the callers use it. A tap flips it, a drag
+ * moves the knob and the side it is let go on decides (right = on = false). Only the user's
+ * toggle reaches OnChangeListener; setState just shows the given state.
  */
 public class SwitchButton extends View {
 
@@ -23,7 +24,7 @@ public class SwitchButton extends View {
 		void onChange(SwitchButton sb, boolean state);
 	}
 
-	private boolean mState = false;				// true = on
+	private boolean mState = false;				// true = off, false = on
 	private boolean mEnable = true;				// false = touches are ignored
 	private boolean mSliding = false;			// the knob follows the finger
 	private float mDownX = 0;
@@ -68,9 +69,9 @@ public class SwitchButton extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float radius = getHeight() / 2f;
-		float left = radius;						// knob centre when off
-		float right = getWidth() - radius;			// knob centre when on
-		float knobX = mState ? right : left;
+		float left = radius;						// knob centre when off (true)
+		float right = getWidth() - radius;			// knob centre when on (false)
+		float knobX = mState ? left : right;
 		if (mSliding) {
 			knobX = Math.max(left, Math.min(right, mSlideX));
 		}
@@ -107,7 +108,7 @@ public class SwitchButton extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			boolean state = mSliding ? mSlideX > getWidth() / 2f : !mState;
+			boolean state = mSliding ? mSlideX <= getWidth() / 2f : !mState;
 			mSliding = false;
 			invalidate();
 			if (state != mState) {

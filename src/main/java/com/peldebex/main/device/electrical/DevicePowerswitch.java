@@ -108,7 +108,7 @@ public class DevicePowerswitch extends Activity {
 			@Override
 			public void onChange(SwitchButton sb, boolean state) {
 				int mState;
-				// Switch state false sends 2, true sends 1.
+				// Switch state false (on) sends 2, true (off) sends 1.
 				if(state==false){
 		    		mState=  2;
 		    	}
@@ -149,8 +149,8 @@ public class DevicePowerswitch extends Activity {
 		// If no device matches, the previous strings are shown ("0" at start).
 		tvVoltage.setText(cVoltageValue);
 		tvCurrent.setText(cCurrentValue);
-		// The switch is given the negation of lSwitchValue, so stored on (1) sets the state to
-		// false.
+		// The switch shows false as on, so it is given the negation of lSwitchValue: stored on
+		// (1) sets the state to false.
 		sbSwitch.setState(!lSwitchValue);
 	}
 

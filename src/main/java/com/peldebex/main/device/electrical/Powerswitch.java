@@ -99,7 +99,7 @@ public class Powerswitch extends BaseActivity {
 			@Override
 			public void onChange(final SwitchButton sb, final boolean state) {
 				
-				// Turning on (true) sends 1, and turning off (false) sends 2.
+				// Turning off (true) sends 1, and turning on (false) sends 2.
 				final int mState = state == false ? 2 : 1;
 				SendWaiting.RunTime(Powerswitch.this);
 				DataSend.deviceManagement((byte)iDeviceId, (byte)2, new byte[]{(byte)mState});
@@ -134,7 +134,7 @@ public class Powerswitch extends BaseActivity {
 		// If no device matched, the "0" defaults are shown.
 		tvVoltage.setText(cVoltageValue);
 		tvCurrent.setText(cCurrentValue);
-		// The switch gets the negation, so on (lSwitchValue true) is passed as false.
+		// The switch shows false as on, so on (lSwitchValue true) is passed as false.
 		sbSwitch.setState(!lSwitchValue);
 	}
 	

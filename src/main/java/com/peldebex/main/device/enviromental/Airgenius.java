@@ -122,7 +122,7 @@ public class Airgenius extends BaseActivity {
 		sbOnOff.setOnChangeListener(new SwitchButton.OnChangeListener(){
 			@Override
 			public void onChange(SwitchButton sb, boolean state) {
-				// Switch off sends mode 1 (auto) and switch on sends mode 0. This inversion
+				// Switch on (false) sends mode 1 (auto) and switch off (true) sends mode 0. This
 				// matches how requestStatusInformation sets the switch from the device state.
 				if(!state){
 					tvMode.setText(R.string.autoBt);
@@ -227,9 +227,9 @@ public class Airgenius extends BaseActivity {
 		// matching iDeviceId is shown. If none matches, every field keeps its previous text.
 		for(int i = 0; i < ArrayListLength.getDeviceListLength(); i ++){
 			if(iDeviceId == MyArrayList.deviceList.get(i).getDeviceId()){
-				// Device state 1 shows auto with the switch off, and any other state shows close
-				// with the switch on. This must stay in step with the mapping in the switch
-				// listener.
+				// Device state 1 shows auto with the switch on (false), and any other state shows
+				// close with the switch off (true). This must stay in step with the mapping in the
+				// switch listener.
 				if(MyArrayList.deviceList.get(i).getDeviceState() == 1){
 					tvMode.setText(R.string.autoBt);
 					sbOnOff.setState(false);

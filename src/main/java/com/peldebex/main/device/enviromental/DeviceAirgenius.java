@@ -111,9 +111,9 @@ public class DeviceAirgenius extends Activity {
 		sbOnOff.setOnChangeListener(new SwitchButton.OnChangeListener() {
 			@Override
 			public void onChange(SwitchButton sb, boolean state) {
-				// The switch is inverted: off means auto and sends 0x01, on means close and sends
-				// 0x00. This must stay consistent with requestStatusInformation, where deviceState
-				// 1 sets the switch off.
+				// On (false) means auto and sends 0x01, off (true) means close and sends 0x00.
+				// This must stay consistent with requestStatusInformation, where deviceState 1
+				// sets the switch on.
 				if (!state) {
 					tvMode.setText(R.string.autoBt);
 					sendModeSwitchCommand(0x01);

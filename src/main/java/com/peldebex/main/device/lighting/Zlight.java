@@ -127,8 +127,8 @@ public class Zlight extends BaseActivity
 			@Override
 			public void onChange(SwitchButton sb,boolean state)
 			{
-				// The switch state is inverted. False sends 1 and true sends 0, matching
-				// initZlight, which sets the switch true when the device state is 0.
+				// The switch shows false as on and true as off: false sends 1 and true sends 0,
+				// matching initZlight, which sets the switch true when the device state is 0.
 				if(!state)
 					sendOnOff(1);
 				else

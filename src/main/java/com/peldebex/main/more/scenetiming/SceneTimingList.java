@@ -459,8 +459,8 @@ public class SceneTimingList extends Activity {
 			final int iMinute = Integer.parseInt(listImageItem.get(position).get("munite").toString());
 
 			boolean bOnOff = (Boolean) listImageItem.get(position).get("onOff");
-			// The switch state is the inverse of the on flag: a timing with state 1 shows the
-			// switch as false.
+			// The switch shows false as on, so its state is the inverse of the on flag: a timing
+			// with state 1 shows the switch as false.
 			switchTiming.setState(!bOnOff);
 
 			// "Every day" is shown only when all seven flags are "1". Otherwise each day whose

@@ -217,9 +217,9 @@ public class TimingSceneList extends BaseActivity {
 				holder.ivScene.setImageDrawable(ToolClass.readBitmapDrawable((Integer)listImageItem.get(position).get("icon")));
 				holder.tvName.setText(listImageItem.get(position).get("name").toString());
 				
-				// The switch is set to the inverse of onOff, so switch state true means timing
-				// state is not 1. The toggle handler keeps the same inversion: true sends 0x00 and
-				// false sends 0x01.
+				// The switch shows true as off, so it is set to the inverse of onOff: state true
+				// means timing state is not 1. The toggle handler keeps the same sense: true (off)
+				// sends 0x00 and false (on) sends 0x01.
 				holder.sbTiming.setState(!(Boolean)listImageItem.get(position).get("onOff"));
 				
 				// When all seven day flags are 1, Monday's view shows the every-day label and the

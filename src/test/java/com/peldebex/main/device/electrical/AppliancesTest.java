@@ -39,7 +39,7 @@ public class AppliancesTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** J24: the socket shows its voltage and current and switches; the curtain opens and closes. */
+	/** J24: the socket shows its voltage and current and switches on and off; the curtain opens and closes. */
 	@Test
 	public void socketAndCurtain() {
 		DeviceOperation ops = Steps.devices();
@@ -47,11 +47,15 @@ public class AppliancesTest {
 		assertEquals("220", text(ps, R.id.Tv_ValueVoltage_PowerSwitch));
 		assertEquals("0", text(ps, R.id.Tv_ValueCurrent_PowerSwitch));
 		SwitchButton sb = ps.findViewById(R.id.Sb_PowerSwitch);
+		// the switch shows off (state true) while the socket is off (n1 0), on (false) while it is on
 		String n1 = field("TV socket", "n1");
+		assertEquals("0".equals(n1), sb.getState());
 		touch(sb, sb.getWidth() / 2f, sb.getHeight() / 2f);
 		until("socket switched", () -> !n1.equals(field("TV socket", "n1")));
-		boolean off = "1".equals(n1);
-		until("switch shown", () -> sb.getState() == off);
+		assertEquals("0".equals(field("TV socket", "n1")), sb.getState());
+		touch(sb, sb.getWidth() / 2f, sb.getHeight() / 2f);
+		until("socket switched back", () -> n1.equals(field("TV socket", "n1")));
+		assertEquals("0".equals(n1), sb.getState());
 
 		Controlac ac = screenOf(ops, "Curtain");
 		ImageView iv = ac.findViewById(R.id.Iv_Controlac);
@@ -79,13 +83,16 @@ public class AppliancesTest {
 		assertEquals("45.0", text(air, R.id.Tv_HumValue_DeviceAirgenius));
 
 		SwitchButton sb = air.findViewById(R.id.Sb_OnOff_DeviceAirgenius);
+		// auto (state 1) shows the switch on (false), close shows it off (true)
 		String mode = field("Air genius", "state");
+		assertEquals(!"1".equals(mode), sb.getState());
 		String shown = str("1".equals(mode) ? R.string.closeBt : R.string.autoBt);
 		clearBroadcasts();
 		touch(sb, sb.getWidth() / 2f, sb.getHeight() / 2f);
 		untilBroadcast(Airgenius.DEVICE_AIRGENIUS_ACTION, "Broadcast_Refresh");
 		assertEquals("1".equals(mode) ? "0" : "1", field("Air genius", "state"));
 		assertEquals(shown, text(air, R.id.Tv_SwitchMode_DeviceAirgenius));
+		assertEquals("1".equals(mode), sb.getState());
 		assertEquals("35", text(air, R.id.Tv_PmValue_DeviceAirgenius));
 
 		air.findViewById(R.id.Layout_PmTest_DeviceAirgenius).performClick();

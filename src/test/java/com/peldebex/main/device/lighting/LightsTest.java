@@ -2,20 +2,27 @@ package com.peldebex.main.device.lighting;
 
 import static com.peldebex.main.device.Steps.device;
 import static com.peldebex.main.device.Steps.field;
+import static com.peldebex.main.device.Steps.record;
 import static com.peldebex.main.device.Steps.screenOf;
 import static com.peldebex.main.device.Steps.str;
 import static com.peldebex.main.device.Steps.touch;
 import static com.peldebex.main.device.Steps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.SydeDex.R;
+import com.peldebex.main.SignIn;
 import com.peldebex.tools.view.ColourPicker;
 import com.smarthome.common.declare.MyArrayList;
 import com.peldebex.tools.view.SwitchButton;
@@ -49,15 +56,48 @@ public class LightsTest {
 		assertEquals(n1, field("Wall switch", "n1"));
 	}
 
-	/** J23: Zlight on/off through its switch, and its level through the slider. */
+	/** How the switch is drawn: the knob's side and the track's colour. */
+	private static String drawn(SwitchButton sb) {
+		String[] seen = {"", ""};
+		sb.draw(new Canvas() {
+			@Override
+			public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+				int c = paint.getColor() | 0xFF000000;
+				seen[1] = c == sb.getResources().getColor(R.color.yellowfont) ? "yellow"
+						: c == sb.getResources().getColor(R.color.hui) ? "grey" : Integer.toHexString(c);
+			}
+
+			@Override
+			public void drawCircle(float cx, float cy, float radius, Paint paint) {
+				seen[0] = cx < sb.getWidth() / 2f ? "left" : "right";
+			}
+		});
+		return seen[0] + " " + seen[1];
+	}
+
+	/** J23: Zlight on/off through its switch (a tap turns it off, a drag to the right on), and its level through the slider. */
 	@Test
 	public void zlightOnOffAndLevel() {
+		String[] light = record("Ceiling light");
+		SignIn.gateway().tables().get("device").set(light, "n1", 1);
+		SignIn.gateway().tables().get("device").set(light, "state", 1);
 		Zlight z = screenOf("Ceiling light");
 		SwitchButton sb = z.findViewById(R.id.Sb_OnOff_Zlight);
-		boolean off = sb.getState();
+		// the light is on: the switch shows on (state false), knob right on the yellow track
+		assertFalse(sb.getState());
+		assertEquals("right yellow", drawn(sb));
 		touch(sb, sb.getWidth() / 2f, sb.getHeight() / 2f);
-		until("light switched", () -> device("Ceiling light").getDeviceState() == (off ? 1 : 0));
-		assertEquals(off ? "1" : "0", field("Ceiling light", "n1"));
+		until("light off", () -> device("Ceiling light").getDeviceState() == 0);
+		assertEquals("0", field("Ceiling light", "n1"));
+		assertTrue(sb.getState());
+		assertEquals("left grey", drawn(sb));
+		float y = sb.getHeight() / 2f;
+		sb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+		sb.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, sb.getWidth() - 1, y, 0));
+		sb.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, sb.getWidth() - 1, y, 0));
+		until("light on", () -> device("Ceiling light").getDeviceState() == 1);
+		assertEquals("1", field("Ceiling light", "n1"));
+		assertFalse(sb.getState());
 
 		SeekBar level = z.findViewById(R.id.Sb_Brightness_Zlight);
 		assertTrue(level.getHeight() > 0);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.SydeDex.R;
@@ -12,6 +13,8 @@ import com.peldebex.main.HomeMore;
 import com.peldebex.main.SignIn;
 import com.peldebex.tools.service.ServiceHandle;
 import com.peldebex.tools.service.ServiceReceive;
+import com.peldebex.tools.view.SwitchButton;
+import com.smarthome.common.declare.MyArrayList;
 import com.smarthome.common.socket.SmartHomeSDK;
 
 import org.junit.After;
@@ -87,6 +90,21 @@ public class TimingSceneTest {
 		Table timing = SignIn.gateway().tables().get("timing");
 		int held = timing.rows.size();
 		until("the timings", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == held);
+
+		// a timing that is on (1) shows its switch on (state false), one that is off shows it off;
+		// a tap switches the first timing, a second tap back
+		String[] first = timing.rows.get(0);
+		String was = timing.str(first, "state");
+		for (String want : new String[] {"1".equals(was) ? "0" : "1", was}) {
+			SwitchButton sb = lv.getChildAt(0).findViewById(R.id.switch_SceneTiming);
+			assertEquals(!"1".equals(timing.str(first, "state")), sb.getState());
+			sb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			sb.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+			until("the timing switched", () -> want.equals(timing.str(first, "state"))
+					&& String.valueOf(MyArrayList.sceneTimingList.get(0).getTimingState()).equals(want));
+			SignIn.idle(100);
+			assertEquals(!"1".equals(want), ((SwitchButton) lv.getChildAt(0).findViewById(R.id.switch_SceneTiming)).getState());
+		}
 
 		list.findViewById(R.id.Bt_Add_AddDevice).performClick();
 		TimingSceneSet set = SignIn.open(next());
