@@ -297,48 +297,43 @@ public class SceneLinkState extends BaseActivity {
 				final int iWhereGroup = (Integer) listImageItem.get(position).get("whereGroup");
 				final int iGroupSysno = (Integer) listImageItem.get(position).get("groupSysno");
 
-				// For type 20 the delay value is labelled as overtime minutes instead.
-				if ((Integer) listImageItem.get(position).get("deviceType") == ToolClass.byteConvertInt((byte) 20)) {
-					holder.tvDeviceDelayItemTitle.setText(R.string.overTimeMinutes);
+				// For type 20 the delay value is labelled as overtime minutes instead. Each row sets
+				// the title, the alarm line and the combination panel for its own data, so nothing
+				// carries over from a recycled view.
+				holder.tvDeviceDelayItemTitle.setText((Integer) listImageItem.get(position).get("deviceType") == ToolClass.byteConvertInt((byte) 20) ? R.string.overTimeMinutes : R.string.delayTimeSeconds);
+				holder.tvDeviceAlarmItemTitle.setVisibility(iWhereGroup > 0 ? View.GONE : View.VISIBLE);
+				holder.tvDeviceAlarmItemValue.setVisibility(iWhereGroup > 0 ? View.GONE : View.VISIBLE);
+
+				if (iWhereGroup > 0) {
+					String cOnce = SceneLinkState.this.getResources().getString(R.string.onceExecution_Text_SceneCombinationLink);
+					String cMore = SceneLinkState.this.getResources().getString(R.string.moreExecution_Text_SceneCombinationLink);
+					String cAnd = SceneLinkState.this.getResources().getString(R.string.and_Text_SceneCombinationLink);
+					String cOr = SceneLinkState.this.getResources().getString(R.string.or_Text_SceneCombinationLink);
+					
+					// Each pair, 1/11, 2/12, 3/13 and 4/14, gives the same text: once or more
+					// combined with and or or. Other positive values set no text.
+					if (iWhereGroup == 1 || iWhereGroup == 11) {
+						holder.tvComnabitionValue.setText(cOnce + cAnd);
+
+					} else if (iWhereGroup == 2 || iWhereGroup == 12) {
+						holder.tvComnabitionValue.setText(cOnce + cOr);
+
+					} else if (iWhereGroup == 3 || iWhereGroup == 13) {
+						holder.tvComnabitionValue.setText(cMore + cAnd);
+
+					} else if (iWhereGroup == 4 || iWhereGroup == 14) {
+						holder.tvComnabitionValue.setText(cMore + cOr);
+					}
+					
+					holder.layoutComnabition.setVisibility(View.VISIBLE);
+
+				} else {
+					holder.layoutComnabition.setVisibility(View.GONE);
 				}
 				
-				if (iWhereGroup > 0) {
-					holder.tvDeviceAlarmItemTitle.setVisibility(View.GONE);
-					holder.tvDeviceAlarmItemValue.setVisibility(View.GONE);
-				}
-
 				// Only the last tapped row toggles. Tapping it again flips ivLine and layoutSub
 				// back, so ivLine's visibility serves as the expanded flag.
 				if (position == mClickPosition) {
-					
-					if (iWhereGroup > 0) {
-						String cOnce = SceneLinkState.this.getResources().getString(R.string.onceExecution_Text_SceneCombinationLink);
-						String cMore = SceneLinkState.this.getResources().getString(R.string.moreExecution_Text_SceneCombinationLink);
-						String cAnd = SceneLinkState.this.getResources().getString(R.string.and_Text_SceneCombinationLink);
-						String cOr = SceneLinkState.this.getResources().getString(R.string.or_Text_SceneCombinationLink);
-						
-						// Each pair, 1/11, 2/12, 3/13 and 4/14, gives the same text: once or more
-						// combined with and or or. Other positive values leave whatever text the
-						// recycled view held.
-						if (iWhereGroup == 1 || iWhereGroup == 11) {
-							holder.tvComnabitionValue.setText(cOnce + cAnd);
-
-						} else if (iWhereGroup == 2 || iWhereGroup == 12) {
-							holder.tvComnabitionValue.setText(cOnce + cOr);
-
-						} else if (iWhereGroup == 3 || iWhereGroup == 13) {
-							holder.tvComnabitionValue.setText(cMore + cAnd);
-
-						} else if (iWhereGroup == 4 || iWhereGroup == 14) {
-							holder.tvComnabitionValue.setText(cMore + cOr);
-						}
-						
-						holder.layoutComnabition.setVisibility(View.VISIBLE);
-
-					} else {
-						holder.layoutComnabition.setVisibility(View.GONE);
-					}
-					
 					if (holder.ivLine.getVisibility() == View.GONE) {
 						holder.ivLine.setVisibility(View.VISIBLE);
 						holder.layoutSub.setVisibility(View.VISIBLE);

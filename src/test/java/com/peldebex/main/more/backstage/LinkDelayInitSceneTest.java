@@ -3,10 +3,13 @@ package com.peldebex.main.more.backstage;
 import static com.peldebex.main.more.backstage.Screens.*;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.SydeDex.R;
 import com.peldebex.main.SignIn;
+import com.smarthome.common.dataClass.DB_BackstageSceneLinkList;
 import com.smarthome.common.declare.MyArrayList;
 
 import org.junit.After;
@@ -70,6 +73,46 @@ public class LinkDelayInitSceneTest {
 		dialogClick(R.id.Bt_Enter_ConfirmDelete);
 		until("linkage deleted", () -> rows(lv) == before - 1);
 		assertEquals(before - 1, link.rows.size());
+	}
+
+	@Test
+	public void rowsLaidOutAgainAfterADeleteShowTheirOwnLinkage() {
+		Table link = table("link");
+		// A combination linkage (group 2) that sets the siren (type 20), first in the list: deleting
+		// it moves every other linkage onto the row view an earlier one filled.
+		String[] mine = link.newRow();
+		String[] values = "13|20|1|9|6|0|0|1|2|2|1|0|0|0|0|0|0|0|0|0".split("\\|");
+		System.arraycopy(values, 0, mine, 0, values.length);
+		link.rows.add(0, link.rows.remove(link.rows.size() - 1));
+		SceneLinkState links = (SceneLinkState) click(backstage(), R.id.Layout_Link_Backstage);
+		ListView lv = list(links, R.id.Lv_List_ListDisplay);
+		until("linkage rows", () -> lv.getChildCount() == link.rows.size());
+		int before = link.rows.size();
+		lv.getChildAt(0).findViewById(R.id.layout_Link_LinkBackStage).performLongClick();
+		dialogClick(R.id.Bt_Delete_AddDeviceMenu);
+		dialogClick(R.id.Bt_Enter_ConfirmDelete);
+		until("rows after the delete", () -> lv.getChildCount() == before - 1);
+
+		// Each row shows the alarm line, delay title and combination panel of its own linkage.
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View row = lv.getChildAt(i);
+			DB_BackstageSceneLinkList data = MyArrayList.backstageSceneLinkList.get(i);
+			int alarm = data.getWhereGroup() == 0 ? View.VISIBLE : View.GONE;
+			assertEquals(alarm, row.findViewById(R.id.Tv_Title_DeviceAlarmItem_LinkBackStage).getVisibility());
+			assertEquals(alarm, row.findViewById(R.id.Tv_Value_DeviceAlarmItem_LinkBackStage).getVisibility());
+			assertEquals(data.getWhereGroup() > 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.Layout_Comnabition_LinkBackStage).getVisibility());
+			assertEquals(string(data.getDeviceType() == 20 ? R.string.overTimeMinutes : R.string.delayTimeSeconds),
+					text(row, R.id.Tv_Title_DeviceDelayItem_LinkBackStage));
+		}
+
+		// Opened, the combination row (group 1, the last) offers its own conditions.
+		int last = lv.getChildCount() - 1;
+		lv.getChildAt(last).findViewById(R.id.layout_Link_LinkBackStage).performClick();
+		until("row opened", () -> lv.getChildAt(last).findViewById(R.id.Bt_Sub_Comnabition_LinkBackStage).isShown());
+		lv.getChildAt(last).findViewById(R.id.Bt_Sub_Comnabition_LinkBackStage).performClick();
+		Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SceneLinkStateSub.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("groupSysno", -1));
 	}
 
 	@Test
