@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -126,6 +127,8 @@ public class HealthTest {
 		assertTrue(row > 0);
 		devices.performItemClick(null, row, 0);
 		BloodPressureList list = openNext();
+		// it opens on Day, drawn as a tap on Day draws it
+		assertEquals(Color.WHITE, ((TextView) list.findViewById(R.id.Tv_Day_HemopiezoMeterHistory)).getCurrentTextColor());
 
 		Tables.Table bp = SignIn.gateway().tables().get("bp");
 		List<String[]> dads = bp.where("userId", 1);
