@@ -99,7 +99,7 @@ public class GoGoTest {
 		until("the box's state", () -> str(R.string.remove).equals(state.getText().toString()));
 		TextView connect = op.findViewById(R.id.Tv_ConnectValue_SecurityOperation);
 		// one LAN client of at most four: WAN/LAN/MAX
-		until("the connection count", () -> (" => " + str(R.string.monitorSecurity_Operation_ConnectNumber) + "0/1/4")
+		until("the connection count", () -> " => Connections: 0/1/4"
 				.equals(connect.getText().toString()));
 
 		op.findViewById(R.id.Bt_SetState_SecurityOperation).performClick();

@@ -60,6 +60,7 @@ public class LinkDelayInitSceneTest {
 		while (MyArrayList.backstageSceneLinkList.get(combination).getWhereGroup() == 0) {
 			combination++;
 		}
+		assertEquals("Run once: And", text(row(lv, combination), R.id.Tv_Value_Comnabition_LinkBackStage));
 		row(lv, combination).findViewById(R.id.Bt_Sub_Comnabition_LinkBackStage).performClick();
 		SceneLinkStateSub sub = (SceneLinkStateSub) open(org.robolectric.Shadows.shadowOf(
 				org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());

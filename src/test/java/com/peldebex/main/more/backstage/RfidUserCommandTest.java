@@ -142,6 +142,8 @@ public class RfidUserCommandTest {
 		tap(lv, remote);
 		ListView entries = (ListView) dialogView(R.id.Lv_Tele_BackstageTeleMenu);
 		assertEquals(cmd.where("master", 20).size(), rows(entries));
+		// The empty target's hint reads at 5.0:1 on its button.
+		assertEquals(0xFF595959, ((android.widget.Button) row(entries, 0).findViewById(R.id.Bt_SubName_BackstageDelayDetailedMenu)).getCurrentHintTextColor());
 		dialogClick(R.id.Bt_Enter_BackstageTeleMenu);
 	}
 }
