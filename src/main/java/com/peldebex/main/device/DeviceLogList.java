@@ -601,7 +601,7 @@ public class DeviceLogList extends BaseActivity {
 			// In operation entries mData1 is a command code. 0x11 carries brightness in mData2,
 			// and 0x41 carries on/off in mData2 and brightness in mData3.
 			if(mData1 == ToolClass.byteConvertInt((byte) 0x01)){
-				switch (mData1) {
+				switch (mData2) {
 				case 0x00:
 					cResult = " " + getResources().getString(R.string.close);
 					break;
@@ -650,7 +650,7 @@ public class DeviceLogList extends BaseActivity {
 			// mData1 selects the command. The later data fields change meaning with it, e.g.
 			// mData2 is brightness for 0x11 but a cycle time for 0x51.
 			if(mData1 == ToolClass.byteConvertInt((byte) 0x01)){
-				switch (mData1) {
+				switch (mData2) {
 				case 0x00:
 					cResult = " " + getResources().getString(R.string.close);
 					break;

@@ -78,6 +78,12 @@ public class DeviceSetupTest {
 		assertEquals(str(R.string.operationLogMode_Operation) + "-> TV,Power",
 				texts(lv, R.id.Tv_Status_ListDeviceLogItem).get(0));
 		assertEquals("2024/03/02 20:15:05", texts(lv, R.id.Tv_Time_ListDeviceLogItem).get(0));
+		deviceMenu(ds, 1, "Ceiling light");
+		press(R.id.Bt_OperationLog_DeviceSetMenu);
+		ListView light = SignIn.<DeviceLogList>open(next()).findViewById(R.id.Lv_List_AddListTitle);
+		until(() -> light.getAdapter() != null && light.getAdapter().getCount() == 1, "light log row");
+		assertEquals(str(R.string.operationLogMode_Operation) + "->  " + str(R.string.close),
+				texts(light, R.id.Tv_Status_ListDeviceLogItem).get(0));
 	}
 
 	@Test
