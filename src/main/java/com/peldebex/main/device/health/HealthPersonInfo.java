@@ -247,7 +247,7 @@ public class HealthPersonInfo extends BaseActivity {
             }
 
             tvSystolicPressureValue.setText(String.valueOf(mSystolic));
-            switch (ToolClass.getDiastolicStatus(mDiastole)) {
+            switch (ToolClass.getSystolicStatus(mSystolic)) {
                 case 1: // 低
                     tvSystolicPressureValue.setTextColor(getResources().getColor(R.color.lowColor));
                     break;

@@ -176,13 +176,21 @@ public class HealthTest {
 		Tables.Table temp = SignIn.gateway().tables().get("temp");
 		List<String[]> bps = new ArrayList<>(bp.rows), bgs = new ArrayList<>(bg.rows), temps = new ArrayList<>(temp.rows);
 		try {
+			// Dad's first reading 165/88: systolic mild, diastolic normal-high
+			String[] r = bp.rows.get(0).clone();
+			bp.set(r, "systolic", 165);
+			bp.set(r, "diastole", 88);
+			bp.rows.set(0, r);
 			// all three from one info screen, whose reply chain has ended
 			HealthPersonInfo info = info("Dad");
+			int sys = ((TextView) info.findViewById(R.id.Tv_SystolicPressureValue_HealthPersonInfoBloodPressure)).getCurrentTextColor();
+			assertEquals(info.getResources().getColor(R.color.mildColor), sys);
 			info.findViewById(R.id.Tv_More_HealthPersonInfoBloodPressure).performClick();
 			BloodPressureList pressures = openNext();
 			ListView lp = pressures.findViewById(R.id.Lv_HemopiezoMeterHistory);
 			int dads = bp.where("userId", 1).size();
 			until("pressures listed", () -> lp.getAdapter() != null && lp.getAdapter().getCount() == dads);
+			assertEquals(sys, ((TextView) lp.getAdapter().getView(dads - 1, null, lp).findViewById(R.id.Tv_Systolic_HemopieZometerRecordItem)).getCurrentTextColor());
 			lp.getAdapter().getView(0, null, lp).findViewById(R.id.Layout_ItemRight_HemopieZometerRecordItem).performClick();
 			until("pressure deleted", () -> bp.where("userId", 1).size() == dads - 1 && lp.getAdapter().getCount() == dads - 1);
 
