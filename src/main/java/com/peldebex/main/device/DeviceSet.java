@@ -1108,6 +1108,8 @@ public class DeviceSet extends BaseActivity {
 			arrayImagesIcon = InitImageArray.LightingImages;
 			break;
 		}
+		// The pick starts at the device's current icon, so OK without a tap keeps it.
+		mIcon = iconid;
 		iconDialog = new AlertDialog.Builder(DeviceSet.this).create();
 		iconDialog.setCanceledOnTouchOutside(false);
 		iconDialog.show();

@@ -204,6 +204,8 @@ public class RemoteListSet extends BaseActivity {
      */
     private void setIconDialog(int iconid) {
         arrayImagesIcon = InitImageArray.ElectricalImages;
+        // The pick starts at the remote's current icon, so OK without a tap keeps it.
+        mIcon = iconid;
         //更换图标对话框
         iconDialog = new AlertDialog.Builder(this).create();
         iconDialog.setCanceledOnTouchOutside(false);
@@ -273,8 +275,8 @@ public class RemoteListSet extends BaseActivity {
             @Override
             public void onClick(View v) {
                 SendWaiting.RunTime(RemoteListSet.this);
-                // The payload is {4, remoteId, icon}. mIcon starts at 0 and is not reset between
-                // dialogs, so it holds the last tapped cell, or 0 if none has ever been tapped.
+                // The payload is {4, remoteId, icon}. mIcon holds the tapped cell, or the
+                // remote's current icon if none was tapped in this dialog.
                 // Each cast keeps only the low 8 bits, so an id of 300 goes out as 44.
                 DataSend.hostManagement(false, (byte) 0, (byte) 4, new byte[]{4, (byte) iRemoteId, (byte) mIcon});
                 iconDialog.dismiss();

@@ -1,9 +1,11 @@
 package com.peldebex.main.device.electrical;
 
+import static com.peldebex.main.device.Steps.clearBroadcasts;
 import static com.peldebex.main.device.Walk.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.Button;
@@ -77,6 +79,13 @@ public class ElectricalSetupTest {
 		return texts(g, R.id.Bt_key_romotekeyset);
 	}
 
+	/** Waits until the app has broadcast this boolean extra (a handled reply), then forgets the broadcasts. */
+	private static void replied(String extra) {
+		until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> i.getBooleanExtra(extra, false)), extra);
+		clearBroadcasts();
+	}
+
 	@Test
 	public void aRemoteGetsKeysThatAreRenamedLearnedAndDeleted() {
 		Runnable r1 = keep("remote"), r2 = keep("irkey");
@@ -122,6 +131,14 @@ public class ElectricalSetupTest {
 			press(R.id.Bt_Enter_ConfirmDelete);
 			until(() -> row(lv, R.id.deviceItemNameTv, "Fan") < 0, "remote deleted");
 			assertEquals(null, table("remote").find("name", "Fan"));
+
+			// OK in the icon dialog without a tap keeps the remote's icon.
+			clearBroadcasts();
+			tapRow(lv, R.id.deviceItemNameTv, "TV");
+			press(R.id.Bt_ChangeIcon_DeviceSetMenu);
+			press(R.id.Bt_Enter_edit_name_menu);
+			replied("Broadcast_ChangeIcon");
+			assertEquals(1, table("remote").get(table("remote").find("name", "TV"), "icon"));
 		} finally {
 			r1.run();
 			r2.run();
@@ -185,6 +202,29 @@ public class ElectricalSetupTest {
 			assertEquals(0, db.OpenTableOfParent().getCount());
 		} finally {
 			r1.run();
+		}
+	}
+
+	/** OK in a device's icon dialog without a tap keeps its icon, not the one picked for another device. */
+	@Test
+	public void anIconLeftUntappedIsKept() {
+		Runnable r = keep("device");
+		try {
+			DeviceSet ds = deviceSet();
+			clearBroadcasts();
+			for (String name : new String[] {"TV socket", "Curtain"}) {
+				deviceMenu(ds, 2, name);
+				press(R.id.Bt_ChangeIcon_DeviceSetMenu);
+				if (name.equals("TV socket")) {
+					GridView g = (GridView) inDialog(R.id.Gv_ChangeIcon_EditNameMenu);
+					g.performItemClick(g.getAdapter().getView(1, null, g), 1, 1);
+				}
+				press(R.id.Bt_Enter_edit_name_menu);
+				replied("Broadcast_ReDownList");
+			}
+			assertEquals(6, table("device").get(table("device").find("name", "Curtain"), "icon"));
+		} finally {
+			r.run();
 		}
 	}
 
