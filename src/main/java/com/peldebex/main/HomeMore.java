@@ -618,8 +618,10 @@ public class HomeMore extends BaseActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// The alarm view is rebound on every return to this page.
-		AlarmNotification.initView(HomeMore.this, btAlarm); // 接收和设置警情信息提示的监听
-		AlarmNotification.getViewStatus(); // 获取提示界面是否显示的状态，以更改提示界面的游标
+		// The alarm view is rebound on every return to this page, except in the called mode.
+		if (!isCall) {
+			AlarmNotification.initView(HomeMore.this, btAlarm); // 接收和设置警情信息提示的监听
+			AlarmNotification.getViewStatus(); // 获取提示界面是否显示的状态，以更改提示界面的游标
+		}
 	}
 }
