@@ -184,6 +184,10 @@ public class Login extends Activity{
 			public void onClick(View v) {
 				if(isUidFlag)
 				{
+					if(null == uidPopupWindow)
+					{
+						InitUidDropdown();
+					}
 					uidPopupWindow.showAsDropDown(uidParent, 0, 2);
 				}
 			}
@@ -357,7 +361,6 @@ public class Login extends Activity{
         		@Override
         		public void onClick(View v) 
         		{
-					uidItemData.clear();
         			new SearchUIDAsyncTask(true).execute();
         		}
         	});
@@ -599,7 +602,7 @@ public class Login extends Activity{
 										mAlias, 
 										mUid, 
 										mUser, 
-										mPwd, 
+										(rePwdCb.isChecked())?mPwd:"", 
 										mServer, 
 										(isLan)?"1":"0"
 											);
@@ -609,7 +612,7 @@ public class Login extends Activity{
 										mAlias, 
 										mUid, 
 										mUser, 
-										mPwd, 
+										(rePwdCb.isChecked())?mPwd:"", 
 										mServer, 
 										(isLan)?"1":"0"
 												);
@@ -954,6 +957,10 @@ public class Login extends Activity{
 	@Override
 	protected void onDestroy(){
 		unregisterReceiver(ReceiverLoginMessage);
+		if(null != serverCursor)
+		{
+			serverCursor.close();
+		}
 		super.onDestroy();
 	}
     
@@ -975,6 +982,7 @@ public class Login extends Activity{
 		private WaitProgressDialog pdWait=null;		//等待进度条
 		private Dialog mWaitDialog=null;			//等待对话框
 		private boolean mRefresh = false;
+		private ArrayList<HashMap<String, Object>> mFound = new ArrayList<HashMap<String, Object>>();
 		
 		private SearchUIDAsyncTask(boolean refresh){
 			mRefresh = refresh;
@@ -1015,7 +1023,7 @@ public class Login extends Activity{
 					byte[] byteUID = new byte[16];
 					System.arraycopy(byteRecevie, 0, byteUID, 0, 16);
 					String	reUid = new String(byteUID);
-					int rePort = (0xff&byteRecevie[16]) + (byteRecevie[17]<<8);
+					int rePort = (0xff&byteRecevie[16]) + ((0xff&byteRecevie[17])<<8);
 					
 					int reLen = rePacket.getLength();
 					byte[] byteIP = new byte[reLen-18];
@@ -1027,7 +1035,7 @@ public class Login extends Activity{
 					map.put("port", rePort);
 					map.put("ip", reIp);
 
-					uidItemData.add(map);
+					mFound.add(map);
 				}
 			}
 			catch(UnknownHostException e)
@@ -1062,6 +1070,8 @@ public class Login extends Activity{
 			mWaitDialog.cancel();											//关闭等待对话框
 			if(result)
 			{
+				uidItemData.clear();
+				uidItemData.addAll(mFound);
 				getUidListDailog(mRefresh);				//显示提示对话框
 			}
 			else
