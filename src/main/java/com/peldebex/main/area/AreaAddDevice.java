@@ -39,7 +39,7 @@ public class AreaAddDevice extends BaseActivity{
 	
 	private int iAreaId = 0;
 	private String cAreaName = "";
-	private boolean isDele = true;//判断是否删除区域
+	private boolean isDele = false;//判断是否删除区域
     
 	private int iDeviceId = 0;
 	
@@ -106,6 +106,7 @@ public class AreaAddDevice extends BaseActivity{
 				// Kept in a field because the broadcast that reports the result reads it later,
 				// after the dialogs are gone.
 				iDeviceId = (Integer)listImageItem.get(position).get("id");
+				isDele = false;
 				DeleteArea(iDeviceId);
 	        }	
 		});
