@@ -162,7 +162,7 @@ public class AreaChangeIcon extends Activity {
 			}
 		};
 		gvIcon.setAdapter(adpterIcon);
-		gvIcon.setSelection(adpterIcon.getItemViewType(areaIcon));
+		gvIcon.setSelection(areaIcon);
 	}
 
 	private class ViewHolder {
