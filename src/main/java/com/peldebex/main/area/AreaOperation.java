@@ -735,6 +735,13 @@ public class AreaOperation extends BaseActivity {
                 final String cSwitchOn = getResources().getString(R.string.open);
 
                 //根据状态改变字体颜色
+                holder.itemViewTwo.setTextColor(getResources().getColor(R.color.enableColor));
+                holder.itemViewThree.setTextColor(getResources().getColor(R.color.enableColor));
+                holder.itemViewFour.setTextColor(getResources().getColor(R.color.enableColor));
+                holder.itemViewFive.setTextColor(getResources().getColor(R.color.enableColor));
+                holder.itemViewSix.setTextColor(getResources().getColor(R.color.enableColor));
+                holder.itemViewSeven.setTextColor(getResources().getColor(R.color.enableColor));
+                holder.itemViewEight.setTextColor(getResources().getColor(R.color.enableColor));
                 switch (iDeviceType) {
                     // For Switch, lines one to six turn green when their text equals the "open"
                     // string. Only line one can hold the offline text.
@@ -1178,10 +1185,12 @@ public class AreaOperation extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // The alarm indicator state is read again on returning to this screen, for example from
-        // MessageList.
-        AlarmNotification.initView(this, btAlarm);
-        AlarmNotification.getViewStatus();
+        // Outside the isCall mode, the alarm indicator state is read again on returning to this
+        // screen, for example from MessageList.
+        if (!isCall) {
+            AlarmNotification.initView(this, btAlarm);
+            AlarmNotification.getViewStatus();
+        }
     }
 
     /**
