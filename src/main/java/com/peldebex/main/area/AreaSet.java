@@ -322,6 +322,8 @@ public class AreaSet extends BaseActivity {
 				// iconId is 0, so the first icon is marked.
 				if(position == iconId) {
 					imageViewIcon.setBackgroundResource(R.color.hui);
+				} else {
+					imageViewIcon.setBackgroundResource(0);
 				}
 				return imageViewIcon;
 			}
@@ -503,7 +505,7 @@ public class AreaSet extends BaseActivity {
 			// and refresh the adapter already attached to the grid.
 			if(intent.getBooleanExtra("Broadcast_AreaList", false)) {
 				SendWaiting.waitOver();
-				if(isInit) {
+				if(isInit || listItemAdapter == null) {
 					isInit = false;
 					gridAdapter();
 				} else {
