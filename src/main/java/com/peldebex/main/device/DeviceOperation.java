@@ -91,7 +91,7 @@ public class DeviceOperation extends BaseActivity {
 	 * same devices that the gallery's initial selection asks for.
 	 */
 	private int mDisplayType                = 1;
-	private boolean isWait                  = true;
+	private volatile boolean isWait         = true;
 	private boolean isCall                  = false;
 	private String mNewPwd                  = "", mConfirmPwd   = "";
 
@@ -309,13 +309,13 @@ public class DeviceOperation extends BaseActivity {
 			public void onRefresh() {
 				new AsyncTask<Void, Void, Void>() {
 					protected Void doInBackground(Void... params) {
+						// The flag is reset on every pull so that a flag cleared by an earlier
+						// download does not end this wait at once.
+						isWait = true;
 						// The request is sent first, and the wait then runs on the background
 						// thread, so the UI thread never sleeps.
 						getDeviceList();
 						int mCycleCount = 0;
-						// The flag is reset on every pull so that a flag cleared by an earlier
-						// download does not end this wait at once.
-						isWait = true;
 						// This polls until BRClass clears isWait on Broadcast_DownloadRefresh, or
 						// gives up after InitSystem.WAIT_CYCLECOUNT_NORMAL sleeps of
 						// InitSystem.WAIT_INTERVAL_TIME each. Either way, onPostExecute then
@@ -535,15 +535,15 @@ public class DeviceOperation extends BaseActivity {
 				if(TextUtils.isEmpty(mNewPwd)){
 					Utils.showToast(DeviceOperation.this, getResources().
 							getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 				}else if(TextUtils.isEmpty(mConfirmPwd)){
 					Utils.showToast(DeviceOperation.this, getResources().
 							getString(R.string.confirmPassword));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				}else if(!mNewPwd.equals(mConfirmPwd)){
 					Utils.showToast(DeviceOperation.this, getResources().
 							getString(R.string.errorPassWord_Toast));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				}else{
 					// This shows the wait indicator. BRClass ends it on Broadcast_UserUp or on any
 					// Broadcast_Msg.
