@@ -74,7 +74,7 @@ public class DeviceSet extends BaseActivity {
 	private int mDataBitsState = 0;
 	private int mStopBitState = 0;
 	private int mCheckBitState = 0;
-	private boolean isWait = true;
+	private volatile boolean isWait = true;
 	private String cOldPassWord = "";
 	private String cNewPassWord = "";
 	private String cConfirmNewPassWord = "";
@@ -474,9 +474,9 @@ public class DeviceSet extends BaseActivity {
 			public void onRefresh() {
 				new AsyncTask<Void, Void, Void>() {
 					protected Void doInBackground(Void... params) {
+						isWait = true;
 						getDeviceList();
 						int i = 0;
-						isWait = true;
 						while (isWait) {
 							i++;
 							if (i > InitSystem.WAIT_CYCLECOUNT_NORMAL)
@@ -2015,7 +2015,7 @@ public class DeviceSet extends BaseActivity {
 		adapterComm.add("9600");
 		adapterComm.add("19200");
 		adapterComm.add("38400");
-		adapterComm.add("54600");
+		adapterComm.add("57600");
 		adapterComm.add("115200");
 	}
 
@@ -2222,7 +2222,8 @@ public class DeviceSet extends BaseActivity {
 			byteData = new byte[] {
 					49,
 					(byte) mLocalDeviceId, 0, 0, 0, (byte) mDeviceUnit,
-					(byte) mShowUnit, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+					(byte) mShowUnit, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+					(byte) mDefaultPerson };
 		}
 		DataSend.hostManagement(false, (byte) 0, (byte) 2, byteData);
 	}
