@@ -62,6 +62,7 @@ public class TeleinstructionListSet extends Activity {
 	private BroadcastTeleinstructionListSet ReceiverTeleinstructionList=null;//广播接收器
 	private BaseAdapter listItemAdapter=null;//列表适配器
 	private Thread uptheard;//下发主机线程
+	private volatile boolean isUpStopped=false;//下发线程是否停止
 	
 	private AlertDialog editDialog=null;//编辑弹框
 	private AlertDialog choiceDialog=null;//选择弹框
@@ -90,7 +91,11 @@ public class TeleinstructionListSet extends Activity {
 		ReceiverTeleinstructionList=new BroadcastTeleinstructionListSet();
 		IntentFilter filter=new IntentFilter();
 		filter.addAction(TELEINSTRUCTION_LIST_ACTION);
-		registerReceiver(ReceiverTeleinstructionList, filter);
+		if(android.os.Build.VERSION.SDK_INT>=33){
+			registerReceiver(ReceiverTeleinstructionList, filter, Context.RECEIVER_NOT_EXPORTED);
+		}else{
+			registerReceiver(ReceiverTeleinstructionList, filter);
+		}
 	}
 
 	/**
@@ -319,12 +324,16 @@ public class TeleinstructionListSet extends Activity {
 												public void onClick(View v) {
 													int iEditValue;
 													String cEditValue=etValue.getText().toString().trim();//输入的值
-													if(position==0||position==1||position==2||position==3||position==4||position==5||position==6||position==7){//小数点
-														iEditValue=(int)(Float.parseFloat(cEditValue)*10);
-													}else if(position==12||position==13){//小数点
-														iEditValue=(int)(Float.parseFloat(cEditValue)*100);
-													}else{//整数
-														iEditValue=Integer.parseInt(cEditValue);
+													try {
+														if(position==0||position==1||position==2||position==3||position==4||position==5||position==6||position==7){//小数点
+															iEditValue=(int)(Float.parseFloat(cEditValue)*10);
+														}else if(position==12||position==13){//小数点
+															iEditValue=(int)(Float.parseFloat(cEditValue)*100);
+														}else{//整数
+															iEditValue=Integer.parseInt(cEditValue);
+														}
+													} catch (NumberFormatException e) {
+														return;
 													}
 
 													setNodeState(MyArrayList.teleinstructionLists.get(mIndex).getOrderType(),
@@ -1729,7 +1738,7 @@ public class TeleinstructionListSet extends Activity {
             {
             	boolean isUpFailed=false;
             	
-            	for(int i=0;i<ArrayListLength.getTeleinstructionListsLength();i++){
+            	for(int i=0;!isUpStopped&&i<ArrayListLength.getTeleinstructionListsLength();i++){
             		byte[] tmpByte=getByteData(i);
             		
             		if(tmpByte!=null){
@@ -1751,6 +1760,9 @@ public class TeleinstructionListSet extends Activity {
             		}
             	}
 
+            	if(isUpStopped){
+            		return;
+            	}
             	upWaitDialog.cancel();
             	if(!isUpFailed){
             		sendBroadcast(new Intent(TeleinstructionListSet.TELEINSTRUCTION_LIST_ACTION).putExtra("Broadcast_Msg", getResources().getString(R.string.upSuccess_Toast)));
@@ -1940,6 +1952,10 @@ public class TeleinstructionListSet extends Activity {
     	super.onDestroy();
     	
     	unregisterReceiver(ReceiverTeleinstructionList);
+    	isUpStopped=true;
+    	if(uptheard!=null){
+    		uptheard.interrupt();
+    	}
     }
     
     @Override
