@@ -392,6 +392,7 @@ public class UserCommandListSet extends BaseActivity {
 												// data1..data6 are resent unchanged.
 												String cEditValue = etValue.getText().toString().trim();
 												int iEditValue;
+												try {
 												if(position == 0 || position == 1 || position == 2 ||
 														position == 3 || position == 4 || position == 5 ||
 														position == 6 || position == 7) {
@@ -403,10 +404,15 @@ public class UserCommandListSet extends BaseActivity {
 												}else{
 													iEditValue = Integer.parseInt(cEditValue);
 												}
+												} catch (NumberFormatException e) {
+													return;
+												}
 												setNodeState(MyArrayList.userCommandList.get(mIndex).getOrderType(),
 														MyArrayList.userCommandList.get(mIndex).getSubDeviceId(),
 														iEditValue,
-														MyArrayList.userCommandList.get(mIndex).getData1(),
+														getLightStateIndex(MyArrayList.userCommandList.get(mIndex).getOrderType(),
+																MyArrayList.userCommandList.get(mIndex).getSubDeviceId(),
+																MyArrayList.userCommandList.get(mIndex).getData1()),
 														MyArrayList.userCommandList.get(mIndex).getData2(),
 														MyArrayList.userCommandList.get(mIndex).getData3(),
 														MyArrayList.userCommandList.get(mIndex).getData4(),
@@ -1595,6 +1601,20 @@ public class UserCommandListSet extends BaseActivity {
 			}
 		}
 		return mResult;
+	}
+
+	// Zight and ZightHue store the command byte, while setNodeState expects the spinner index.
+	private int getLightStateIndex(int mOrderType, int mSubId, int mStateValue){
+		int mType = -1;
+		if(mOrderType == 0){
+			mType = ToolClass.getDeviceType(mSubId);
+		}else if(mOrderType == ToolClass.byteConvertInt((byte)0x0C)){
+			mType = ToolClass.getDeviceGroupType(mSubId);
+		}
+		if(mType == 11 || mType == 12){
+			return getSubSelection(mOrderType, mSubId, mStateValue, true);
+		}
+		return mStateValue;
 	}
 	//得到节点名称
 	private String getNodeStateName(int mDeviceType,
