@@ -287,6 +287,7 @@ public class DeviceRemoteListSet extends Activity {
 	}
 
 	private void addRemote() {
+		iNewIcon = 0;
 		addDialog = new AlertDialog.Builder(this).create();
 		addDialog.setCanceledOnTouchOutside(true);
 		addDialog.show();
