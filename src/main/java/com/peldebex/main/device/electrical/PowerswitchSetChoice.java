@@ -230,10 +230,12 @@ public class PowerswitchSetChoice extends BaseActivity{
 				holder.itemNameMaster.setText(deviceListItem.get(position).get("nameMaster").toString().trim());
 				holder.itemArea.setText(deviceListItem.get(position).get("area").toString().trim());
 				String cStr = getResources().getString(R.string.notOnline);
-				// The state text is set only for offline devices.
+				// The state text is shown only for offline devices and cleared for online ones.
 				if (cStr.equals(deviceListItem.get(position).get("stateOne").toString().trim())) {
 					holder.itemViewOne.setTextColor(getResources().getColor(R.color.red));
 					holder.itemViewOne.setText(deviceListItem.get(position).get("stateOne").toString().trim());
+				} else {
+					holder.itemViewOne.setText("");
 				}
 				return convertView;
 			}
