@@ -253,6 +253,8 @@ public class RemoteListSet extends BaseActivity {
                 // using the same position+1 mapping as the click handler.
                 if (position + 1 == iconid)
                     holder.ivDevice.setBackgroundResource(R.color.hui);
+                else
+                    holder.ivDevice.setBackgroundResource(0);
                 return view;
             }
         };
@@ -400,9 +402,10 @@ public class RemoteListSet extends BaseActivity {
      * 7.添加遥控器对话框
      */
     private void addRemote() {
+        iNewIcon = 0;
         addDialog = new AlertDialog.Builder(this).create();//编辑名字对话框
-        // Unlike the other dialogs, this one can be closed by touching outside it, and that path
-        // does not reset iNewIcon.
+        // Unlike the other dialogs, this one can be closed by touching outside it. iNewIcon is
+        // reset above, so a pick left from such a close is not sent.
         addDialog.setCanceledOnTouchOutside(true);
         addDialog.show();
         addDialog.getWindow().clearFlags(LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -473,8 +476,8 @@ public class RemoteListSet extends BaseActivity {
                     byte[] mByteData = new byte[mByteName.length + 4];// 存放数据的byte数组
                     mByteData[0] = 1;
                     mByteData[1] = (byte) iIrtransId;
-                    // This is 0 when no grid cell was tapped, since both cancel and a successful
-                    // send reset it.
+                    // This is 0 when no grid cell was tapped, since it is reset each time the
+                    // dialog opens.
                     mByteData[2] = (byte) iNewIcon;
                     mByteData[3] = (byte) mByteName.length;
                     System.arraycopy(mByteName, 0, mByteData, 4, mByteName.length); // 对数据进行拼装
