@@ -1406,9 +1406,9 @@ public class BloodGlucoseList extends BaseActivity
 				int mBreakfastBefore = (Integer) valueList.get(i);
 				if (mShowUnit == 0)
 				{
-					// The value is read back from the rounded text, so the chart uses the same
+					// The value is rounded to one decimal, so the chart uses the same
 					// one-decimal value as the table.
-					mBloodData[i] = Double.valueOf(getBloodMgToMolValue(mBreakfastBefore));
+					mBloodData[i] = Math.round(mBreakfastBefore * 10f / 18) / 10.0;
 				}
 				else
 				{
