@@ -925,7 +925,7 @@ public class BloodGlucoseMeterHistory extends Activity {
 		
 		String cResult = formatTem.format(mFloatValue);
 		
-		if ("0.0".equals(cResult)) {
+		if (formatTem.format(0).equals(cResult)) {
 			cResult = "";
 		}
 		
@@ -1357,7 +1357,7 @@ public class BloodGlucoseMeterHistory extends Activity {
 				if (mShowUnit == 0) {
 					// In mmol mode the plotted value is the rounded one-decimal figure, matching
 					// what the list shows.
-					mBloodData[i] = Double.valueOf(getBloodMgToMolValue(mBreakfastBefore));
+					mBloodData[i] = Double.valueOf(getBloodMgToMolValue(mBreakfastBefore).replace(',', '.'));
 				}
 				else {
 					mBloodData[i] = mBreakfastBefore;
@@ -1516,9 +1516,12 @@ public class BloodGlucoseMeterHistory extends Activity {
 			if (intent.getBooleanExtra("Broadcast_Delete", false)) {
 				
 				isMoreRefrsh = true;
-				// Re-requests the selected user's records without the waiting indicator. The
+				// Re-requests the shown records without the waiting indicator. The
 				// dialog is updated when the record broadcast arrives.
-				getDeviceUserRecordData(false);
+				if (isCall) {
+					getUserAllRecordData(false);
+				}
+				else getDeviceUserRecordData(false);
 			}
 			
 			String cMsg = intent.getStringExtra("Broadcast_Msg");
