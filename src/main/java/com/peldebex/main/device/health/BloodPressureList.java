@@ -636,8 +636,8 @@ public class BloodPressureList extends BaseActivity{
 				ivPerson.setImageDrawable(ToolClass.readBitmapDrawable(ToolClass.getHealthPersonImage(MyArrayList.healthUserList.get(0).getIconId())));
 			}
 		}
-		// Falls back to the "none" string when the default user id matches no one.
-		return adapterPersonnel.getPosition(mPersonnel);
+		// Falls back to the first user when the default user id matches no one.
+		return Math.max(adapterPersonnel.getPosition(mPersonnel), 0);
 	}
 	/**
 	 * 功能:根据用户名称获取用户ID
