@@ -572,7 +572,11 @@ public class HemopiezoMeterHistory extends Activity {
 				getChartView();
 			}
 			if (intent.getBooleanExtra("Broadcast_Delete", false)) {
-				getDeviceUserRecordData(false);
+				if (isCall) {
+					getUserAllRecordData(false);
+				} else {
+					getDeviceUserRecordData(false);
+				}
 			}
 			// Operation and time-setting replies only end the wait and carry no data for this
 			// screen.
