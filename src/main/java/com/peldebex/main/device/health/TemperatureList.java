@@ -32,8 +32,10 @@ import com.peldebex.tools.view.SwipeListView;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class TemperatureList extends BaseActivity
 {
@@ -298,6 +300,7 @@ public class TemperatureList extends BaseActivity
 			decimalFormat.setMaximumFractionDigits(1);
 			decimalFormat.setGroupingSize(0);
 			decimalFormat.setRoundingMode(RoundingMode.FLOOR);
+			decimalFormat.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
 			// Chart points run oldest first in list order, the reverse of the table. FLOOR with
 			// one decimal cuts rather than rounds, so 36.58 plots as 36.5.
 			mArrayTemperature[i] = Double.parseDouble(decimalFormat.format(mTempValue));
