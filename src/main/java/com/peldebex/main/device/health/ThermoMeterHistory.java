@@ -32,8 +32,10 @@ import com.peldebex.tools.view.SwipeListView;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class ThermoMeterHistory extends Activity {
 
@@ -387,6 +389,7 @@ public class ThermoMeterHistory extends Activity {
 			decimalFormat.setMaximumFractionDigits(1);// 最大一位小数点
 			decimalFormat.setGroupingSize(0);
 			decimalFormat.setRoundingMode(RoundingMode.FLOOR);// 向下取整
+			decimalFormat.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
 			this.mArrayTemperature[i] = Double.parseDouble(decimalFormat
 					.format(mTempValue));
 			this.mArrayX[i] = i + 1;
@@ -614,7 +617,11 @@ public class ThermoMeterHistory extends Activity {
 
 			if (intent.getBooleanExtra("Broadcast_Delete", false)) {
 				// Re-requests records for the current selection without the waiting indicator.
-				getDeviceUserRecordData(false);
+				if (isCall) {
+					getUserAllRecordData(false);
+				} else {
+					getDeviceUserRecordData(false);
+				}
 			}
 
 			String cMsg = intent.getStringExtra("Broadcast_Msg");
