@@ -63,6 +63,8 @@ public class DeviceIndoorsetSet extends Activity
 	private BroadcastSceneIndoorsetSet ReceiverIndoorsetSet = null;
 	//上传场景进程
 	private Thread uptheard;
+	//上传进程是否已停止
+	private volatile boolean bUpStopped = false;
 	//适配器
 	private BaseAdapter listItemAdapter;
 	
@@ -344,8 +346,9 @@ public class DeviceIndoorsetSet extends Activity
 		{			
 			public void run() 
 			{
+				boolean bFailed = false;
 				//循环上传场景数据
-				for(int i = 0; i < DeviceIndoorsetSet.this.listImageItem.size(); i++)
+				for(int i = 0; i < DeviceIndoorsetSet.this.listImageItem.size() && !DeviceIndoorsetSet.this.bUpStopped; i++)
 				{
 					//是否被勾选
 					boolean bSele = (Boolean)DeviceIndoorsetSet.this.listImageItem.get(i).get("select");
@@ -382,6 +385,7 @@ public class DeviceIndoorsetSet extends Activity
 							Intent ItLoad_Down = new Intent(DeviceIndoorsetSet.DEVICE_INDOORSET_SET_ACTION);
 							ItLoad_Down.putExtra("Result_Msg", DeviceIndoorsetSet.this.getResources().getString(R.string.seviceRecevie_UpData_Failed));
 							DeviceIndoorsetSet.this.sendBroadcast(ItLoad_Down);
+							bFailed = true;
 							break;
 						} 
 						catch (InterruptedException e) 
@@ -393,15 +397,21 @@ public class DeviceIndoorsetSet extends Activity
 					}
 				}
 				
+				if(DeviceIndoorsetSet.this.bUpStopped)
+				{
+					return;
+				}
 				//关闭等待对话框
 				upWaitDialog.cancel();
 				
 				//提示操作完成
 				Intent ItLoad_Down = new Intent(DeviceIndoorsetSet.DEVICE_INDOORSET_SET_ACTION).putExtra("Result_Msg", 
 						DeviceIndoorsetSet.this.getResources().getString(R.string.UpScene_Done_Indoorset));
-				// This is reached both after all scenes are sent and after a timeout break, so a
-				// timeout shows both the failure message and the done message.
-				DeviceIndoorsetSet.this.sendBroadcast(ItLoad_Down);
+				// The done message is shown only when no scene timed out.
+				if(!bFailed)
+				{
+					DeviceIndoorsetSet.this.sendBroadcast(ItLoad_Down);
+				}
 			}
 		});
 		this.uptheard.start();
@@ -424,6 +434,13 @@ public class DeviceIndoorsetSet extends Activity
 	protected void onDestroy() 
 	{
 		super.onDestroy();
+		
+		//停止上传场景进程
+		this.bUpStopped = true;
+		if(this.uptheard != null)
+		{
+			this.uptheard.interrupt();
+		}
 		
 		//注消广播接收者
 		this.unregisterReceiver(this.ReceiverIndoorsetSet);
