@@ -65,6 +65,7 @@ public class IndoorsetSet extends BaseActivity {
     private BroadcastSceneIndoorsetSet ReceiverIndoorsetSet = null;
     private BaseAdapter listItemAdapter;
     private Thread uptheard;
+    private volatile boolean isScreenDestroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -278,7 +279,7 @@ public class IndoorsetSet extends BaseActivity {
         uptheard = new Thread(new Runnable() {
             @Override
             public void run() {
-                for(int i=0; i<listImageItem.size(); i++){
+                for(int i=0; i<listImageItem.size() && !isScreenDestroyed; i++){
                     boolean bSele = (Boolean) listImageItem.get(i).get("select");
                     if(bSele){
                         int iSceneId = 0;
@@ -305,14 +306,17 @@ public class IndoorsetSet extends BaseActivity {
                             // is broadcast and the remaining scenes are skipped.
                             Thread.sleep(10000);
                             sendBroadcast(new Intent(DEVICE_INDOORSET_SET_ACTION).putExtra("Result_Msg", getResources().getString((R.string.seviceRecevie_UpData_Failed))));
-                            break;
+                            upWaitDialog.cancel();
+                            return;
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                // Reached both when the loop finishes and after a timeout break, so the dialog
-                // closes and the done message is sent in either case.
+                // Reached when the loop finishes; a timeout closes the dialog and returns earlier.
+                if (isScreenDestroyed) {
+                    return;
+                }
                 upWaitDialog.cancel();
                 sendBroadcast(new Intent(DEVICE_INDOORSET_SET_ACTION).putExtra("Result_Msg", getResources().getString((R.string.UpScene_Done_Indoorset))));
             }
@@ -333,6 +337,10 @@ public class IndoorsetSet extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(ReceiverIndoorsetSet);
+        isScreenDestroyed = true;
+        if (uptheard != null) {
+            uptheard.interrupt();
+        }
     }
 
     private class BroadcastSceneIndoorsetSet extends BroadcastReceiver{
