@@ -158,6 +158,10 @@ public class DonwayOperation extends BaseActivity{
 							cEventState = param2;
 							m_gogojar.ChangeVideoChannel(4);//切到通道4
 						}
+						if(cEventState.equals(param2)){
+							iChannel = Integer.parseInt(param2);
+							tvChannel.setText("CH" + param2);
+						}
 					}
 				}
 			}
@@ -649,6 +653,7 @@ public class DonwayOperation extends BaseActivity{
     		this.initView();//初始化控件
     		this.initEvent();//初始化点击事件
     		
+    		controlShow(isConnect);
     		btScreen.setVisibility(View.GONE);
     		Utils.showToast(DonwayOperation.this, getResources().getString(R.string.fullScreen_Toast));
     	}else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
@@ -715,5 +720,8 @@ public class DonwayOperation extends BaseActivity{
     	super.onDestroy();
     	// Pairs with the registration at the end of onCreate.
     	unregisterReceiver(ReceiverSecurityOperation);//注销功能广播
+    	if(isConnect){
+    		m_gogojar.DoStopConnect();
+    	}
     }
 }
