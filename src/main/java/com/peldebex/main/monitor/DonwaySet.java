@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -75,7 +76,11 @@ public class DonwaySet extends BaseActivity {
         ReceiverSecuritySet = new BroadcastSecuritySet();
         IntentFilter filter = new IntentFilter();
         filter.addAction(DEVICE_SECURITY_SET_ACTION);
-        registerReceiver(ReceiverSecuritySet, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(ReceiverSecuritySet, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(ReceiverSecuritySet, filter);
+        }
         sendListCommand();
     }
 
