@@ -309,7 +309,7 @@ public class DonwaySetEdit extends BaseActivity{
 	// - 保存提示 -
 	private boolean savePrompt() {
 		// Fields are checked in screen order, and only the first empty one is reported. The scene
-		// is optional. The check uses the untrimmed text.
+		// is optional. The check uses the untrimmed text, except for the port, which is trimmed.
 		boolean mIsSave = false;
 		if("".equals(etName.getText().toString())) {
 			etName.setFocusable(true);
@@ -317,7 +317,7 @@ public class DonwaySetEdit extends BaseActivity{
 		}else if("".equals(etIp.getText().toString())) {
 			etIp.setFocusable(true);
 			Utils.showToast(DonwaySetEdit.this, getResources().getString(R.string.monitorSecurity_InfoIpInput));
-		}else if("".equals(etPort.getText().toString())) {
+		}else if("".equals(etPort.getText().toString().trim())) {
 			etPort.setFocusable(true);
 			Utils.showToast(DonwaySetEdit.this, getResources().getString(R.string.monitorSecurity_InfoPortInput));
 		}else if("".equals(etUser.getText().toString())) {
