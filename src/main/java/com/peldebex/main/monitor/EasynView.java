@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.UUID;
+
 import com.SydeDex.R;
 import com.smarthome.common.socket.DataSend;
 import com.peldebex.tools.initialization.BaseActivity;
@@ -47,6 +49,7 @@ public class EasynView extends BaseActivity implements IRegisterIOTCListener {
 	private String strPwd = "";
 	private String oldPwd = "";
 	private String newPwd = "";
+	private final String strToken = UUID.randomUUID().toString();
 	private boolean isListening = false;
 	private boolean isSpeaking = false;
 	private boolean isFilp = false;
@@ -493,15 +496,15 @@ public class EasynView extends BaseActivity implements IRegisterIOTCListener {
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(etOldPwd.getText().toString().trim())) {
 					Utils.showToast(EasynView.this, getResources().getString(R.string.inputOldPassWord));
-					etOldPwd.findFocus();
+					etOldPwd.requestFocus();
 					return;
 				} else if (TextUtils.isEmpty(etNewPwd.getText().toString().trim())) {
 					Utils.showToast(EasynView.this, getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 					return;
 				} else if (TextUtils.isEmpty(etConfirmPwd.getText().toString().trim())) {
 					Utils.showToast(EasynView.this, getResources().getString(R.string.confirmPassword));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 					return;
 				} else if (etNewPwd.getText().toString().trim().equals(etConfirmPwd.getText().toString().trim())) {
 					oldPwd = etOldPwd.getText().toString().trim();
@@ -514,7 +517,7 @@ public class EasynView extends BaseActivity implements IRegisterIOTCListener {
 					return;
 				} else {
 					Utils.showToast(EasynView.this, getResources().getString(R.string.errorPassWord_Toast));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 					return;
 				}
 			}
@@ -578,7 +581,8 @@ public class EasynView extends BaseActivity implements IRegisterIOTCListener {
 			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETPASSWORD_RESP:
 				// A first reply byte of 0 counts as success. Any other value reports failure.
 				if (paramArrayOfByte[0] == 0) {
-					sendBroadcast(new Intent(DEVICE_MONITORVIEW_ACTION).putExtra("Broadcast_Successfully", "Successfully")
+					sendBroadcast(new Intent(DEVICE_MONITORVIEW_ACTION).setPackage(getPackageName()).putExtra("Broadcast_Successfully", "Successfully")
+							.putExtra("Broadcast_Token", strToken)
 							.putExtra("Broadcast_Msg", getResources().getString(R.string.successModityPwd_Camera_Toast)));
 				} else {
 					sendBroadcast(new Intent(DEVICE_MONITORVIEW_ACTION).putExtra("Broadcast_Msg", getResources().getString(R.string.failedModityPwd_Camera_Toast)));
@@ -610,10 +614,12 @@ public class EasynView extends BaseActivity implements IRegisterIOTCListener {
 					.putExtra("Broadcast_Msg", getResources().getString(R.string.connectionStateConnected_Camera_Toast)));
 			break;
 		case Camera.CONNECTION_STATE_DISCONNECTED:
+			mConnected = false;
 			sendBroadcast(new Intent(DEVICE_MONITORVIEW_ACTION).putExtra("Broadcast_Successfully", true)
 					.putExtra("Broadcast_Msg", getResources().getString(R.string.connectionStateDisconnected_Camera_Toast)));
 			break;
 		case Camera.CONNECTION_STATE_TIMEOUT:
+			mConnected = false;
 			sendBroadcast(new Intent(DEVICE_MONITORVIEW_ACTION).putExtra("Broadcast_Successfully", true)
 					.putExtra("Broadcast_Msg", getResources().getString(R.string.connectionStateTimeout_Camera_Toast)));
 			break;
@@ -711,6 +717,8 @@ public class EasynView extends BaseActivity implements IRegisterIOTCListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (null != camera)
+			closeCamera();
 		// This pairs with the registration in onCreate. The receiver is not unregistered anywhere
 		// else.
 		unregisterReceiver(ReceiverMonitorView);
@@ -727,11 +735,12 @@ public class EasynView extends BaseActivity implements IRegisterIOTCListener {
 			// Only the password-change success broadcast puts this extra as the String
 			// "Successfully". The session broadcasts put a boolean true, and getStringExtra does
 			// not return that, so they skip this block and only show their message.
-			if ("Successfully".equals(intent.getStringExtra("Broadcast_Successfully"))) {
+			if ("Successfully".equals(intent.getStringExtra("Broadcast_Successfully"))
+					&& strToken.equals(intent.getStringExtra("Broadcast_Token"))) {
 				int pos = 0;
 				byte[] mByteUid = strUid.getBytes();
-				byte[] mByteName = strName.getBytes();
-				byte[] mByteUser = strUser.getBytes();
+				byte[] mByteName = (strName == null ? "" : strName).getBytes();
+				byte[] mByteUser = (strUser == null ? "" : strUser).getBytes();
 				// newPwd is the value kept when the change request was sent, so this records the
 				// password just set, not the one the activity started with.
 				byte[] mBytePwd = newPwd.getBytes();
