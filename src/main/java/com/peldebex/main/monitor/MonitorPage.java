@@ -293,17 +293,17 @@ public class MonitorPage extends BaseActivity {
 					mConfirmPwd = etConfirmPwd.getText().toString().trim();
 					if (TextUtils.isEmpty(mNewPwd)) {
 						Utils.showToast(MonitorPage.this, getResources().getString(R.string.inputNewPassWord));
-						etNewPwd.findFocus();
+						etNewPwd.requestFocus();
 					} else if (TextUtils.isEmpty(mConfirmPwd)) {
 						Utils.showToast(MonitorPage.this, getResources().getString(R.string.confirmPassword));
-						etConfirmPwd.findFocus();
+						etConfirmPwd.requestFocus();
 					} else if (mNewPwd.equals(mConfirmPwd)) {
 						SendWaiting.RunTime(MonitorPage.this);
 						ToolClass.UpdateUserPwd(mConfirmPwd);
 						pwdDialog.cancel();
 					} else {
 						Utils.showToast(MonitorPage.this, getResources().getString(R.string.errorPassWord_Toast));
-						etConfirmPwd.findFocus();
+						etConfirmPwd.requestFocus();
 					}
 				}
 			});
@@ -346,8 +346,10 @@ public class MonitorPage extends BaseActivity {
 		@Override
 		protected void onRestart() {
 			super.onRestart();
-			AlarmNotification.initView(MonitorPage.this, btAlarm);
-			AlarmNotification.getViewStatus();
+			if (!isCall) {
+				AlarmNotification.initView(MonitorPage.this, btAlarm);
+				AlarmNotification.getViewStatus();
+			}
 		}
 		//监听类
 		private class BRClass extends BroadcastReceiver
