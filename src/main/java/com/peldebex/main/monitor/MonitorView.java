@@ -491,9 +491,11 @@ public class MonitorView extends Activity implements
 	// 跳转位置，0x1001:PTZ Command，12-跳到目标位
 	private void gotoPosition(int mPosition)
 	{
-		// camera is used here without a null check. The preset buttons are reached through the
+		// Nothing is sent while camera is null. The preset buttons are reached through the
 		// panel that ivGoto opens only while connected with a camera. The index is 0 to 7, one per
 		// button.
+		if (camera == null)
+			return;
 		camera.sendIOCtrl(
 				0,
 				AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND,
@@ -505,6 +507,8 @@ public class MonitorView extends Activity implements
 	// 设置位置,0x1001:PTZ Command，10-做一个目标位记忆动作
 	private void setPosition(int mPosition)
 	{
+		if (camera == null)
+			return;
 		camera.sendIOCtrl(
 				0,
 				AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND,
@@ -540,17 +544,17 @@ public class MonitorView extends Activity implements
 				if ("".equals(etOldPwd.getText().toString().trim()))
 				{
 					Utils.showToast(MonitorView.this, getResources().getString(R.string.inputOldPassWord));
-					etOldPwd.findFocus();
+					etOldPwd.requestFocus();
 				}
 				else if ("".equals(etNewPwd.getText().toString().trim()))
 				{
 					Utils.showToast(MonitorView.this,getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 				}
 				else if ("".equals(etConfirmPwd.getText().toString().trim()))
 				{
 					Utils.showToast(MonitorView.this,getResources().getString(R.string.confirmPassword));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				}
 				else if (etNewPwd.getText().toString().trim().equals(etConfirmPwd.getText().toString().trim()))
 				{
@@ -569,7 +573,7 @@ public class MonitorView extends Activity implements
 				else
 				{
 					Utils.showToast(MonitorView.this,getResources().getString(R.string.errorPassWord_Toast));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				}
 			}
 		});
@@ -758,6 +762,7 @@ public class MonitorView extends Activity implements
 			@Override
 			public void onClick(View v)
 			{
+				confirmDialog.dismiss();
 				finish();
 			}
 		});
@@ -772,7 +777,7 @@ public class MonitorView extends Activity implements
 		{
 			// The view is detached and the listener removed before the channel is stopped, so no
 			// frames or callbacks reach the activity during teardown. camera is set to null, and
-			// it is only created in onCreate, so resuming does not reconnect.
+			// onResume creates and connects it again.
 			monitor.deattachCamera();
 			camera.unregisterIOTCListener(this);
 			camera.stopListening(0);
@@ -781,6 +786,14 @@ public class MonitorView extends Activity implements
 			camera.disconnect();
 			camera = null;
 		}
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		if (camera == null && !"".equals(strUid) && !"".equals(strPwd))
+			initCamera();
 	}
 
 	@Override
@@ -808,6 +821,8 @@ public class MonitorView extends Activity implements
 					.getStringExtra("Broadcast_Successfully")) && isPwdChanged)
 			{
 				isPwdChanged = false;
+				// onResume connects again with the password now set.
+				strPwd = newPwd;
 				int iPos = 0;
 				// Record layout: 8 header bytes (3, iSysno, five zeros, iCameraMode), then uid,
 				// name, user and new password, each preceded by a one-byte length. That gives 12 +
