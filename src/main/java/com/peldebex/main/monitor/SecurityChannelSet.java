@@ -245,6 +245,14 @@ public class SecurityChannelSet extends Activity{
 		}
 		DataSend.hostManagement(true, (byte)(0), (byte) (11), new byte[] { (byte) (32), (byte) mFsysno });
 	}
+
+	private int parseChannelId(String cId){
+		try {
+			return Integer.parseInt(cId);
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
 	
 	private void addEditDialog(final int position, final boolean isAddEdit){
 		setDialog = new AlertDialog.Builder(this).create();
@@ -287,7 +295,7 @@ public class SecurityChannelSet extends Activity{
 				}else if("".equals(cId)){
 					etId.setFocusable(true);
 					Utils.showToast(SecurityChannelSet.this, getResources().getString(R.string.numberIsNotEmpty_Toast));
-				}else if(Integer.parseInt(cId) > CHANNEL_NO_MAX){
+				}else if(parseChannelId(cId) > CHANNEL_NO_MAX){
 					etId.setText("");
 					etId.setFocusable(true);
 					Utils.showToast(SecurityChannelSet.this, getResources().getString(R.string.valueIsMaxNumber_Toast));
