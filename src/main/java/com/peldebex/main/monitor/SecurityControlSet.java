@@ -308,7 +308,7 @@ public class SecurityControlSet extends Activity
 					etId.setFocusable(true);
 					Utils.showToast(SecurityControlSet.this, getResources().getString(R.string.numberIsNotEmpty_Toast));
 				}
-				else if (Integer.parseInt(cId) > CONTROL_NO_MAX)
+				else if (!cId.matches("0*\\d{1,9}") || Integer.parseInt(cId) > CONTROL_NO_MAX)
 				{
 					etId.setText("");
 					etId.setFocusable(true);
