@@ -449,9 +449,8 @@ public class VedioOperation extends Activity{
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // Success is decided only by whether an exception set mErrorCode; the Boolean returned
-            // by the request is not read.
-            if (mErrorCode == 0) {
+            // Success needs both no exception and a true result from the request.
+            if (mErrorCode == 0 && Boolean.TRUE.equals(result)) {
                 Utils.showToast(VedioOperation.this,
                         VedioOperation.this.getResources().getString(R.string.ezviz_get_sms_code));
             } else {
@@ -490,7 +489,7 @@ public class VedioOperation extends Activity{
             super.onPostExecute(result);
             // After the service is opened, the token is fetched again with the same phone; a 200
             // reply then opens the camera list. This path does not check mRepeatClick.
-            if (mErrorCode == 0) {
+            if (mErrorCode == 0 && Boolean.TRUE.equals(result)) {
                 new GetEzopenTokenTask().execute(mPhone);
             } else {
                 Utils.showToast(VedioOperation.this,
