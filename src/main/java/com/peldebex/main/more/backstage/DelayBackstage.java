@@ -67,6 +67,8 @@ public class DelayBackstage extends Activity {
     // Dialog
   	private AlertDialog deleteDialog = null;
   	private AlertDialog confirmDialog = null;
+  	// Row chosen by the last long press, kept so later list reloads do not change it.
+  	private HashMap<String, Object> deleteItem = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +128,7 @@ public class DelayBackstage extends Activity {
 	
 	protected void popDeleteDialog(final int position) 
 	{
+		deleteItem = listImageItem.get(position);
 		deleteDialog = new AlertDialog.Builder(this).create();
 		// Touching outside does not close the dialog, so only Delete or Cancel close it.
 		deleteDialog.setCanceledOnTouchOutside(false);
@@ -148,8 +151,8 @@ public class DelayBackstage extends Activity {
 		btDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The confirmation opens before this menu is dismissed; position is passed on
-				// unchanged.
+				// The confirmation opens before this menu is dismissed; the row chosen at the
+				// long press is kept, not looked up again.
 				confirmDeleteDialog(position);
 				deleteDialog.dismiss();
 			}
@@ -184,9 +187,9 @@ public class DelayBackstage extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Row values are stored as strings in the map, hence the parseInt calls.
-				int iBroadDeviceId = Integer.parseInt(listImageItem.get(position).get("deviceId").toString());
-				int iBroadDeviceType = Integer.parseInt(listImageItem.get(position).get("deviceType").toString());
-				int iBroadDelayDeviceNodes = Integer.parseInt(listImageItem.get(position).get("noteId").toString());
+				int iBroadDeviceId = Integer.parseInt(deleteItem.get("deviceId").toString());
+				int iBroadDeviceType = Integer.parseInt(deleteItem.get("deviceType").toString());
+				int iBroadDelayDeviceNodes = Integer.parseInt(deleteItem.get("noteId").toString());
 				
 				// The waiting indicator is cleared by Broadcast_Delete or Broadcast_Msg in the
 				// receiver.
