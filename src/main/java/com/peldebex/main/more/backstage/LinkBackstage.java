@@ -59,6 +59,10 @@ public class LinkBackstage extends Activity
 	private BaseAdapter listItemAdapter = null;
 	private AlertDialog deleteDialog = null;
 	private AlertDialog confirmDialog = null;
+	// Only the row at this position is shown expanded when it is bound. Clicking the same row
+	// again sets this back to -1, which collapses it. Reloading the list resets it to -1, since
+	// the rows may have moved.
+	private int mClickPosition = -1;	//设置一个变量来记录一次只展开一项
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -129,6 +133,7 @@ public class LinkBackstage extends Activity
 	{
 		//先清空
 				listImageItem.clear();
+				mClickPosition = -1;
 				//添加列表项
 				for(int i=0; i<ArrayListLength.getSceneLinkDeviceListsLength(); i++)
 				{
@@ -173,8 +178,11 @@ public class LinkBackstage extends Activity
 					map.put("linkName", cLinkName);
 					map.put("linkIcon", MyArrayList.sceneLinkDeviceLists.get(i).getWhereGroup()>0?R.drawable.device_group:InitOther.getDeviceIcon(InitOther.getDeviceMode(iLinkDeviceId), InitOther.getDeviceType(iLinkDeviceId), InitOther.getDeviceIconId(iLinkDeviceId), InitOther.getDeviceNodesId(iLinkDeviceId)));
 					// isScene selects the target kind: 3 is a scene, 0 a device, 12 a device
-					// group. Only these three values put deviceName, deviceIcon and area into the
-					// map, and getView reads all three.
+					// group. Other values, or a group id missing from the group list, keep the
+					// defaults set here, since getView reads deviceName, deviceIcon and area.
+					map.put("deviceName", "");
+					map.put("deviceIcon", R.drawable.device_group);
+					map.put("area", "");
 					if(isScene==3)	//场景
 					{
 						map.put("deviceIcon", InitOther.getSceneImage(InitOther.getSceneIconId(iDeviceId)));
@@ -239,11 +247,6 @@ public class LinkBackstage extends Activity
 		// screen.
 		listItemAdapter = new BaseAdapter()
 		{
-			// Only the row at this position is toggled when it is bound. Clicking the same row
-			// again sets the same position, and the visibility flip below collapses it. Rebuilding
-			// the adapter resets this to -1.
-			int mClickPosition = -1;	//设置一个变量来记录一次只展开一项
-			
 			@Override
 			public int getCount()
 			{
@@ -319,12 +322,21 @@ public class LinkBackstage extends Activity
 				{
 					holder.tvDeviceDelayItemTitle.setText(R.string.overTimeMinutes);
 				}
+				else
+				{
+					holder.tvDeviceDelayItemTitle.setText(R.string.delayTimeSeconds);
+				}
 				
 				//如果是组合联动，要隐藏一些项
 				if(iWhereGroup>0)
 				{
 					holder.tvDeviceAlarmItemTitle.setVisibility(View.GONE);
 					holder.tvDeviceAlarmItemValue.setVisibility(View.GONE);
+				}
+				else
+				{
+					holder.tvDeviceAlarmItemTitle.setVisibility(View.VISIBLE);
+					holder.tvDeviceAlarmItemValue.setVisibility(View.VISIBLE);
 				}
 				
 				if(position == mClickPosition)
@@ -365,18 +377,14 @@ public class LinkBackstage extends Activity
 						holder.layoutComnabition.setVisibility(View.GONE);
 					}
 					
-					// The expanded state is kept in the row's view visibility, not in
-					// listImageItem. Each bind of the clicked position flips it.
-					if (holder.ivLine.getVisibility() == View.GONE)
-					{
-						holder.ivLine.setVisibility(View.VISIBLE);
-						holder.layoutSub.setVisibility(View.VISIBLE);
-					}
-					else
-					{
-						holder.ivLine.setVisibility(View.GONE);
-						holder.layoutSub.setVisibility(View.GONE);
-					}
+					// The expanded state is kept in mClickPosition, not in listImageItem.
+					holder.ivLine.setVisibility(View.VISIBLE);
+					holder.layoutSub.setVisibility(View.VISIBLE);
+				}
+				else
+				{
+					holder.ivLine.setVisibility(View.GONE);
+					holder.layoutSub.setVisibility(View.GONE);
 				}
 				
 				// 监听事件
@@ -385,8 +393,8 @@ public class LinkBackstage extends Activity
 					@Override
 					public void onClick(View v)
 					{
-						mClickPosition = position;
-						// Redrawing every row makes getView apply the toggle to the clicked
+						mClickPosition = (mClickPosition == position) ? -1 : position;
+						// Redrawing every row makes getView apply the expanded state to every
 						// position.
 						listItemAdapter.notifyDataSetChanged();	//刷新界面
 					}
