@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class SceneDelayState extends BaseActivity {
-	private boolean IsTrue = true;//是否继续发送请求
+	private volatile boolean IsTrue = true;//是否继续发送请求
 	private boolean isInit = false;//是否需要初始化列表
 	private LinearLayout layoutTheme = null;// 主题
 	private Button btReturn = null;// 返回按钮
@@ -43,6 +43,7 @@ public class SceneDelayState extends BaseActivity {
 	private BaseAdapter listItemAdapter = null;// 列表listitem的数据配置
 	private AlertDialog deleteDialog = null;//长按弹出的对话框
 	private AlertDialog confirmDialog = null;//确认删除对话框
+	private HashMap<String, Object> deleteItem = null;//长按选中的项
 	public final static String SCENE_DELAY_BACKSTAGE_ACTION = "com.ka.action.SCENE_DELAY_BACKSTAGE_ACTION";
 	
 	@Override
@@ -97,6 +98,7 @@ public class SceneDelayState extends BaseActivity {
 		
 	//长按弹出的对话框
 	protected void popDeleteDialog(final int position) {
+		deleteItem = listImageItem.get(position);
 		deleteDialog = new AlertDialog.Builder(this).create();//点击后弹出的对话框
 		deleteDialog.setCanceledOnTouchOutside(false);//禁止点击外界取消对话框
 		// show() must come before getWindow().setContentView(). AlertDialog builds its own content
@@ -125,8 +127,8 @@ public class SceneDelayState extends BaseActivity {
 		btDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The confirm dialog opens before this menu is dismissed. position is passed
-				// along, not looked up again.
+				// The confirm dialog opens before this menu is dismissed. The row chosen at
+				// long-press is kept, not looked up again.
 				confirmDeleteDialog(position);
 				deleteDialog.dismiss();
 			}
@@ -144,6 +146,7 @@ public class SceneDelayState extends BaseActivity {
 	
 	//确认删除对话框
 	private void confirmDeleteDialog(final int position) {
+		final HashMap<String, Object> item = deleteItem;
 		confirmDialog = new AlertDialog.Builder(this).create();//点击后弹出的对话框
 		confirmDialog.setCanceledOnTouchOutside(false);//禁止点击外界取消对话框
 		confirmDialog.show();
@@ -164,13 +167,13 @@ public class SceneDelayState extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				//场景或设备id
-				int sListId = Integer.parseInt(listImageItem.get(position).get("deviceId").toString());
+				int sListId = Integer.parseInt(item.get("deviceId").toString());
 				
 				//设备类型
-				int type = Integer.parseInt(listImageItem.get(position).get("deviceType").toString());
+				int type = Integer.parseInt(item.get("deviceType").toString());
 				
 				//设备子节点
-				int node = Integer.parseInt(listImageItem.get(position).get("noteId").toString());
+				int node = Integer.parseInt(item.get("noteId").toString());
 				
 				// The waiting indicator started here is ended by the Broadcast_Delete reply or by
 				// a Broadcast_Msg.
