@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,9 @@ public class SceneLinkState extends BaseActivity {
 	BroadcastLinkBackStage ReceiverLinkBackStage = null;
 	private ArrayList<HashMap<String, Object>> listImageItem = new ArrayList<HashMap<String, Object>>();
 	private BaseAdapter listItemAdapter = null;
+	// Expanded state per position; rows not present are collapsed. A reload clears it, since the
+	// rows may have moved.
+	private final SparseBooleanArray mExpanded = new SparseBooleanArray();
 	
 	private android.app.AlertDialog deleteDialog = null;
 	private android.app.AlertDialog confirmDialog = null;
@@ -121,6 +125,7 @@ public class SceneLinkState extends BaseActivity {
 	private void loadArrayList() {
 
 		listImageItem.clear();
+		mExpanded.clear();
 		// Rebuilds every row from backstageSceneLinkList. Each map also keeps the raw ids that the
 		// delete command sends back to the host.
 		for (int i = 0; i < ArrayListLength.getBackstageSceneLinkListLength(); i++) {
@@ -165,8 +170,10 @@ public class SceneLinkState extends BaseActivity {
 				ToolClass.getDeviceIcon(ToolClass.getDeviceMode(iLinkDeviceId), ToolClass.getDeviceType(iLinkDeviceId), ToolClass.getDeviceIconId(iLinkDeviceId), ToolClass.getDeviceNodesId(iLinkDeviceId)));
 
 			// isScene selects the target kind: 3 is a scene, 0 is a device and 12 is a device
-			// group. Only these branches fill deviceIcon and deviceName, which getView reads for
-			// every row.
+			// group. Only these branches fill deviceIcon and a non-empty deviceName; other kinds
+			// keep the empty defaults below.
+			map.put("deviceName", "");
+			map.put("area", "");
 			if (isScene == 3) {
 				map.put("deviceIcon", ToolClass.getSceneImage(ToolClass.getSceneIconId(iDeviceId)));
 				map.put("deviceName", ToolClass.getSceneName(iDeviceId));
@@ -184,8 +191,8 @@ public class SceneLinkState extends BaseActivity {
 				map.put("area", ToolClass.getAreaName(ToolClass.getDeviceAreaId(iDeviceId)));
 				
 			} else if (isScene == 12) {
-				// Stops at the first group whose id matches. If none matches, no deviceName or
-				// deviceIcon is put for this row.
+				// Stops at the first group whose id matches. If none matches, the row keeps an
+				// empty deviceName and no deviceIcon.
 				for (int n = 0; n < ArrayListLength.getDeviceGroupListLength(); n++) {
 					if (iDeviceId == MyArrayList.deviceGroupList.get(n).getDeviceGroupId()) {
 						// Groups of type 2 get the switch node name in front, for example node
@@ -228,8 +235,6 @@ public class SceneLinkState extends BaseActivity {
 		loadArrayList();
 		listItemAdapter = new BaseAdapter() {
 
-			// Position of the last tapped row; -1 means none yet.
-			int mClickPosition = -1;
 			@Override
 			public int getCount() {
 				return listImageItem.size();
@@ -290,7 +295,8 @@ public class SceneLinkState extends BaseActivity {
 				holder.tvDeviceExecutionItemValue.setText(listImageItem.get(position).get("executionState").toString());
 
 				holder.ivLink.setImageDrawable(ToolClass.readBitmapDrawable((Integer) listImageItem.get(position).get("linkIcon")));
-				holder.ivDevice.setImageDrawable(ToolClass.readBitmapDrawable((Integer) listImageItem.get(position).get("deviceIcon")));
+				Object deviceIcon = listImageItem.get(position).get("deviceIcon");
+				holder.ivDevice.setImageDrawable(deviceIcon == null ? null : ToolClass.readBitmapDrawable((Integer) deviceIcon));
 				
 				holder.ivLine.setImageDrawable(ToolClass.readBitmapDrawable(R.drawable.list_divider_line));
 				
@@ -331,18 +337,11 @@ public class SceneLinkState extends BaseActivity {
 					holder.layoutComnabition.setVisibility(View.GONE);
 				}
 				
-				// Only the last tapped row toggles. Tapping it again flips ivLine and layoutSub
-				// back, so ivLine's visibility serves as the expanded flag.
-				if (position == mClickPosition) {
-					if (holder.ivLine.getVisibility() == View.GONE) {
-						holder.ivLine.setVisibility(View.VISIBLE);
-						holder.layoutSub.setVisibility(View.VISIBLE);
-
-					} else {
-						holder.ivLine.setVisibility(View.GONE);
-						holder.layoutSub.setVisibility(View.GONE);
-					}
-				}
+				// Tapping a row toggles its expanded state; ivLine and layoutSub follow the state
+				// stored for this position.
+				boolean expanded = mExpanded.get(position);
+				holder.ivLine.setVisibility(expanded ? View.VISIBLE : View.GONE);
+				holder.layoutSub.setVisibility(expanded ? View.VISIBLE : View.GONE);
 				
 				// Listeners are bound again on every getView because a recycled view may now show
 				// a different position.
@@ -350,7 +349,7 @@ public class SceneLinkState extends BaseActivity {
 					
 					@Override
 					public void onClick(View v) {
-						mClickPosition = position;
+						mExpanded.put(position, !mExpanded.get(position));
 						listItemAdapter.notifyDataSetChanged();
 					}
 				});
