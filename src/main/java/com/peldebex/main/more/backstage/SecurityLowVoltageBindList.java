@@ -493,6 +493,18 @@ public class SecurityLowVoltageBindList extends BaseActivity {
 					if(!"".equals(strs[5]))cFiveSubName = strs[5];
 					if(!"".equals(strs[6]))cSixSubName = strs[6];
 					break;					
+				case 8:
+					map.put("nameMaster", "".equals(strs[0]) ? 
+							ToolClass.getDeviceDefaultName(MyArrayList.deviceList.get(i).getDeviceType(), MyArrayList.deviceList.get(i).getDeviceNodes()) : strs[0]);
+					
+					if(!"".equals(strs[1]))cOneSubName = strs[1];
+					if(!"".equals(strs[2]))cTwoSubName = strs[2];
+					if(!"".equals(strs[3]))cThreeSubName = strs[3];
+					if(!"".equals(strs[4]))cFourSubName = strs[4];
+					if(!"".equals(strs[5]))cFiveSubName = strs[5];
+					if(!"".equals(strs[6]))cSixSubName = strs[6];
+					if(!"".equals(strs[7]))cSevenSubName = strs[7];
+					break;
 				case 9:
 					map.put("nameMaster", "".equals(strs[0]) ? 
 							ToolClass.getDeviceDefaultName(MyArrayList.deviceList.get(i).getDeviceType(), MyArrayList.deviceList.get(i).getDeviceNodes()) : strs[0]);
