@@ -44,7 +44,7 @@ public class Configure extends BaseActivity {					// 设备配置页面
 	 * and whether the adapter still has to be created.
 	 */
 	private boolean isInit = true;												// 初始化标志
-	private boolean isWait = true;
+	private volatile boolean isWait = true;
 	
 	private ArrayList<HashMap<String, Object>> listImageItem = new ArrayList<HashMap<String, Object>>();
 	private BaseAdapter listItemAdapter = null;										// ListView的适配器
@@ -127,11 +127,11 @@ public class Configure extends BaseActivity {					// 设备配置页面
 				AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>(){
 					@Override
 					protected Void doInBackground(Void... params) {
+						isWait = true;
 						sendCommandGetList();
 						// The loop ends when the receiver clears isWait after a later list
 						// arrives, or after WAIT_CYCLECOUNT_NORMAL sleeps of WAIT_INTERVAL_TIME.
 						// onPostExecute then closes the pull-to-refresh header on the UI thread.
-						isWait = true;
 						int nWaitTimes = 0;
 						while (isWait) {
 							nWaitTimes++;
