@@ -405,9 +405,8 @@ public class DeviceGroupSet extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        SendWaiting.RunTime(DeviceGroupSet.this);
-
                         if (iSubDeviceType == ToolClass.byteConvertInt((byte) 12)) {
+                            SendWaiting.RunTime(DeviceGroupSet.this);
                             byte[] data = new byte[]{5, (byte) iSubGroupId, 12, 2, 5, 81, 5, -2, -2, 1};
                             try {
                                 DataSend.hostManagement(false, (byte) 0,
@@ -416,6 +415,7 @@ public class DeviceGroupSet extends BaseActivity {
                                 Utils.showToast(DeviceGroupSet.this, getResources().getString(R.string.sendCommandFailed));
                             }
                         } else if (iSubDeviceType == ToolClass.byteConvertInt((byte) 11)) {
+                            SendWaiting.RunTime(DeviceGroupSet.this);
                             byte[] data = new byte[]{5, (byte) iSubGroupId, 11, 2, 3, 17, 50, 0};
                             try {
                                 DataSend.hostManagement(false, (byte) 0,
@@ -431,9 +431,8 @@ public class DeviceGroupSet extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        SendWaiting.RunTime(DeviceGroupSet.this);
-
                         if (iSubDeviceType == ToolClass.byteConvertInt((byte) 12)) {
+                            SendWaiting.RunTime(DeviceGroupSet.this);
                             byte[] data = new byte[]{5, (byte) iSubGroupId, 12, 2, 5, 81, 30, -2, -2, 1};
                             try {
                                 DataSend.hostManagement(false, (byte) 0,
@@ -442,6 +441,7 @@ public class DeviceGroupSet extends BaseActivity {
                                 Utils.showToast(DeviceGroupSet.this, getResources().getString(R.string.sendCommandFailed));
                             }
                         } else if (iSubDeviceType == ToolClass.byteConvertInt((byte) 11)) {
+                            SendWaiting.RunTime(DeviceGroupSet.this);
                             byte[] data = new byte[]{5, (byte) iSubGroupId, 11, 2, 3, 17, -128, 0};
                             try {
                                 DataSend.hostManagement(false, (byte) 0,
