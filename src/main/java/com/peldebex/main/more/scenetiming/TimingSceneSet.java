@@ -545,8 +545,6 @@ public class TimingSceneSet extends BaseActivity {
 					}
 					
 					DataSend.hostManagement(false, (byte) 0x00, (byte) 0x03, byteData);
-					
-					finish();
 				}else{
 					Utils.showToast(TimingSceneSet.this,
 							getResources().getString(R.string.noChoiceScene_SceneTiming));
