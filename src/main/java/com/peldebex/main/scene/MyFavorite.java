@@ -113,7 +113,7 @@ public class MyFavorite extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				boolean isSelect = false;
-				for (int i = 0; i < selectSongList.length; i++) {
+				for (int i = 0; selectSongList != null && i < selectSongList.length; i++) {
 					if ("1".equals(selectSongList[i][3])) {
 						isSelect = true;
 						break;
