@@ -392,6 +392,13 @@ public class SceneDeviceListSelectDevice extends BaseActivity {
 				// A length of 0 is taken as the default password, so the device is refused and no
 				// command is sent.
 				if(iPwdLen > 0){  // 如果当前密码非默认密码，才允许添加此设备
+					// 检测设备是否有重复添加
+					for(int j=0; j<ArrayListLength.getSceneDeviceListLength(); j++){
+						if(iDeviceId == MyArrayList.sceneDeviceList.get(j).getDeviceId()){
+							Utils.showToast(SceneDeviceListSelectDevice.this, getResources().getString(R.string.addDeviceRepeat_Toast));
+							return;
+						}
+					}
 					// 向下发送数据-添加设备
 					SendWaiting.RunTime(SceneDeviceListSelectDevice.this);
 					byte[] bs = new byte[4];
