@@ -40,9 +40,11 @@ import com.peldebex.tools.other.Utils;
 import com.peldebex.tools.service.SendWaiting;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class SceneDeviceStateLinkList extends BaseActivity {
@@ -387,7 +389,7 @@ public class SceneDeviceStateLinkList extends BaseActivity {
 				case 3:
 					tvTitleTime.setText("TVOC(0.01"+getResources().getString(R.string.gasConcentrationUnit)+")");
 					etHour.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-					DecimalFormat formatTvoc = new DecimalFormat("0.00");
+					DecimalFormat formatTvoc = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 					// The stored TVOC value is in hundredths, so 125 is shown as "1.25".
 					float mTvoc = ((float)hour/100);
 					etHour.setText(formatTvoc.format(mTvoc));
@@ -395,7 +397,7 @@ public class SceneDeviceStateLinkList extends BaseActivity {
 				case 4:
 					tvTitleTime.setText(getResources().getString(R.string.temperature)+"("+"0.1"+getResources().getString(R.string.centigradeCodeUnit)+")");
 					etHour.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-					DecimalFormat formatTem = new DecimalFormat("0.0");
+					DecimalFormat formatTem = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 					// The stored value is in tenths, so 235 is shown as "23.5".
 					float mTem = ((float)hour/10);
 					etHour.setText(formatTem.format(mTem));
@@ -403,7 +405,7 @@ public class SceneDeviceStateLinkList extends BaseActivity {
 				case 5:
 					tvTitleTime.setText(getResources().getString(R.string.humidity)+"("+"0.1"+getResources().getString(R.string.humidityUnit)+")");
 					etHour.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-					DecimalFormat formatHum = new DecimalFormat("0.0");
+					DecimalFormat formatHum = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 					float mHum = ((float)hour/10);
 					etHour.setText(formatHum.format(mHum));
 					break;
@@ -529,6 +531,7 @@ public class SceneDeviceStateLinkList extends BaseActivity {
 				{
 					String cHour = etHour.getText().toString().trim();
 					int iValue = "".equals(cHour)?0:Integer.parseInt(cHour);
+					iValue = Math.min(iValue, 0xffff);
 					// This is the reverse of the split in linkListArray: the low byte goes to hour
 					// and the rest to minutes, and seconds are unused. For example, 300 is stored
 					// as hour 44 and minutes 1.
