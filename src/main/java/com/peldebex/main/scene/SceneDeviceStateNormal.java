@@ -218,9 +218,9 @@ public class SceneDeviceStateNormal extends BaseActivity {
 				// iOn is 1 for cbOn and 2 for cbShazam; iOff is 0 or 1. The three boxes exclude
 				// each other only when no link device is chosen or it is a security device;
 				// otherwise on and off may both stay checked. Unchecking a sibling runs that
-				// sibling's own listener, which also writes iOn or iOff.
+				// sibling's own listener, which also writes iOn or iOff, so iOn is set after the
+				// siblings are cleared.
 				if (isChecked) {
-					iOn = 1;
 					if (iLinkDeviceID < 1) {
 						cbOff.setChecked(false);
 						cbShazam.setChecked(false);
@@ -228,6 +228,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 						cbOff.setChecked(false);
 						cbShazam.setChecked(false);
 					}
+					iOn = 1;
 				} else
 					iOn = 0;
 
@@ -260,7 +261,6 @@ public class SceneDeviceStateNormal extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					iOn = 2;
 					if (iLinkDeviceID < 1) {
 						cbOn.setChecked(false);
 						cbOff.setChecked(false);
@@ -268,6 +268,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 						cbOn.setChecked(false);
 						cbOff.setChecked(false);
 					}
+					iOn = 2;
 				} else
 					iOn = 0;
 
@@ -904,12 +905,16 @@ public class SceneDeviceStateNormal extends BaseActivity {
 	 */
 	private void getConditionValue() {
 		// The reverse of setConditionValue. The float is cast to int, which drops the fraction:
-		// temperature "23.57" on 0x16 gives 235, and "25.9" on 0x05 gives 25. Both fields must
-		// hold numbers for types 0x04, 0x05 and 0x16, since Float.parseFloat throws
-		// NumberFormatException on empty text and nothing here catches it. Other link types leave
+		// temperature "23.57" on 0x16 gives 235, and "25.9" on 0x05 gives 25. An empty field
+		// counts as 0. Other text that Float.parseFloat rejects throws NumberFormatException for
+		// types 0x04, 0x05 and 0x16, and nothing here catches it. Other link types leave
 		// both values unchanged.
 		String mOpenConditionValue = etOpenConditionValue.getText().toString().trim();
 		String mCloseConditionValue = etCloseConditionValue.getText().toString().trim();
+		if ("".equals(mOpenConditionValue))
+			mOpenConditionValue = "0";
+		if ("".equals(mCloseConditionValue))
+			mCloseConditionValue = "0";
 
 		int iType = ToolClass.getDeviceType(iLinkDeviceID);
 		switch (iType) {
@@ -1138,7 +1143,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 		// Runs when this screen comes back to the front, e.g. after SceneDeviceStateLinkList. It
 		// re-reads the where-group from the shared list and refreshes only the link label, its
 		// colour and the delay label.
-		if (MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 0) {
+		if (iLinkDeviceID < 1 && MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 0) {
 			tvLinkDevice.setText(R.string.noChoiceLinkDevice_SceneIrtransState);
 			tvdelay.setText(getResources().getString(R.string.delayTimeSeconds));
 		}
