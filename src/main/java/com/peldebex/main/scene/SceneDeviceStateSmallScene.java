@@ -205,6 +205,16 @@ public class SceneDeviceStateSmallScene extends BaseActivity {
         saveButtonChange();
       }
     });
+    //警报
+    cbAlarm.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        iAlarm = isChecked ? 1 : 0;
+        //激活保存
+        bIsSave = true;
+        saveButtonChange();
+      }
+    });
     //打开条件名切换
     tvOpenConditionName.setOnClickListener(new OnClickListener() {
       @Override
@@ -760,8 +770,10 @@ public class SceneDeviceStateSmallScene extends BaseActivity {
     // This is the inverse of setConditionValue. The (int) cast truncates, so "23.56" on node 4
     // becomes 235. Only the listed types and nodes are parsed. Any other type or node keeps
     // iOpenValue and iCloseValue as they are, which is 0 after setControlInit.
-    final String mOpenConditionValue = etOpenConditionValue.getText().toString().trim();
-    final String mCloseConditionValue = etCloseConditionValue.getText().toString().trim();
+    final String cOpenText = etOpenConditionValue.getText().toString().trim();
+    final String cCloseText = etCloseConditionValue.getText().toString().trim();
+    final String mOpenConditionValue = "".equals(cOpenText) ? "0" : cOpenText;
+    final String mCloseConditionValue = "".equals(cCloseText) ? "0" : cCloseText;
     switch (ToolClass.getDeviceType(iLinkDeviceID)) {
       case 0x04:
         iOpenValue = (int) Float.parseFloat(mOpenConditionValue);
@@ -987,7 +999,7 @@ public class SceneDeviceStateSmallScene extends BaseActivity {
     super.onRestart();
     // On return, only the label, the delay title and the colour are refreshed from the shared
     // entry. The other fields keep what they held before.
-    if (MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 0) {
+    if (iLinkDeviceID < 1 && MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 0) {
       tvLinkDevice.setText(R.string.noChoiceLinkDevice_SceneIrtransState);
       tvdelay.setText(getResources().getString(R.string.delayTimeSeconds));
     }
