@@ -900,7 +900,7 @@ public class SceneDeviceStateZlight extends BaseActivity {
 				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
 			} else if (iLinkDeviceNodes == 2) {
 				cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+				cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
 			}
 
 			break;
@@ -1444,7 +1444,7 @@ public class SceneDeviceStateZlight extends BaseActivity {
 		super.onRestart();
 		
 		// 组合数据丢失
-		if (MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 0) {
+		if (MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 0 && iLinkDeviceID < 1) {
 			tvLinkDevice.setText(R.string.noChoiceLinkDevice_SceneIrtransState);
 			tvdelay.setText(getResources().getString(R.string.delayTimeSeconds));
 		}
