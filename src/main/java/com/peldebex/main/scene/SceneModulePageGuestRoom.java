@@ -335,12 +335,12 @@ public class SceneModulePageGuestRoom extends BaseActivity{
 				if(TextUtils.isEmpty(mNewPwd)){
 					//吐出提示框
 					Utils.showToast(SceneModulePageGuestRoom.this, SceneModulePageGuestRoom.this.getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 					
 				}else if(TextUtils.isEmpty(mConfirmPwd)){
 					//吐出提示框
 					Utils.showToast(SceneModulePageGuestRoom.this, SceneModulePageGuestRoom.this.getResources().getString(R.string.confirmPassword));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 					
 				}else{
 					
@@ -357,7 +357,7 @@ public class SceneModulePageGuestRoom extends BaseActivity{
 					}else{
 						//吐出提示框
 						Utils.showToast(SceneModulePageGuestRoom.this, SceneModulePageGuestRoom.this.getResources().getString(R.string.errorPassWord_Toast));
-						etConfirmPwd.findFocus();
+						etConfirmPwd.requestFocus();
 					}//结束if	
 
 				}//结束if
