@@ -244,10 +244,10 @@ public class SceneModulePageKtv extends BaseActivity {
 				mConfirmPwd = etConfirmPwd.getText().toString().trim();
 				if (TextUtils.isEmpty(mNewPwd)) {
 					Utils.showToast(SceneModulePageKtv.this, getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 				} else if (TextUtils.isEmpty(mConfirmPwd)) {
 					Utils.showToast(SceneModulePageKtv.this, getResources().getString(R.string.confirmPassword));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				} else if (mNewPwd.equals(mConfirmPwd)) {				
 					// The dialog closes right away. Success is reported through the
 					// Broadcast_UserUp reply, which also ends the waiting indicator.
@@ -256,7 +256,7 @@ public class SceneModulePageKtv extends BaseActivity {
 					pwdDialog.cancel();
 				} else {
 					Utils.showToast(SceneModulePageKtv.this, getResources().getString(R.string.errorPassWord_Toast));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				}
 			}
 		});
