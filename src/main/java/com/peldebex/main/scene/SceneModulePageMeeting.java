@@ -484,12 +484,13 @@ public class SceneModulePageMeeting extends BaseActivity {
 
 	// 获取场景模式功能模块key的 State
 	private int getModuleKeyList_State(int keySerial) {
-		// Matches on terminal sysno and key serial. A later matching entry replaces an earlier
+		// Matches on terminal sysno, scene id and key serial. A later matching entry replaces an earlier
 		// one, and 0 is returned when none matches.
 		int iResult = 0;
 
 		for (int i = 0; i < ArrayListLength.getSceneAllModuleStateListLength(); i++) {
 			if (MyArrayList.sceneAllModuleStateList.get(i).getCommonlySysNo() == iSysnoCommonly
+					&& MyArrayList.sceneAllModuleStateList.get(i).getSceneId() == iSceneId
 					&& MyArrayList.sceneAllModuleStateList.get(i).getKeySerial() == keySerial) {
 				iResult = MyArrayList.sceneAllModuleStateList.get(i).getState();
 			}
