@@ -449,7 +449,8 @@ public class SceneModulePageMovie extends BaseActivity {
 		// The loop keeps the last matching entry's state and returns 0 when nothing matches.
 		int iResult = 0;
 		for (int i = 0; i < ArrayListLength.getSceneAllModuleStateListLength(); i++) {
-			if((MyArrayList.sceneAllModuleStateList.get(i).getCommonlySysNo() == iSysnoCommonly)&&(MyArrayList.sceneAllModuleStateList.get(i).getKeySerial() == keySerial)){
+			if((MyArrayList.sceneAllModuleStateList.get(i).getCommonlySysNo() == iSysnoCommonly)&&(MyArrayList.sceneAllModuleStateList.get(i).getSceneId() == iSceneId)
+					&&(MyArrayList.sceneAllModuleStateList.get(i).getKeySerial() == keySerial)){
 				iResult = MyArrayList.sceneAllModuleStateList.get(i).getState();
 			}
 		}
