@@ -250,10 +250,10 @@ public class SceneModulePageMusic extends BaseActivity {
                
                if (TextUtils.isEmpty(mNewPwd)) {
                    Utils.showToast(SceneModulePageMusic.this, getResources().getString(R.string.inputNewPassWord));
-                   etNewPwd.findFocus();
+                   etNewPwd.requestFocus();
                }else if (TextUtils.isEmpty(mConfirmPwd)) {
                    Utils.showToast(SceneModulePageMusic.this, getResources().getString(R.string.confirmPassword));
-                   etConfirmPwd.findFocus();
+                   etConfirmPwd.requestFocus();
                }else if(mNewPwd.equals(mConfirmPwd)){
                    // 更新用户密码
                    SendWaiting.RunTime(SceneModulePageMusic.this);
@@ -263,7 +263,7 @@ public class SceneModulePageMusic extends BaseActivity {
                    pwdDialog.cancel();
                }else {
                    Utils.showToast(SceneModulePageMusic.this, getResources().getString(R.string.errorPassWord_Toast));
-                   etConfirmPwd.findFocus();
+                   etConfirmPwd.requestFocus();
                }
             }
          });
