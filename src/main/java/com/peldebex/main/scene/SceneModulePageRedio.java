@@ -281,13 +281,13 @@ public class SceneModulePageRedio extends BaseActivity {
 				// then the two must match. Only then is the update sent and the dialog closed.
 				if (TextUtils.isEmpty(mNewPwd)) {
 					Utils.showToast(SceneModulePageRedio.this, getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 				} else if (TextUtils.isEmpty(mConfirmPwd)) {
 					Utils.showToast(SceneModulePageRedio.this, getResources().getString(R.string.confirmPassword));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				} else if (!mNewPwd.equals(mConfirmPwd)) {
 					Utils.showToast(SceneModulePageRedio.this, getResources().getString(R.string.errorPassWord_Toast));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				} else {
 					// The waiting indicator stays until the Broadcast_UserUp or Broadcast_Msg
 					// reply calls waitOver.
@@ -480,7 +480,7 @@ public class SceneModulePageRedio extends BaseActivity {
 	}
 
 	/**
-	 * Matches on iSysnoCommonly and keySerial only. The last matching row wins, and the result is
+	 * Matches on iSysnoCommonly, iSceneId and keySerial. The last matching row wins, and the result is
 	 * 0 when nothing matches.
 	 */
 	private int getModuleKeyList_State(int keySerial) {
@@ -488,6 +488,7 @@ public class SceneModulePageRedio extends BaseActivity {
 
 		for (int i = 0; i < ArrayListLength.getSceneAllModuleStateListLength(); i++) {
 			if (MyArrayList.sceneAllModuleStateList.get(i).getCommonlySysNo() == iSysnoCommonly
+					&& MyArrayList.sceneAllModuleStateList.get(i).getSceneId() == iSceneId
 					&& MyArrayList.sceneAllModuleStateList.get(i).getKeySerial() == keySerial) {
 				iResult = MyArrayList.sceneAllModuleStateList.get(i).getState();
 			}
