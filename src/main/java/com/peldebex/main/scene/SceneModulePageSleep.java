@@ -258,13 +258,13 @@ public class SceneModulePageSleep extends BaseActivity{
 				// mismatch. Only the first failure is reported, and the dialog stays open.
 				if(TextUtils.isEmpty(mNewPwd)){
 					Utils.showToast(SceneModulePageSleep.this, getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 				}else if(TextUtils.isEmpty(mConfirmPwd)){
 					Utils.showToast(SceneModulePageSleep.this, getResources().getString(R.string.confirmPassword));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				}else if(!mNewPwd.equals(mConfirmPwd)){
 					Utils.showToast(SceneModulePageSleep.this, getResources().getString(R.string.errorPassWord_Toast));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				}else{
 					/* 发送编辑用户广播 */
 					SendWaiting.RunTime(SceneModulePageSleep.this);
@@ -571,6 +571,7 @@ public class SceneModulePageSleep extends BaseActivity{
 		int iResult=0;
 		for(int i=0;i<ArrayListLength.getSceneAllModuleStateListLength();i++){
 			if(MyArrayList.sceneAllModuleStateList.get(i).getCommonlySysNo()==iSysnoCommonly
+					&&MyArrayList.sceneAllModuleStateList.get(i).getSceneId()==iSceneId
 					&&MyArrayList.sceneAllModuleStateList.get(i).getKeySerial()==keySerial){
 				iResult=MyArrayList.sceneAllModuleStateList.get(i).getState();
 			}
