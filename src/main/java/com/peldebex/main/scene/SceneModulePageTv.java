@@ -679,13 +679,14 @@ public class SceneModulePageTv extends BaseActivity {
 	}
 
 	/**
-	 * The match uses the system number and key serial only, and the last matching entry wins.
+	 * The match uses the system number, scene id and key serial, and the last matching entry wins.
 	 */
 	private int getModuleKeyList_State(int keySerial){
 
 		int iResult = 0;
 		for (int i = 0; i < ArrayListLength.getSceneAllModuleStateListLength(); i++) {
 			if (MyArrayList.sceneAllModuleStateList.get(i).getCommonlySysNo() == iSysnoCommonly
+					&& MyArrayList.sceneAllModuleStateList.get(i).getSceneId() == iSceneId
 					&& MyArrayList.sceneAllModuleStateList.get(i).getKeySerial() == keySerial) {
 				iResult = MyArrayList.sceneAllModuleStateList.get(i).getState();
 			}
