@@ -669,6 +669,13 @@ public class SceneModuleStateChoiceDevice extends BaseActivity {
 				cSixSubName   = ("".equals(strs[6]))?cSixSubName:strs[6];
 				break;
 			default:
+				map.put("nameMaster", ("".equals(strs[0]))? ToolClass.getDeviceDefaultName(iDeviceType, iDeviceNodes):strs[0]);
+				cOneSubName   = ("".equals(strs[1]))?cOneSubName:strs[1];
+				cTwoSubName   = ("".equals(strs[2]))?cTwoSubName:strs[2];
+				cThreeSubName = ("".equals(strs[3]))?cThreeSubName:strs[3];
+				cFourSubName  = ("".equals(strs[4]))?cFourSubName:strs[4];
+				cFiveSubName  = ("".equals(strs[5]))?cFiveSubName:strs[5];
+				cSixSubName   = ("".equals(strs[6]))?cSixSubName:strs[6];
 				break;
 		}
 
