@@ -310,7 +310,7 @@ public class SceneNormalState extends Activity {
 					}
 				}else{
 					
-					iOn = 0;
+					iOn = cbShazam.isChecked() ? 2 : 0;
 				}
 
 				bIsSave = true;
@@ -378,7 +378,7 @@ public class SceneNormalState extends Activity {
 					}
 				}else{
 					
-					iOn = 0;
+					iOn = cbOn.isChecked() ? 1 : 0;
 				}
 
 				bIsSave = true;
@@ -584,7 +584,18 @@ public class SceneNormalState extends Activity {
 				
 				// Converts the shown condition text back to stored integers. It must run before
 				// the packet is built, because b[14] to b[17] read iOpenValue and iCloseValue.
-				getConditionValue();
+				try{
+					getConditionValue();
+				}catch(NumberFormatException e){
+					
+					bIsSave = true;
+					
+					saveButtonChange();
+					
+					Toast.makeText(SceneNormalState.this, getResources().getString(R.string.formatError_Toast), Toast.LENGTH_SHORT).show();
+					
+					return;
+				}
 				
 				iWhereGroup = MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup();
 				
@@ -1185,10 +1196,14 @@ public class SceneNormalState extends Activity {
 		// Reverses the scaling in setConditionValue, and the two must change together. Type 4 and
 		// type 22 nodes 1-2 are whole numbers. Node 3 is stored ×100 and nodes 4-5 ×10, e.g.
 		// "0.35" becomes 35 and "23.5" becomes 235. The cast truncates, so "23.57" becomes 235.
-		// Types other than 4, 5 and 22 leave both values as loaded.
+		// Types other than 4, 5 and 22 leave both values as loaded. An empty field counts as 0.
 		String mOpenConditionValue = etOpenConditionValue.getText().toString().trim();
 		
 		String mCloseConditionValue = etCloseConditionValue.getText().toString().trim();
+		
+		if("".equals(mOpenConditionValue)) mOpenConditionValue = "0";
+		
+		if("".equals(mCloseConditionValue)) mCloseConditionValue = "0";
 		
 		int iType = InitOther.getDeviceType(iLinkDeviceID);
 		
@@ -1499,7 +1514,7 @@ public class SceneNormalState extends Activity {
 		
 		// Refreshes the label and its color from the stored group value when the screen comes back
 		// into view. InitGw.nowContext is pointed back at this screen as well.
-		if(MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup() == 0){
+		if(MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup() == 0 && iLinkDeviceID == 0){
 			
 			tvLinkDevice.setText(R.string.noChoiceLinkDevice_SceneIrtransState);
 			
