@@ -63,4 +63,9 @@ public class EZOpenSDK {
 	public EZPlayer createPlayer(Context context, String cameraId) {
 		return new EZPlayer(this, cameraId);
 	}
+
+	// Frees a player made by createPlayer; here that only ends its play.
+	public void releasePlayer(EZPlayer player) {
+		player.stopRealPlay();
+	}
 }

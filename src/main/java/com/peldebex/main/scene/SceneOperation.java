@@ -185,6 +185,12 @@ public class SceneOperation extends BaseActivity implements IRegisterIOTCListene
 			}
 			if (ArrayListLength.getSceneListLength()>0) {
 				loadSceneAdapter();
+				if (gridSceneItem.isEmpty()) {
+					monitor.setVisibility(View.GONE);
+					layoutMemu.setVisibility(View.GONE);
+					lvSceneModule.setVisibility(View.GONE);
+					return;
+				}
 				//默认选中第一个情景
 				iSceneId=(Integer) gridSceneItem.get(0).get("sceneId");
 				mSceneCameraPosition=(Integer) gridSceneItem.get(0).get("sceneCameraPosition");
@@ -419,6 +425,15 @@ public class SceneOperation extends BaseActivity implements IRegisterIOTCListene
 		super.onDestroy();
 		// This matches the registerReceiver call in onCreate.
 		unregisterReceiver(brClass);
+		if (camera!=null) {
+			closeCamera();
+		}
+		if (mEzPlayer!=null) {
+			stopRealPlay();
+		}
+		if (mDialog!=null) {
+			mDialog.dismiss();
+		}
 	}
 	
 	@Override
@@ -746,17 +761,17 @@ public class SceneOperation extends BaseActivity implements IRegisterIOTCListene
 				// sent.
 				if (TextUtils.isEmpty(mNewPwd)) {
 					Utils.showToast(SceneOperation.this, getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 				}else if (TextUtils.isEmpty(mConfirmPwd)){
 					Utils.showToast(SceneOperation.this, getResources().getString(R.string.confirmPassword));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				}else if (mNewPwd.equals(mConfirmPwd)) {
 					SendWaiting.RunTime(SceneOperation.this);
 					ToolClass.UpdateUserPwd(mConfirmPwd);
 					pwdDialog.cancel();
 				}else{
 					Utils.showToast(SceneOperation.this, getResources().getString(R.string.errorPassWord_Toast));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				}
 			}
 		});
@@ -1021,6 +1036,11 @@ public class SceneOperation extends BaseActivity implements IRegisterIOTCListene
 		// Only the first entry of the scene camera id list is used. It is matched to a camera by
 		// system number.
 		if(ArrayListLength.getSceneCameraIdListLength()>0){
+			mCameraMode=0;
+			strName="";
+			strUid="";
+			strUser="";
+			strPwd="";
 			for(int i=0;i<ArrayListLength.getCameraListLength();i++){
 				if(MyArrayList.sceneCameraIdList.get(0).getCameraSysNo()==MyArrayList.cameraList.get(i).getSysNo()){
 					//保存摄像头UID等
@@ -1294,6 +1314,7 @@ public class SceneOperation extends BaseActivity implements IRegisterIOTCListene
 			mWaitDialog.cancel();
 			break;
 		case 103:
+			stopRealPlay();
 			mWaitDialog.cancel();
 			break;
 		}
@@ -1328,6 +1349,7 @@ public class SceneOperation extends BaseActivity implements IRegisterIOTCListene
 				
 				mEzPlayer=mEZOpenSDK.createPlayer(SceneOperation.this, mCameraInfo.getCameraId());
 				if (mEzPlayer==null) {
+					mEzvizStatus=0;
 					mWaitDialog.cancel();
 					return ;
 				}
@@ -1350,6 +1372,8 @@ public class SceneOperation extends BaseActivity implements IRegisterIOTCListene
 		mEzvizStatus=2;
 		if (mEzPlayer!=null) {
 			mEzPlayer.stopRealPlay();
+			mEZOpenSDK.releasePlayer(mEzPlayer);
+			mEzPlayer=null;
 		}
 		mRealPlaySv.setVisibility(View.GONE);
 	}
