@@ -202,12 +202,12 @@ public class SceneOperationFixed extends BaseActivity {
 				mConfirmPwd = etConfirmPwd.getText().toString().trim();
 				if (TextUtils.isEmpty(mNewPwd)) {
 					Utils.showToast(SceneOperationFixed.this, SceneOperationFixed.this.getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 					return;
 				}
 				if (TextUtils.isEmpty(mConfirmPwd)) {
 					Utils.showToast(SceneOperationFixed.this, SceneOperationFixed.this.getResources().getString(R.string.confirmPassword));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 					return;
 				}
 				// The password is sent now, but it is written to preferences only when the
@@ -221,7 +221,7 @@ public class SceneOperationFixed extends BaseActivity {
 					pwdDialog.cancel();
 				}else{
 					Utils.showToast(SceneOperationFixed.this, SceneOperationFixed.this.getResources().getString(R.string.errorPassWord_Toast));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 					return;
 				}
 			}
