@@ -438,6 +438,8 @@ public class SceneSet extends BaseActivity {
 				// Highlights the icon index the dialog was opened with; taps change only mNewIcon.
 				if(position == iconId){
 					imageViewIcon.setBackgroundResource(R.color.hui);
+				}else{
+					imageViewIcon.setBackgroundResource(0);
 				}
 				
 				return imageViewIcon;
