@@ -220,6 +220,16 @@ public class SceneSmallSceneState extends Activity{
 			}
 		});
 		
+		cbAlarm.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				iAlarm = isChecked ? 1 : 0;
+				bIsSave = true;
+				saveButtonChange();
+			}
+		});
+		
 		tvOpenConditionName.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -743,6 +753,9 @@ public class SceneSmallSceneState extends Activity{
 	private void getConditionValue() {
 		String mOpenConditionValue = etOpenConditionValue.getText().toString().trim();
 	    String mCloseConditionValue = etCloseConditionValue.getText().toString().trim();
+	    // An empty field counts as 0.
+	    if("".equals(mOpenConditionValue)) mOpenConditionValue = "0";
+	    if("".equals(mCloseConditionValue)) mCloseConditionValue = "0";
 		
 		switch(InitOther.getDeviceType(iLinkDeviceID)) {
 		    case 4:
