@@ -167,6 +167,16 @@ public class SceneSwitchStateFragment extends Fragment {
 			}
 		});
  		
+ 		cbAlarm.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged( CompoundButton buttonView, boolean isChecked ) {
+				iAlarm = isChecked ? 1 : 0;
+				bIsSave = true;
+				saveButtonChange();
+			}
+		});
+ 		
  		cbOn.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -621,7 +631,7 @@ public class SceneSwitchStateFragment extends Fragment {
 				cConditionUnit = getResources().getString( R.string.powerSwitchUnitCurrent );
 			} else if( iLinkDeviceNodes == 2 ) {
 				cConditionName = getResources().getString( R.string.powerSwitchTitleVoltage );
-				cConditionUnit = getResources().getString( R.string.powerSwitchUnitCurrent );
+				cConditionUnit = getResources().getString( R.string.powerSwitchUnitVoltage );
 			}
 			break;
 			
@@ -807,6 +817,9 @@ public class SceneSwitchStateFragment extends Fragment {
  		
  		String mOpenConditionValue = etOpenConditionValue.getText().toString().trim();
  		String mCloseConditionValue = etCloseConditionValue.getText().toString().trim();
+ 		// Empty condition text is saved as 0.
+ 		if( "".equals( mOpenConditionValue ) ) mOpenConditionValue = "0";
+ 		if( "".equals( mCloseConditionValue ) ) mCloseConditionValue = "0";
  		
  		switch ( InitOther.getDeviceType(iLinkDeviceID) ) {
 		
