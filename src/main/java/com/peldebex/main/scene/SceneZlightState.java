@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -277,6 +278,7 @@ public class SceneZlightState extends Activity {
 						cbGradient.setChecked(false);
 					}
 					iOff = 1;
+					setColorControl(false);
 				}else{
 					iOff = 0;
 					setColorControl(true);
@@ -1199,6 +1201,7 @@ public class SceneZlightState extends Activity {
 					holder.ivDevice = (ImageView)convertView.findViewById(R.id.deviceItemIconIv);
 					holder.itemNameMaster = (TextView)convertView.findViewById(R.id.deviceItemNameTv);
 					holder.itemViewOne =(TextView)convertView.findViewById(R.id.deviceItemStateOneTv);
+					holder.defaultStateColor = holder.itemViewOne.getTextColors();
 					convertView.setTag(holder);
 				} 
 				holder.ivDevice.setImageDrawable(InitOther.readBitmapDrawable((Integer)LinkListItem.get(position).get("icon")));
@@ -1207,6 +1210,8 @@ public class SceneZlightState extends Activity {
 				String cStr = getResources().getString(R.string.notOnline);
 				if (cStr.equals(LinkListItem.get(position).get("stateOne").toString().trim())) {
 					holder.itemViewOne.setTextColor(getResources().getColor(R.color.red));
+				}else{
+					holder.itemViewOne.setTextColor(holder.defaultStateColor);
 				}
 				return convertView;
 			}
@@ -1268,6 +1273,7 @@ public class SceneZlightState extends Activity {
 		ImageView ivDevice;
 		TextView itemNameMaster;
 		TextView itemViewOne;
+		ColorStateList defaultStateColor;
 	}
 
 	@Override
