@@ -48,7 +48,7 @@ public class SystemBackup extends Activity {
 	 * Polled by waitOver on the backup thread and set by the receiver on the main thread. Each
 	 * step sets it false before waiting; a broadcast with Backup_List equal to 1 sets it true.
 	 */
-	private boolean bBackupWait = false;// 备份列表用
+	private volatile boolean bBackupWait = false;// 备份列表用
 	private Button btReturn = null;
 	private Button btBackup = null;
 	private ListView lvBackup = null;
@@ -175,6 +175,9 @@ public class SystemBackup extends Activity {
 		// which both delete and the backup thread use.
 		backupSqlLite = new BackupSqlLite();
 		backupSqlLite.OpenDb(SystemBackup.this);
+		if (backupListCursor != null) {
+			backupListCursor.close();
+		}
 		backupListCursor = backupSqlLite.OpenTable(3, "");
 	}
 
@@ -902,6 +905,9 @@ public class SystemBackup extends Activity {
 		super.onDestroy();
 		// Stops updates from the gateway.
 		unregisterReceiver(ReceiverBackup);
+		if (backupListCursor != null) {
+			backupListCursor.close();
+		}
 	}
 	
 	@Override
