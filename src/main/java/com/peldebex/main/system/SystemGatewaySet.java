@@ -3,6 +3,7 @@ package com.peldebex.main.system;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -205,6 +206,10 @@ public class SystemGatewaySet extends BaseActivity {
             public void onClick(View view) { 
             	// Reads every field before the checks below, so they test what is in the boxes
             	// now, not what was loaded.
+            	if(TextUtils.isEmpty(etPort.getText().toString().trim())){
+            		etPort.requestFocus();
+            		return;
+            	}
             	setValue();
             	// Checks run in this order, and only the first failure is reported. Nothing is
             	// sent until every check passes.
@@ -571,6 +576,12 @@ public class SystemGatewaySet extends BaseActivity {
 	private void confirmEditDialog(){
 		confirmDialog = new AlertDialog.Builder(this).create();
 		confirmDialog.setCanceledOnTouchOutside(false);//不可取消
+		confirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				switchIpType.setState(false);
+			}
+		});
 		confirmDialog.show();
 		confirmDialog.getWindow().setContentView(R.layout.confirm_delete);
 		((TextView)confirmDialog.getWindow().findViewById(R.id.Tv_Content_ConfirmDelete)).setText(R.string.isIpStatic_Toast);//内容
