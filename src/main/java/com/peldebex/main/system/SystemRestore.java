@@ -34,7 +34,7 @@ public class SystemRestore extends Activity {
 	public static final String SYSTEM_RESTORE_ACTION = "com.ka.action.SYSTEM_RESTORE_ACTION";
 	
 	/** 恢复等待标志（false:等待/true:接收到返回） */
-	private boolean bRestoreWait = false;
+	private volatile boolean bRestoreWait = false;
 	/** 备份时间 */
 	private String cBackupTime 	= "";
 	/** 恢复数据 */
@@ -734,6 +734,7 @@ public class SystemRestore extends Activity {
 				if(bSceneCombinationLinkList){restoreSceneCombinationLink(cTime);}
 				
 				Log.e("恢复","恢复结束...");
+				if(restoreCursor != null){restoreCursor.close();}
 				// This closes the wait dialog opened before the thread started. It runs after the
 				// last selected table, whether its batches were answered or timed out.
 				dialogRestore.cancel();
@@ -761,6 +762,7 @@ public class SystemRestore extends Activity {
 		Log.e("恢复","网关信息");
 		// Only the first row of this table is read, and one wait stands for the whole gateway
 		// table.
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(1, cTime);
 		restoreCursor.moveToPosition(0);
 		cIP       = restoreCursor.getString(restoreCursor.getColumnIndex("ip"));
@@ -790,6 +792,7 @@ public class SystemRestore extends Activity {
 		// average about 41 bytes per row. A batch that runs past the buffer throws
 		// ArrayIndexOutOfBoundsException on the restore thread.
 		restoreData = new byte[500];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(2, cTime);
 		iCursorCount = restoreCursor.getCount();
 		// i, j and k are fields shared by every restore method, so each method resets them before
@@ -808,9 +811,7 @@ public class SystemRestore extends Activity {
 			String cAdmin = restoreCursor.getString(restoreCursor.getColumnIndex("userId"));
 			// admin rows are skipped before j is incremented, so they neither count toward the
 			// 10-row batch nor add bytes.
-			if("admin".equals(cAdmin)){
-				continue;
-			}
+			if(!"admin".equals(cAdmin)){
 			// String.getBytes() uses the platform default charset, UTF-8 on Android, so the length
 			// byte counts bytes, not characters. A 4-character Chinese name takes 12 bytes plus 1
 			// length byte. The cast keeps only the low 8 bits of the length, so a 256-byte string
@@ -836,10 +837,11 @@ public class SystemRestore extends Activity {
 			restoreData[k++] = (byte) restoreCursor.getInt(restoreCursor.getColumnIndex("more"));
 			
 			j++;
+			}
 			// A batch is flushed after every 10 counted rows or at the last cursor row. For
 			// example, 23 rows give batches of 10, 10 and 3, each followed by its own wait of up
 			// to 20 s. After a flush j and k restart at 0.
-			if(((j == 10)) || (i == iCursorCount-1)){
+			if(((j == 10)) || (i == iCursorCount-1 && j > 0)){
 				// tmpData trims the batch to the k bytes actually written. The log then prints
 				// buffer length -> bytes used, for example 500->230.
 				byte[] tmpData = new byte[k];
@@ -871,6 +873,7 @@ public class SystemRestore extends Activity {
 		// The row layout is areaId 1, a length byte plus areaName, areaSort 1 and areaIcon 1. That
 		// is 4 bytes plus the name. Ten rows in 500 bytes allow 46 name bytes per row on average.
 		restoreData = new byte[500];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(5, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -926,6 +929,7 @@ public class SystemRestore extends Activity {
 		// The row layout is sceneId 1, a length byte plus sceneName, sceneSort 1 and sceneIcon 1.
 		// That is 4 bytes plus the name, with 10 rows per 500-byte batch.
 		restoreData = new byte[500];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(4, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -983,6 +987,7 @@ public class SystemRestore extends Activity {
 		// then a length byte plus deviceName. That is 7 bytes plus the name. Batches hold 15 rows,
 		// so names must average at most 59 bytes to fit in 1000.
 		restoreData = new byte[1000];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(41, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -1063,6 +1068,7 @@ public class SystemRestore extends Activity {
 		// whereValue1/2 and switchValue1/2. The remaining twelve take one byte each. Twenty rows
 		// use 520 of the 600 bytes.
 		restoreData = new byte[600];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(42, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -1175,6 +1181,7 @@ public class SystemRestore extends Activity {
 		// Rows are a fixed 12 bytes, all single bytes. Here sysno keeps only its low 8 bits,
 		// unlike the two-byte sysno of the other scene tables. Ten rows use 120 of the 200 bytes.
 		restoreData = new byte[200];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(43, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -1255,6 +1262,7 @@ public class SystemRestore extends Activity {
 		// length byte plus commlayName. That is 9 bytes plus the name. Thirty rows in 1000 bytes
 		// leave about 24 name bytes per row.
 		restoreData = new byte[1000];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(44, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -1323,6 +1331,7 @@ public class SystemRestore extends Activity {
 		// Rows are a fixed 10 bytes. sysno, commonlySysNo, nodesNo and delayTime take two bytes
 		// each, and keySerial and deviceId take one. One hundred rows use 1000 of the 1200 bytes.
 		restoreData = new byte[1200];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(45, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -1388,6 +1397,7 @@ public class SystemRestore extends Activity {
 		// Rows are a fixed 11 bytes. sysno, fSysNo, remoteKey and delayTime take two bytes each,
 		// and repeatNumber, linkOnOff and sortNo take one. Fifty rows use 550 of the 600 bytes.
 		restoreData = new byte[600];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(46, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -1458,6 +1468,7 @@ public class SystemRestore extends Activity {
 		// Rows are a fixed 11 bytes: sysno and fSysNo take two bytes each, and seven fields take
 		// one byte each. Forty rows use 440 of the 500 bytes.
 		restoreData = new byte[500];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(47, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -1535,6 +1546,7 @@ public class SystemRestore extends Activity {
 		// is 12 bytes plus both strings. Ten rows in 1000 bytes allow 88 string bytes per row on
 		// average.
 		restoreData = new byte[1000];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(6, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -1613,6 +1625,7 @@ public class SystemRestore extends Activity {
 		// 1. That is 4 bytes plus the name. Twenty rows in 500 bytes allow about 21 name bytes per
 		// row.
 		restoreData = new byte[500];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(61, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -1666,6 +1679,7 @@ public class SystemRestore extends Activity {
 		// leanState 1. That is 5 bytes plus the name. Fifty rows in 1200 bytes allow about 19 name
 		// bytes per row.
 		restoreData = new byte[1200];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(62, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -1720,6 +1734,7 @@ public class SystemRestore extends Activity {
 		// Rows are a fixed 5 bytes: deviceId 1, remoteKey 2, whereValue 2. Twenty rows need
 		// exactly 100 bytes, the whole buffer, so a larger batch size needs a larger buffer.
 		restoreData = new byte[100];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(63, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -1772,6 +1787,7 @@ public class SystemRestore extends Activity {
 		// The row layout is sysNo 2, deviceId 1, wrKeyId 1, and a length byte plus wrKeyName. That
 		// is 5 bytes plus the name. Twenty rows in 500 bytes allow 20 name bytes per row.
 		restoreData = new byte[500];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(64, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -1832,6 +1848,7 @@ public class SystemRestore extends Activity {
 		// Rows are a fixed 10 bytes. sysNo and fSysNo take two each, and deviceId, sourceType and
 		// the four state bytes take one each. Ten rows use 100 of the 150 bytes.
 		restoreData = new byte[150];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(65, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
@@ -1903,6 +1920,7 @@ public class SystemRestore extends Activity {
 		// one byte each, followed by four length-prefixed strings. That is 12 bytes plus the
 		// strings, and the first batch of 10 rows has 1000 bytes.
 		restoreData = new byte[1000];
+		if(restoreCursor != null){restoreCursor.close();}
 		restoreCursor = backupSqlLite.OpenTable(7, cTime);
 		iCursorCount = restoreCursor.getCount();
 		j = 0;
