@@ -622,6 +622,7 @@ public class SceneShowModuleAdapter extends BaseAdapter {
 				ViewHolder_Security holderSecurity = (ViewHolder_Security) convertView.getTag();
 				holderSecurity.mdSecurity.setTitle("".equals(mModuleName)?mContext.getResources().getString(R.string.deviceLableTv):mModuleName);
 				holderSecurity.mdSecurity.setDeviceName(ToolClass.getDeviceName(mDeviceId, 0));
+				holderSecurity.mdSecurity.init(mDeviceId);
 				break;
 			case 4:
 				ViewHolder_Volume holderVolume = (ViewHolder_Volume) convertView.getTag();
@@ -683,6 +684,9 @@ public class SceneShowModuleAdapter extends BaseAdapter {
 				holderCustomKey.mgCustomKey.showStateColor(holderCustomKey.mgCustomKey.tvCustomTwo,getModuleKeyList_DeviceId(mSysnoId ,2),getModuleKeyList_Mode(mSysnoId ,2),getModuleKeyList_State(mSysnoId ,2));
 				holderCustomKey.mgCustomKey.showStateColor(holderCustomKey.mgCustomKey.tvCustomThree,getModuleKeyList_DeviceId(mSysnoId ,3),getModuleKeyList_Mode(mSysnoId ,3),getModuleKeyList_State(mSysnoId ,3));
 				
+				holderCustomKey.mgCustomKey.setCustomOne(mContext.getResources().getString(R.string.Scene_ModulePage_Custom));
+				holderCustomKey.mgCustomKey.setCustomTwo(mContext.getResources().getString(R.string.Scene_ModulePage_Custom));
+				holderCustomKey.mgCustomKey.setCustomThree(mContext.getResources().getString(R.string.Scene_ModulePage_Custom));
 				// Same slot-labelling pass as in the inflate branch. Mode, type and serial rules
 				// must stay in step with that copy.
 				for (int i = 0; i < ArrayListLength.getSceneAllModuleStateListLength(); i++) {
