@@ -212,7 +212,7 @@ public class DataHanding {
             case 4:
                 if ((rxBuff[7] & 0xFF) == 0) {
                     ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_DEVICEGROUP_SUB_SET_ACTION").putExtra("Broadcast_InGroup", 1));
-                } else if (iResult == 1) {
+                } else if ((rxBuff[7] & 0xFF) == 1) {
                     ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_DEVICEGROUP_SUB_SET_ACTION").putExtra("Broadcast_InGroup", 2));
                 }
                 break;
@@ -220,7 +220,7 @@ public class DataHanding {
             case 5:
                 if ((rxBuff[7] & 0xFF) == 0) {
                     ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_DEVICEGROUP_SUB_SET_ACTION").putExtra("Broadcast_OutGroup", 1));
-                } else if (iResult == 1) {
+                } else if ((rxBuff[7] & 0xFF) == 1) {
                     ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_DEVICEGROUP_SUB_SET_ACTION").putExtra("Broadcast_OutGroup", 2));
                 }
                 break;
@@ -229,7 +229,7 @@ public class DataHanding {
                 if ((rxBuff[7] & 0xFF) == 0) {
                     ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_SET_ACTION").putExtra("Broadcast_Msg",
                             ctx.getResources().getString(R.string.bindingDevice_Success_Toast)));
-                } else if (iResult == 1) {
+                } else if ((rxBuff[7] & 0xFF) == 1) {
                     ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_SET_ACTION").putExtra("Broadcast_Msg",
                             ctx.getResources().getString(R.string.bindingDevice_Failed_Toast)));
                 }
@@ -353,7 +353,7 @@ public class DataHanding {
                             // Byte 6 is the low byte and byte 7 the high byte of the returned
                             // value. A total above 0 means the key was learned; otherwise the
                             // learn-failed message is shown.
-                            if ((rxBuff[6] & 0xFF) + (rxBuff[7] << 8) > 0) {
+                            if ((rxBuff[6] & 0xFF) + ((rxBuff[7] & 0xFF) << 8) > 0) {
                                 ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_REMOTE_BT_LIST_SET_ACTION").putExtra("Broadcast_KeyLearn", true));
                             } else {
                                 ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_REMOTE_BT_LIST_SET_ACTION").putExtra("Broadcast_Msg",
@@ -366,7 +366,7 @@ public class DataHanding {
                             // nothing. On success, every page that can start a key is told the
                             // execution finished: the remote list, scene, security, fixed-scene
                             // and favourite pages, plus the eight module pages.
-                            if ((rxBuff[6] & 0xFF) + (rxBuff[7] << 8) > 0) {
+                            if ((rxBuff[6] & 0xFF) + ((rxBuff[7] & 0xFF) << 8) > 0) {
                                 ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_REMOTE_BT_LIST_OPERATION_ACTION").putExtra("Broadcast_Success", true));
                                 ctx.sendBroadcast(new Intent("com.ka.action.SCENE_OPERATION_ACTION").putExtra("Broadcast_CommonlyExecution", true));
                                 ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_SECURITY_OPERATION_ACTION").putExtra("Broadcast_CommonlyExecution", true));
