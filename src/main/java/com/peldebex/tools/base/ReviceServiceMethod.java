@@ -209,7 +209,7 @@ public class ReviceServiceMethod {
 			if ((rxBuff[7]&0xff)==0){
 				ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_DEVICEGROUP_SUB_SET_ACTION")
 										.putExtra("Broadcast_InGroup",1));
-			}else if (iResult==1){
+			}else if ((rxBuff[7]&0xff)==1){
 				ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_DEVICEGROUP_SUB_SET_ACTION")
 										.putExtra("Broadcast_InGroup", 2));
 			}
@@ -218,7 +218,7 @@ public class ReviceServiceMethod {
 			if ((rxBuff[7]&0xff)==0){
 				ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_DEVICEGROUP_SUB_SET_ACTION")
 										.putExtra("Broadcast_OutGroup",1));
-			}else if (iResult==1){
+			}else if ((rxBuff[7]&0xff)==1){
 				ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_DEVICEGROUP_SUB_SET_ACTION")
 										.putExtra("Broadcast_OutGroup",2));
 			}
@@ -229,7 +229,7 @@ public class ReviceServiceMethod {
 				ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_SET_ACTION")
 										.putExtra("Broadcast_Msg",
 										ctx.getResources().getString(R.string.bindingDevice_Success_Toast)));
-			}else if (iResult==1){
+			}else if ((rxBuff[7]&0xff)==1){
 				ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_SET_ACTION")
 										.putExtra("Broadcast_Msg",
 										ctx.getResources().getString(R.string.bindingDevice_Failed_Toast)));
@@ -293,12 +293,6 @@ public class ReviceServiceMethod {
      * The context is taken once, when the object is created, and is used for every broadcast and
      * string lookup below.
      */
-
-    /**
-     * Holds the status byte of the last reply from device type 10, 22 or 23. It is overwritten on
-     * each such reply and is only meaningful within the call that set it.
-     */
-    private int iResult = 0;
 
     /**
      * 网关设备状态更新：按设备类型和功能码处理应答，更新设备数据或发送广播
@@ -371,7 +365,7 @@ public class ReviceServiceMethod {
                         // The status is two bytes, low byte first. Only a value above zero counts
                         // as success. For example, bytes 0x01,0x00 give 1 and bytes 0x00,0x00 give
                         // 0, which is a failure.
-                        int iState = (rxBuff[6] & 0xFF) + (rxBuff[7] << 0x08);
+                        int iState = (rxBuff[6] & 0xFF) + ((rxBuff[7] & 0xFF) << 0x08);
                         if (iState > 0) {
                             ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_REMOTE_BT_LIST_SET_ACTION").putExtra("Broadcast_KeyLearn", true));
                         } else {
@@ -382,7 +376,7 @@ public class ReviceServiceMethod {
                     case 0x05: {// 数据操作
                         // The status is read as in the learn reply. A positive value means
                         // success; zero or less takes the failure branch.
-                        int iState = (rxBuff[6] & 0xFF) + (rxBuff[7] << 0x08);
+                        int iState = (rxBuff[6] & 0xFF) + ((rxBuff[7] & 0xFF) << 0x08);
                         if (iState > 0) {
                             ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_REMOTE_BT_LIST_OPERATION_ACTION").putExtra("Broadcast_Success", true));
                             ctx.sendBroadcast(new Intent("com.ka.action.SCENE_OPERATION_ACTION").putExtra("Broadcast_CommonlyExecution", true));
@@ -1650,7 +1644,7 @@ public class ReviceServiceMethod {
 	private void sendBroadcast_DeviceGroup(int mFn,byte []rxBuff,int mResult){
 		switch (mFn) {
 		case 1:
-			 if(mResult > 0 ){
+			 if(mResult > 0 && mResult != 255){
 		    		ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_DEVICEGROUP_SET_ACTION").putExtra("Broadcast_DeviceGroupAdd", true));
 				}else if(mResult == 255){
 					ctx.sendBroadcast(new Intent("com.ka.action.DEVICE_DEVICEGROUP_SET_ACTION").putExtra("Broadcast_Msg", ctx.getResources().getString(R.string.maxNumber_Toast)));
@@ -2082,12 +2076,6 @@ public class ReviceServiceMethod {
 	* the screen that listens for it.
 	*/
 	/**
-	 * The context is fetched once, when the object is created, and is used for every broadcast and
-	 * every string lookup.
-	 */
-	private Context	ctx = ContextUtil.getInstance();
-	
-	/**
 	 * Sends the outcome of one reply to the screens concerned. mFn picks the operation and rxBuff
 	 * is the raw frame. Every branch sends either a boolean true under an operation-specific extra
 	 * or "Broadcast_Msg" holding a localized failure text. Receivers tell success from failure by
@@ -2276,7 +2264,7 @@ public class ReviceServiceMethod {
 			if (iId > 0)
 				ctx.sendBroadcast(new Intent("com.ka.action.SCENE_ADD_DEVICE_ACTION").putExtra("Broadcast_Rename", true));
 			else {
-				ctx.sendBroadcast(new Intent("com.ka.action.SCENE_IRTRANS_STATE_ACTION")
+				ctx.sendBroadcast(new Intent("com.ka.action.SCENE_ADD_DEVICE_ACTION")
 						.putExtra("Broadcast_Msg", ctx.getResources().getString(R.string.seviceRecevie_UpData_Failed)));
 			}
 			break;
