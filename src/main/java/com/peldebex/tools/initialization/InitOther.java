@@ -3402,8 +3402,8 @@ public class InitOther {
 					&& (mType == byteConvertInt((byte) 2)
 							|| mType == byteConvertInt((byte) 11)
 							|| mType == byteConvertInt((byte) 12)
-							|| mType == 8)
-					&& isSecurityGroup(mType)) {
+							|| mType == 8
+							|| isSecurityGroup(mType))) {
 				bResult = true;
 			}
 			break;
@@ -3429,8 +3429,8 @@ public class InitOther {
 					&& (mType == byteConvertInt((byte) 2)
 							|| mType == byteConvertInt((byte) 11)
 							|| mType == byteConvertInt((byte) 12)
-							|| mType == 8)
-					&& isSecurityGroup(mType)) {
+							|| mType == 8
+							|| isSecurityGroup(mType))) {
 				bResult = true;
 			}
 			break;
@@ -3447,8 +3447,8 @@ public class InitOther {
 					&& (mType == byteConvertInt((byte) 2)
 							|| mType == byteConvertInt((byte) 11)
 							|| mType == byteConvertInt((byte) 12)
-							|| mType == 8)
-					&& isSecurityGroup(mType)) {
+							|| mType == 8
+							|| isSecurityGroup(mType))) {
 				bResult = true;
 			}
 			break;
@@ -3476,8 +3476,8 @@ public class InitOther {
 					&& (mType == byteConvertInt((byte) 2)
 							|| mType == byteConvertInt((byte) 11)
 							|| mType == byteConvertInt((byte) 12)
-							|| mType == 8)
-					&& isSecurityGroup(mType)) {
+							|| mType == 8
+							|| isSecurityGroup(mType))) {
 				bResult = true;
 			}
 			break;
@@ -3499,8 +3499,8 @@ public class InitOther {
 					&& (mType == byteConvertInt((byte) 2)
 							|| mType == byteConvertInt((byte) 11)
 							|| mType == byteConvertInt((byte) 12)
-							|| mType == byteConvertInt((byte) 8))
-					&& isSecurityGroup(mType)) {
+							|| mType == byteConvertInt((byte) 8)
+							|| isSecurityGroup(mType))) {
 				bResult = true;
 			} else if (mKeySerial == 13 && mType == byteConvertInt((byte) 8)) {
 				bResult = true;
@@ -4527,7 +4527,8 @@ public class InitOther {
 		int mResult = 0;
 		// mData1 is the diastolic reading and mData2 the systolic one. Levels 1 to 5 require both
 		// readings to fall in the matching band of getDiastolicStatus and getSystolicStatus. Level
-		// 6 needs only one reading in its top band. Any other combination falls through to 0.
+		// 6 needs only one reading in its top band. Any other combination takes the more severe
+		// of the two band statuses.
 		if (mData1 < 60 && mData2 < 90) {
 			mResult = 1;
 		} else if (mData1 >= 60 && mData1 < 85 && mData2 >= 90 && mData2 < 130) {
@@ -4542,6 +4543,8 @@ public class InitOther {
 			mResult = 5;
 		} else if (mData1 >= 115 || mData2 >= 190) {
 			mResult = 6;
+		} else {
+			mResult = Math.max(getDiastolicStatus(mData1), getSystolicStatus(mData2));
 		}
 		return mResult;
 	}
@@ -4605,7 +4608,7 @@ public class InitOther {
 			mResult = 3;
 		} else if (mTemp >= 39.1 && mTemp < 41) {
 			mResult = 4;
-		} else if (mTemp > 41) {
+		} else if (mTemp >= 41) {
 			mResult = 5;
 		}
 		return mResult;
