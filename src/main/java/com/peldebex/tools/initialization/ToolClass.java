@@ -4385,7 +4385,7 @@ public class ToolClass {
                     if ((mType == ToolClass.byteConvertInt((byte) 2)
                             || mType == ToolClass.byteConvertInt((byte) 11)
                             || mType == ToolClass.byteConvertInt((byte) 12) || mType == 8)
-                            && isSecurityGroup(mType)) {
+                            || isSecurityGroup(mType)) {
                         bResult = true;
                     }
                 }
@@ -4411,7 +4411,7 @@ public class ToolClass {
                     if ((mType == ToolClass.byteConvertInt((byte) 2)
                             || mType == ToolClass.byteConvertInt((byte) 11)
                             || mType == ToolClass.byteConvertInt((byte) 12) || mType == 8)
-                            && isSecurityGroup(mType)) {
+                            || isSecurityGroup(mType)) {
                         bResult = true;
                     }
                 }
@@ -4450,7 +4450,7 @@ public class ToolClass {
                     if ((mType == ToolClass.byteConvertInt((byte) 2)
                             || mType == ToolClass.byteConvertInt((byte) 11)
                             || mType == ToolClass.byteConvertInt((byte) 12) || mType == 8)
-                            && isSecurityGroup(mType)) {
+                            || isSecurityGroup(mType)) {
                         bResult = true;
                     }
                 }
@@ -4474,7 +4474,7 @@ public class ToolClass {
                     if ((mType == ToolClass.byteConvertInt((byte) 2)
                             || mType == ToolClass.byteConvertInt((byte) 11)
                             || mType == ToolClass.byteConvertInt((byte) 12) || mType == 8)
-                            && isSecurityGroup(mType)) {
+                            || isSecurityGroup(mType)) {
                         bResult = true;
                     }
                 }
@@ -4516,7 +4516,7 @@ public class ToolClass {
                     if ((mType == ToolClass.byteConvertInt((byte) 2)
                             || mType == ToolClass.byteConvertInt((byte) 11)
                             || mType == ToolClass.byteConvertInt((byte) 12) || mType == 8)
-                            && isSecurityGroup(mType)) {
+                            || isSecurityGroup(mType)) {
                         bResult = true;
                     }
                 }
@@ -4542,7 +4542,7 @@ public class ToolClass {
                             || mType == ToolClass.byteConvertInt((byte) 11)
                             || mType == ToolClass.byteConvertInt((byte) 12) || mType == ToolClass
                             .byteConvertInt((byte) 8))
-                            && isSecurityGroup(mType)) {
+                            || isSecurityGroup(mType)) {
                         bResult = true;
                     }
                 } else if (mKeySerial == 13 && mType == ToolClass.byteConvertInt((byte) 8)) {
@@ -5799,7 +5799,7 @@ public class ToolClass {
             mTemp = (mTemp - 32) * 5 / 9.0F;
         }
         // The bands are: below 37.4 is 1, 37.4 to under 38.1 is 2, 38.1 to under 39.1 is 3, 39.1
-        // to under 41.0 is 4, and above 41.0 is 5.
+        // to under 41.0 is 4, and 41.0 and above is 5.
         if (mTemp < 37.4) {
 
             mResult = 1;
@@ -5812,7 +5812,7 @@ public class ToolClass {
         } else if (mTemp >= 39.1 && mTemp < 41.0F) {
             mResult = 4;
 
-        } else if (mTemp > 41.0F) {
+        } else if (mTemp >= 41.0F) {
             mResult = 5;
 
         }
