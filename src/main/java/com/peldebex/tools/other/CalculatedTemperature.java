@@ -23,9 +23,9 @@ public class CalculatedTemperature {
             if(iDeviceType == ToolClass.byteConvertInt((byte)5)){
                 for(int i = 0; i < ArrayListLength.getDeviceListLength(); i ++){
                     if(iDeviceId == MyArrayList.deviceList.get(i).getDeviceId()){
-                        // The ".0" pattern keeps one decimal but drops a leading zero, so 0.5
-                        // becomes ".5".
-                        DecimalFormat decimalFormat=new DecimalFormat(".0");
+                        // The "0.0" pattern keeps one decimal and a leading zero, so 0.5
+                        // becomes "0.5".
+                        DecimalFormat decimalFormat=new DecimalFormat("0.0");
                         int iTempLow = MyArrayList.deviceList.get(i).getNodesData1();
                         // The high byte is cast to byte so it sign-extends, giving a signed value
                         // in tenths. For example, 0x01,0x04 gives 260, shown as "26.0", and
