@@ -44,6 +44,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		String imagePath = getIntent().getStringExtra("imagePath");
 		if (imagePath != null) {//解码图片
 			Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+			if (bitmap == null) {
+				finish();
+				return;
+			}
 			int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 			bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 			String text = decode(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels));
