@@ -17,7 +17,7 @@ public class HeartbeatPacketAsyncTask extends AsyncTask<Integer, Integer, Boolea
     private String mText = "";
     private WaitProgressDialog pdWait = null;
     private Dialog mWaitDialog = null;
-    private int mWaitTime = 0;
+    private volatile int mWaitTime = 0;
     /**
      * The sentinel must stay above any tick limit passed in; otherwise a plain timeout would also
      * count as cancelled.
@@ -49,7 +49,9 @@ public class HeartbeatPacketAsyncTask extends AsyncTask<Integer, Integer, Boolea
                 // Counts 100 ms ticks until the limit is passed. With 30 from SendWaiting that is
                 // about 3.1 s; doCancel jumps the counter to the sentinel.
                 while (mWaitTime <= params[0]) {
-                    mWaitTime = mWaitTime + 1;
+                    synchronized (this) {
+                        mWaitTime = mWaitTime + 1;
+                    }
                     Thread.sleep(100);
                 }
                 // True only when doCancel ended the wait. A timeout, a null socket or an exception
@@ -88,6 +90,8 @@ public class HeartbeatPacketAsyncTask extends AsyncTask<Integer, Integer, Boolea
     }
 
     public void doCancel() {
-        mWaitTime = mUnexpectedExitTime;
+        synchronized (this) {
+            mWaitTime = mUnexpectedExitTime;
+        }
     }
 }
