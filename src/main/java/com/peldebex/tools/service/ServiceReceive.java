@@ -72,7 +72,7 @@ public class ServiceReceive extends Service {
 		if (isReStart) {
 			System.out.println("重新启动应用\n");
 			Intent intent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		    startActivity(intent);
 		}
 		// Runs after any relaunch has been requested, so stopping this service always ends the
