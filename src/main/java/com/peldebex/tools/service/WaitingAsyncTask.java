@@ -21,7 +21,7 @@ public class WaitingAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 	private WaitProgressDialog pdWait = null;
 	private Dialog mWaitDialog = null;
 
-	private int mWaitTime = 0;
+	private volatile int mWaitTime = 0;
 	private final int mUnexpectedExitTime = 1000;
 
 	public WaitingAsyncTask(Context context, String text, boolean istiming) {
@@ -56,7 +56,7 @@ public class WaitingAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 			if ( isTiming ) {
 				mWaitTime = 0;
 				while (mWaitTime <= params[0]) {
-					mWaitTime++;
+					incWaitTime();
 					Thread.sleep(100);
 				}
 
@@ -64,7 +64,7 @@ public class WaitingAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 				if ( (SmartHomeSDK.mySocket != null) ) {
 
 					while (mWaitTime <= params[0]) {
-						mWaitTime++;
+						incWaitTime();
 						Thread.sleep(100);
 					}
 
@@ -122,7 +122,11 @@ public class WaitingAsyncTask extends AsyncTask<Integer, Integer, Integer> {
 	 * This ends the wait early only when params[0] is below 1000. Otherwise the loop keeps going
 	 * from 1000.
 	 */
-	public void doCancel() {
+	public synchronized void doCancel() {
 		mWaitTime = mUnexpectedExitTime;
+	}
+
+	private synchronized void incWaitTime() {
+		mWaitTime++;
 	}
 }
