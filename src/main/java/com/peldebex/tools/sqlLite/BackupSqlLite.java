@@ -616,7 +616,7 @@ public class BackupSqlLite {
 
 			sceneDeviceCommonListCursor = KaiAn_db
 					.rawQuery(
-							"select _id, uid, backupTime, sysno, sceneId, noteNo, layer, sort, commlayName from sceneDeviceCommonList_table"
+							"select _id, uid, backupTime, sysno, sceneId, deviceId, noteNo, layer, sort, commlayName from sceneDeviceCommonList_table"
 									+ " where backupTime = ?",
 							new String[] { cTime });
 		}
@@ -812,7 +812,7 @@ public class BackupSqlLite {
 
 	/**
 	 * Insert methods never create tables, so the matching OpenTable call must already have created
-	 * the table. The flag turns false only when an SQLiteException escapes the block.
+	 * the table. The flag turns true only when insert returns a row id rather than -1.
 	 */
 	public boolean InsertGwInforamtionListData(String cUid,
 			String cBackupTime, int iPort, String cIp, String cMask,
@@ -834,9 +834,7 @@ public class BackupSqlLite {
 			values.put("phone", cPhone);
 			values.put("initScene", iInitScene);
 			values.put("ipType", iIpType);
-			KaiAn_db.insert("gwInformation_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("gwInformation_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -860,9 +858,7 @@ public class BackupSqlLite {
 			values.put("camera", iCamera);
 			values.put("system", iSystem);
 			values.put("more", iMore);
-			KaiAn_db.insert("userList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("userList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -888,9 +884,7 @@ public class BackupSqlLite {
 			values.put("deviceNode", iDeviceNode);
 			values.put("deviceIcon", iDeviceIcon);
 			values.put("deviceArea", iDeviceArea);
-			KaiAn_db.insert("deviceList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("deviceList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -909,9 +903,7 @@ public class BackupSqlLite {
 			values.put("remoteName", cRemoteName);
 			values.put("irtransId", iIrtransId);
 			values.put("remoteIcon", iRemoteIcon);
-			KaiAn_db.insert("deviceIrtransRemoteList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("deviceIrtransRemoteList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -930,9 +922,7 @@ public class BackupSqlLite {
 			values.put("remoteId", iRemoteId);
 			values.put("remoteKeyName", cRemoteKeyName);
 			values.put("leanState", iLeanState);
-			KaiAn_db.insert("deviceIrtransRemoteKeyList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("deviceIrtransRemoteKeyList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -949,9 +939,7 @@ public class BackupSqlLite {
 			values.put("deviceId", iDeviceId);
 			values.put("remoteKey", iRemoteKey);
 			values.put("whereValue", iWhereValue);
-			KaiAn_db.insert("devicePowerLinkList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("devicePowerLinkList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -970,9 +958,7 @@ public class BackupSqlLite {
 			values.put("deviceId", iDeviceId);
 			values.put("wrKeyId", iWrKeyId);
 			values.put("wrKeyName", cWrKeyName);
-			KaiAn_db.insert("deviceWirelessRemoteList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("deviceWirelessRemoteList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -995,9 +981,7 @@ public class BackupSqlLite {
 			values.put("deviceState2", iDeviceState2);
 			values.put("deviceState3", iDeviceState3);
 			values.put("deviceState4", iDeviceState4);
-			KaiAn_db.insert("deviceWirelessRemoteControlledList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("deviceWirelessRemoteControlledList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -1015,9 +999,7 @@ public class BackupSqlLite {
 			values.put("areaName", cAreaName);
 			values.put("areaSort", iSort);
 			values.put("areaIcon", iIcon);
-			KaiAn_db.insert("areaList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("areaList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -1043,9 +1025,7 @@ public class BackupSqlLite {
 			values.put("cameraName", cCameraName);
 			values.put("user", cUser);
 			values.put("pwd", cPwd);
-			KaiAn_db.insert("cameraList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("cameraList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -1063,8 +1043,7 @@ public class BackupSqlLite {
 			values.put("sceneName", cSceneName);
 			values.put("sceneSort", iSceneSort);
 			values.put("sceneIcon", iSceneIcon);
-			KaiAn_db.insert("sceneList_table", null, values);
-			bResult = true;
+			bResult = KaiAn_db.insert("sceneList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -1089,8 +1068,7 @@ public class BackupSqlLite {
 			values.put("sort", iSort);
 			values.put("isScene", iIscene);
 			values.put("deviceName", cDeviceName);
-			KaiAn_db.insert("sceneDeviceList_table", null, values);
-			bResult = true;
+			bResult = KaiAn_db.insert("sceneDeviceList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -1133,9 +1111,7 @@ public class BackupSqlLite {
 			values.put("switchValue2", iSwitchValue2);
 			values.put("deviceNodeno", iDeviceNodeno);
 			values.put("whereGroup", iWhereGroup);
-			KaiAn_db.insert("sceneDeviceStateList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("sceneDeviceStateList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -1168,9 +1144,7 @@ public class BackupSqlLite {
 			values.put("timingSunday", iTimingSunday);
 			values.put("timingHour", iTimingHour);
 			values.put("timingMinutes", iTimingMinutes);
-			KaiAn_db.insert("sceneTimingList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("sceneTimingList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -1193,9 +1167,7 @@ public class BackupSqlLite {
 			values.put("layer", iLayer);
 			values.put("sort", iSort);
 			values.put("commlayName", cCommlayName);
-			KaiAn_db.insert("sceneDeviceCommonList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("sceneDeviceCommonList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -1217,9 +1189,7 @@ public class BackupSqlLite {
 			values.put("deviceId", iDeviceId);
 			values.put("nodesNo", iNodesNo);
 			values.put("delayTime", iDelayTime);
-			KaiAn_db.insert("sceneModuleCommonKeyList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("sceneModuleCommonKeyList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -1242,9 +1212,7 @@ public class BackupSqlLite {
 			values.put("delayTime", iDelayTime);
 			values.put("linkOnOff", iLinkOnOff);
 			values.put("sortNo", iSortNo);
-			KaiAn_db.insert("sceneIrtransKeyPackList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("sceneIrtransKeyPackList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -1269,9 +1237,7 @@ public class BackupSqlLite {
 			values.put("hour", iHour);
 			values.put("minutes", iMinutes);
 			values.put("seconds", iSeconds);
-			KaiAn_db.insert("sceneCombinationLinkList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("sceneCombinationLinkList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
@@ -1291,9 +1257,7 @@ public class BackupSqlLite {
 			values.put("moduleQty", iModuleQty);
 			values.put("moduleType", iModuleType);
 			values.put("moduleSort", iModuleSort);
-			KaiAn_db.insert("sceneCustomModuleList_table", null, values);
-
-			bResult = true;
+			bResult = KaiAn_db.insert("sceneCustomModuleList_table", null, values) != -1;
 		} catch (SQLiteException e) {
 		}
 		return bResult;
