@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 
 public class LoginDropdownSqlLite {
 	/**
-	 * Callers share the static cursor. OpenTable, GetMsgInformationData and IsNotUid each replace
+	 * Callers share the static cursor. OpenTable and GetMsgInformationData each replace
 	 * it without closing the previous one.
 	 */
 	public static SQLiteDatabase KaiAn_db = null;
@@ -96,14 +96,18 @@ public class LoginDropdownSqlLite {
 	}
 
 	/**
-	 * Returns true when a row for this uid and user already exists. The result stays in the shared
-	 * cursor.
+	 * Returns true when a row for this uid and user already exists. It leaves the shared
+	 * cursor untouched.
 	 */
 	public static boolean IsNotUid(String cUid, String cUser) {
 		boolean bResult = false;
-		cursor = KaiAn_db.rawQuery("select _id, uid from uidDropdown_table where uid = ? and user = ?", new String[]{cUid, cUser});
-		if ( cursor.getCount() > 0) {
-			bResult = true;
+		Cursor c = KaiAn_db.rawQuery("select _id, uid from uidDropdown_table where uid = ? and user = ?", new String[]{cUid, cUser});
+		try {
+			if ( c.getCount() > 0) {
+				bResult = true;
+			}
+		} finally {
+			c.close();
 		}
 
 		return bResult;
