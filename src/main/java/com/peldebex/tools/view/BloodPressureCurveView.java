@@ -295,9 +295,9 @@ public class BloodPressureCurveView extends View {
 		paintDashedLine.setStyle(Style.STROKE);
 		paintDashedLine.setStrokeWidth(mLineWidth);
 		paintDashedLine.setColor(Color.BLUE);
-		// Here the step is cut to whole pixels, unlike the float step used for the curves. For
-		// example, mLongY 410 gives 20 rather than 20.5.
-		mBlood_Y_TickMark_Interval = (int) ((float) mLongY / (float) mBlood_Y_TickMark_Qty); 
+		// Here the step is the same float step used for the curves. For
+		// example, mLongY 410 gives 20.5.
+		mBlood_Y_TickMark_Interval = (float) mLongY / (float) mBlood_Y_TickMark_Qty; 
 		float y = mBloodStopY - systolicHigh * (mBlood_Y_TickMark_Interval / 10);
 		// 5 px dashes every 10 px, spanning the same width as the X axis.
 		for (int i = mInterval; i < width - mInterval; i+=10) {
