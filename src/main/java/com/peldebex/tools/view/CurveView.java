@@ -158,6 +158,9 @@ public class CurveView extends View {
         	Paint mNodePaint = new Paint();
             mNodePaint.setColor(Color.RED);
             canvas.drawCircle( iStartX, iStartY, 3, mNodePaint);
+            if (ih == arrryHigh.length - 2) {
+                canvas.drawCircle( iStopX, iStopY, 3, mNodePaint);
+            }
         	
         }
     }
