@@ -401,9 +401,9 @@ public class ModuleGroup_Temperature extends LinearLayout{
 						tvShowValue.setText(String.valueOf(progress+22));
 						break;
 					case 1:
-						// Hot shows "#" plus step + 22, e.g. step 0 shows "#22" and step 8 shows
-						// "#30".
-						tvShowValue.setText("#"+String.valueOf(progress+22));
+						// Hot shows "#" plus step + 17, e.g. step 0 shows "#17" and step 8 shows
+						// "#25".
+						tvShowValue.setText("#"+String.valueOf(progress+17));
 						break;
 					case 2:
 						// Auto counts from the middle of the 0..6 bar: step 3 shows "0", 1 shows
