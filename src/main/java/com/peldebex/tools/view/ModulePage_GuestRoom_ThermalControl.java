@@ -116,7 +116,7 @@ public class ModulePage_GuestRoom_ThermalControl extends LinearLayout {
 					sendStatus(String.valueOf(progress + 22));
 					break;
 				case 1:
-					sendStatus("#" + String.valueOf(progress + 22));
+					sendStatus("#" + String.valueOf(progress + 17));
 					break;
 				case 2:
 					if(progress>3)
@@ -182,11 +182,11 @@ public class ModulePage_GuestRoom_ThermalControl extends LinearLayout {
 					{
 						if(getShowValue(iProgress))
 						{
-							getsingleRemoteAllKeyList();
-							// The key request goes out first, then the shared flag is cleared so
+							// The shared flag is cleared first, then the key request goes out, so
 							// the worker below starts a fresh wait. Every user of
 							// InitSystem.stopThread sees this reset.
 							InitSystem.stopThread=false;
+							getsingleRemoteAllKeyList();
 							// Waits up to about ten seconds for InitSystem.stopThread to turn
 							// true, checking once a second. The counter goes past 10 only through
 							// the break, so i < 11 means the flag ended the wait and the command
