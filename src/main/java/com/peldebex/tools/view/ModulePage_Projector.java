@@ -33,6 +33,12 @@ public class ModulePage_Projector extends LinearLayout{
 	public ModulePage_Projector(Context context,int iDeviceId) {
 		super(context);
 		this.iDeviceId = iDeviceId;
+		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mInflater.inflate(R.layout.modulepage_projector_memu, this);
+		//initialization
+		initControl();
+		//initEvent
+		initEvent(context);
 	}
 	
 	public ModulePage_Projector(Context context,AttributeSet attrs){
