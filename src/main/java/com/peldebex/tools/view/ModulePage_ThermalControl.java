@@ -148,11 +148,11 @@ public class ModulePage_ThermalControl extends LinearLayout
 								if (getShowValue(iProgress))
 								{
 									// 先获取遥控按键值,再发送遥控数据
-									getsingleRemoteAllKeyList();
 									// The wait below ends when InitSystem.stopThread is set back
 									// to true elsewhere. It is cleared here so that an earlier
 									// true does not end the wait at once.
 									InitSystem.stopThread = false;
+									getsingleRemoteAllKeyList();
 									new Thread(new Runnable()
 									{
 										@Override
@@ -435,7 +435,7 @@ public class ModulePage_ThermalControl extends LinearLayout
 	}
 
 	/** 向服务器发送控制命令(空调) */
-	private void sendCommandTempareture(int progress)
+	private synchronized void sendCommandTempareture(int progress)
 	{
 		// Picks a builder by mode and node type. On success a builder returns display text and
 		// fills mByteData. On failure it reports the missing key through sendMsg and returns empty
