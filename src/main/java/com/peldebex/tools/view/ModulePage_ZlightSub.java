@@ -75,14 +75,14 @@ public class ModulePage_ZlightSub extends LinearLayout {
 						}else if(ToolClass.getDeviceType(iDeviceId) == ToolClass.byteConvertInt((byte)11)){//调光
 							// Toggle: a current state of 1 sends 0 (off), and any other state
 							// sends 1 (on).
-							if(iMode == 0){//切换开关状态
+							if(iOperationState == 0){//切换开关状态
 								if(ToolClass.getDeviceState(iDeviceId) == 1)
 									sendCommandDevice(ctx, 0);
 								else
 									sendCommandDevice(ctx, 1);
-							}else if(iMode == 1)
+							}else if(iOperationState == 1)
 								sendCommandDevice(ctx, 1);
-							else if(iMode == 2)
+							else if(iOperationState == 2)
 								sendCommandDevice(ctx, 0);
 						}
 					}else if(iMode == ToolClass.byteConvertInt((byte)12)){//对群组
