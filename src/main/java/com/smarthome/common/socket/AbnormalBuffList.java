@@ -33,9 +33,8 @@ public class AbnormalBuffList {
     public boolean InsertByteArray(byte[] data, int ml){
         boolean isResult = false;
         for (int i = 0; i < data.length; i++) {
-            // New bytes go in at index mLengt. After a reset that is 0, and after compaction it is
-            // the end of the kept bytes.
-            arrayByteList.add(mLengt + i, data[i]);
+            // New bytes are appended after any bytes still buffered.
+            arrayByteList.add(data[i]);
         }
         mVlent = mVlent + data.length;
         // A partial frame length left over from an earlier call must not trigger compaction on
@@ -125,6 +124,9 @@ public class AbnormalBuffList {
                             start = start + 1;
                         }
                     }
+                    // Bytes skipped before a header, or left with no header, count as consumed.
+                    mCurrent = mCurrent + start;
+                    mLengt = mLengt - start;
                 }
                 reset();
                 System.out.println("所有粘包数据已经处理完成");
@@ -149,7 +151,7 @@ public class AbnormalBuffList {
                 reset();
                 System.out.println("数据包大于预设长度，如果你传入的数据比较大，请设置重新 maxSize 值");
             }
-            if((vlent<=0))
+            if((mVlent<=0))
             {
                 reset();
                 isResult = false;
