@@ -1862,8 +1862,8 @@ public class DownLoadArrayList {
 				try{
 					DB_UserSubList usList = new DB_UserSubList();
 					usList.setSysno((int) (rxBuffListInit[j++]&0xFF)+((int) (rxBuffListInit[j++]&0xFF)<<8));
-					usList.setMode(rxBuffListInit[j++]);
-					usList.setId(rxBuffListInit[j++]);
+					usList.setMode((int) (rxBuffListInit[j++]&0xFF));
+					usList.setId((int) (rxBuffListInit[j++]&0xFF));
 					MyArrayList.userSubList.add(usList);
 					i+=1;
 				}catch (Exception e){
