@@ -266,9 +266,11 @@ public class SmartHomeSDK {
 	    		System.arraycopy(byteRecevie,0,ByteUID,0,16);
 	    		String reUid = new String(ByteUID);
 	    		//主机端口
-	    		int rePort = (byteRecevie[16]&0xff) + (byteRecevie[17]<<8);
+	    		int rePort = (byteRecevie[16]&0xff) + ((byteRecevie[17]&0xff)<<8);
 	    		//主机IP
 	    		int reLen = rePacket.getLength();
+	    		if(reLen<18)
+	    			throw new IOException("UDP reply too short");
 	    		byte[] ByteIP = new byte[reLen-18];
 	    		System.arraycopy(byteRecevie,18,ByteIP,0,reLen-18);
 	    		String reIp = new String(ByteIP);
