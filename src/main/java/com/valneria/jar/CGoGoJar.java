@@ -200,7 +200,7 @@ public class CGoGoJar {
 	public void ChangeVideoChannel(int idx){
 		if(m_chidx == idx)
 			return;
-		if(idx > 4 || idx < 0)
+		if(idx > 4 || idx < 1)
 			return;
 		m_chidx = idx;
 		StartMJPEGThread(m_chidx - 1);
