@@ -246,9 +246,17 @@ public class CXMLObj {
 		boolean retval;
 		retval = false;
 		
+		m_calldisconnect = false;
 		if(CheckIsSerialID()){
+			String serialid = m_ipstr;
+			int serialport = m_port;
 			IDQueryIP();
-			if(m_ipstr == null) return retval;
+			if(m_ipstr == null){
+				m_ipstr = serialid;
+				m_port = serialport;
+				return retval;
+			}
+			if(m_calldisconnect) return retval;
 		}
         m_socket = new Socket();
         SocketAddress remoteaddr = new InetSocketAddress(m_ipstr,m_port+2);
@@ -324,10 +332,10 @@ public class CXMLObj {
 		byte [] buffer = cmd.getBytes();
         try {
 			m_socket.getOutputStream().write(buffer);
+			result = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-       result = true;
 		}
 		return  result;
 	}
