@@ -18,7 +18,7 @@ public class CXMLThread extends Thread {
 	
 	public Socket m_socket;
 	private InputStream m_socketis;
-	private boolean m_exitflag;
+	private volatile boolean m_exitflag;
 	public CXMLObj.XMLHandler m_handler;
 	
 	/**
@@ -233,6 +233,17 @@ public class CXMLThread extends Thread {
 						}
 						System.arraycopy(buffer, 0, databuf, dataidx, ret);
 						dataidx += ret;
+						// The closing tag may span two reads; if the joined data now holds it,
+						// move it all to buffer and search again.
+						if(new String(databuf).indexOf("</ADIGIT-CLIENT>") != -1)
+						{
+							Mymemset(buffer, 0, buffer.length);
+							System.arraycopy(databuf, 0, buffer, 0, dataidx);
+							Mymemset(databuf, 0, databuf.length);
+							ret = dataidx;
+							dataidx = 0;
+							continue;
+						}
 						break;
 					}
 					// Moves idx to the first "</" from idx onward, capped at ret + dataidx.
