@@ -30,7 +30,7 @@ public class Voice_ExecuteScene{
 		try {
 			JChineseConvertor jChineseConvertor = JChineseConvertor.getInstance();
 			for (int i = 0; i < ArrayListLength.getSceneListLength(); i++) {
-				if(this.containsAny(StringFilter(mSceneName), MyArrayList.sceneList.get(i).getSceneName())){  //简体查询
+				if(this.containsAny(StringFilter(mSceneName), StringFilter(MyArrayList.sceneList.get(i).getSceneName()))){  //简体查询
 					if(MyArrayList.sceneList.get(i).getSceneMode()>0){
 						isShow = true;
 					}else{
@@ -42,7 +42,7 @@ public class Voice_ExecuteScene{
 					// The traditional-script form is tried only after the simplified form fails
 					// for this scene. Its last value is what the TW toast shows.
 					converterStr = jChineseConvertor.s2t(mSceneName);
-					if (this.containsAny(StringFilter(converterStr), MyArrayList.sceneList.get(i).getSceneName())){  //繁体查询
+					if (this.containsAny(StringFilter(converterStr), StringFilter(MyArrayList.sceneList.get(i).getSceneName()))){  //繁体查询
 						if(MyArrayList.sceneList.get(i).getSceneMode()>0){
 							isShow = true;
 						}else{
