@@ -664,10 +664,10 @@ public class SystemSet extends BaseActivity {
 				mConfirmPwd = etConfirmPwd.getText().toString().trim();
 				if (TextUtils.isEmpty(mNewPwd)) {
 					Utils.showToast(SystemSet.this, getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 				} else if (TextUtils.isEmpty(mConfirmPwd)) {
 					Utils.showToast(SystemSet.this, getResources().getString(R.string.confirmPassword));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				} else {
 					if (mNewPwd.equals(mConfirmPwd)) {
 						SendWaiting.RunTime(SystemSet.this);
@@ -677,7 +677,7 @@ public class SystemSet extends BaseActivity {
 						pwdDialog.cancel();
 					} else {
 						Utils.showToast(SystemSet.this, getResources().getString(R.string.errorPassWord_Toast));
-						etConfirmPwd.findFocus();
+						etConfirmPwd.requestFocus();
 					}
 				}
 			}
