@@ -130,7 +130,8 @@ public class SessionJobsTest {
 		list.performItemClick(rows.getView(0, null, list), 0, 0);
 		assertEquals(SignIn.UID, ((EditText) login.findViewById(R.id.uidEt)).getText().toString());
 		assertEquals("guest", ((EditText) login.findViewById(R.id.userEt)).getText().toString());
-		assertEquals("8888", ((EditText) login.findViewById(R.id.pwdEt)).getText().toString());
+		// the remember-password box was left unticked, so the password is not recalled
+		assertEquals("", ((EditText) login.findViewById(R.id.pwdEt)).getText().toString());
 		assertEquals(SignIn.SERVER, ((EditText) login.findViewById(R.id.serverEt)).getText().toString());
 		assertEquals(false, ((CheckBox) login.findViewById(R.id.reLanCb)).isChecked());
 
