@@ -1,6 +1,8 @@
 package com.peldebex.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +23,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.peldebex.main.more.message.MessageList;
 import com.peldebex.tools.qrcodescan.MipcaActivityCapture;
 import com.peldebex.tools.service.GetuiPushService;
+import com.smarthome.common.socket.AbnormalBuffList;
+import com.smarthome.common.socket.DataReceive;
 import com.smarthome.common.socket.SmartHomeSDK;
 
 import org.junit.After;
@@ -33,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -144,6 +151,29 @@ public class SessionJobsTest {
 		rows.getView(0, null, list).findViewById(R.id.IV_Del_DropdownDialogItem).performClick();
 		Ui.inDialog(R.id.Bt_Enter_LoginUserItemDeleteMenue).performClick();
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFrameSplitAcrossTwoReadsIsPutBackTogether() throws Exception {
+		// a switch's status push (protocol example), arriving as 3 bytes and then the rest
+		byte[] frame = { 0x68, 0x01, 0x68, 0x08, 0x00, 0x01, 0x01, 0x01, 0, 0, 0, 0, 0, (byte) 0xDC, 0x16 };
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			SmartHomeSDK.mySocket = new Socket(server.getInetAddress(), server.getLocalPort());
+			try (Socket gateway = server.accept()) {
+				DataReceive.buffListClass = new AbnormalBuffList(20000);
+				DataReceive.dataReceiveList.clear();
+				gateway.getOutputStream().write(frame, 0, 3);
+				assertTrue(DataReceive.receivePackData());
+				gateway.getOutputStream().write(frame, 3, frame.length - 3);
+				Thread reader = new Thread(DataReceive::receivePackData);
+				reader.setDaemon(true);
+				reader.start();
+				reader.join(10000);
+				assertFalse(reader.isAlive());
+				assertEquals(1, DataReceive.dataReceiveList.size());
+				assertArrayEquals(frame, DataReceive.dataReceiveList.get(0));
+			}
+		}
 	}
 
 	@Test
