@@ -183,6 +183,23 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	public void systemGatewaySetSendsNeitherAnEmptyPortNorAnUnconfirmedStaticAddress() {
+		Activity gw = openFrom(openFrom(SignIn.home(), R.id.Layout_System_Home), R.id.Layout_Gw_SystemSet);
+		EditText port = gw.findViewById(R.id.Et_Port_SystemGateSet);
+		assertTrue(Ui.until(() -> port.getText().length() > 0));
+		port.setText("");
+		gw.findViewById(R.id.Bt_Submit_SystemGateSet).performClick();
+		assertTrue(port.hasFocus());
+
+		// turned to static, the address is asked about; leaving the question by the back key keeps automatic
+		SwitchButton ipType = gw.findViewById(R.id.Switch_IpType_SystemGateSet);
+		touch(ipType);
+		assertTrue(ipType.getState());
+		ShadowDialog.getLatestDialog().onBackPressed();
+		assertTrue(Ui.until(() -> !ipType.getState()));
+	}
+
+	@Test
 	public void homeOffersToSetAGatewayClockThatIsOff() {
 		SignIn.home();
 		LocalDateTime off = LocalDateTime.now().plusHours(2);
