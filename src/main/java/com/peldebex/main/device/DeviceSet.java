@@ -1560,19 +1560,19 @@ public class DeviceSet extends BaseActivity {
 									DeviceSet.this,
 									getResources().getString(
 											R.string.inputOldPassWord));
-							Et_OldPassWord.findFocus();
+							Et_OldPassWord.requestFocus();
 						} else if (TextUtils.isEmpty(cNewPassWord)) {
 							Utils.showToast(
 									DeviceSet.this,
 									getResources().getString(
 											R.string.inputNewPassWord));
-							Et_NewPassWord.findFocus();
+							Et_NewPassWord.requestFocus();
 						} else if (TextUtils.isEmpty(cConfirmNewPassWord)) {
 							Utils.showToast(
 									DeviceSet.this,
 									getResources().getString(
 											R.string.errorPassWord_Toast));
-							Et_ConfirmNewPwd.findFocus();
+							Et_ConfirmNewPwd.requestFocus();
 						} else if (cNewPassWord.equals(cConfirmNewPassWord)) {
 							// The password request is laid out as old length, old bytes, new
 							// length, new bytes. For old "12" and new "345" that gives
@@ -1607,7 +1607,7 @@ public class DeviceSet extends BaseActivity {
 									DeviceSet.this,
 									getResources().getString(
 											R.string.errorPassWord_Toast));
-							Et_ConfirmNewPwd.findFocus();
+							Et_ConfirmNewPwd.requestFocus();
 						}
 					}
 				});
