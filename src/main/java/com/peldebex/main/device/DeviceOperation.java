@@ -1034,10 +1034,11 @@ public class DeviceOperation extends BaseActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// The alarm button is re-attached on every return to this screen, whether or not isCall is
-		// set.
-		AlarmNotification.initView(this, btAlarm);
-		AlarmNotification.getViewStatus();
+		// Outside the isCall mode, the alarm button is re-attached on every return to this screen.
+		if(!isCall){
+			AlarmNotification.initView(this, btAlarm);
+			AlarmNotification.getViewStatus();
+		}
 	}
 
 	private class BRClass extends BroadcastReceiver {
