@@ -1909,6 +1909,7 @@ public class UserCommandListSet extends BaseActivity {
 	
 	
 	private Thread uptheard;
+	private volatile boolean isUpStopped = false;//下发线程是否停止
 	
 	/**
 	 * Uploads every stored remote command to the master device, one at a time, on a background
@@ -1929,7 +1930,7 @@ public class UserCommandListSet extends BaseActivity {
 			public void run() {
 				boolean isUpFailed = false;//是否更新失败
 				
-				for(int i=0; i < ArrayListLength.getUserCommandListLength();i++){
+				for(int i=0; !isUpStopped && i < ArrayListLength.getUserCommandListLength();i++){
 					//寻找所有数据，能符合的添加到主机
 					byte[] tmpByte = getByteData(i);
 					// Entries whose order type or sub-device type has no layout in getByteData
@@ -1952,6 +1953,9 @@ public class UserCommandListSet extends BaseActivity {
 							break;
 						}
 					}
+				}
+				if(isUpStopped){
+					return;
 				}
 				upWaitDialog.cancel();
 				if(!isUpFailed){
@@ -2253,5 +2257,9 @@ public class UserCommandListSet extends BaseActivity {
 		// Pairs with the registration in onCreate, so the receiver lives exactly as long as the
 		// activity.
 		unregisterReceiver(ReceiverTeleinstructionList);
+		isUpStopped = true;
+		if(uptheard != null){
+			uptheard.interrupt();
+		}
 	}
 }
