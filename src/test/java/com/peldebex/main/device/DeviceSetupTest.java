@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.SydeDex.R;
 import com.peldebex.main.SignIn;
@@ -111,6 +112,58 @@ public class DeviceSetupTest {
 			ShadowToast.reset();
 			cmds.findViewById(R.id.Bt_Add_AddDevice).performClick();
 			until(() -> str(R.string.upSuccess_Toast).equals(ShadowToast.getTextOfLatestToast()), "upload done");
+		} finally {
+			restore.run();
+		}
+	}
+
+	@Test
+	public void editingTheValueOfALightCommandKeepsItsStateAndSkipsAnEmptyValue() {
+		Runnable restore = keep("usercmd");
+		try {
+			Table uc = SignIn.gateway().tables().get("usercmd");
+			String[] c = uc.newRow();
+			uc.set(c, "master", 8);
+			uc.set(c, "masterNode", 1);
+			uc.set(c, "whereValue", 235);
+			uc.set(c, "subDeviceId", 2);
+			uc.set(c, "subDeviceType", 11);
+			uc.set(c, "data", "01_02");
+			DeviceSet ds = deviceSet();
+			deviceMenu(ds, 4, "Air genius");
+			press(R.id.Bt_RemoteCommand_DeviceSetMenu);
+			UserCommandListSet cmds = SignIn.open(next());
+			ListView lv = cmds.findViewById(R.id.Lv_list_AddDevice);
+			until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, "command rows");
+			lv.getAdapter().getView(0, null, lv).findViewById(R.id.Et_Value_BackstageTeleItem).performClick();
+			EditText value = (EditText) inDialog(R.id.Et_editname_edit_name_menu);
+			value.setText("");
+			press(R.id.Bt_Enter_edit_name_menu); // an empty value is not taken
+			value.setText("24.0");
+			press(R.id.Bt_Enter_edit_name_menu);
+			until(() -> uc.rows.stream().anyMatch(r -> uc.get(r, "master") == 8 && uc.get(r, "whereValue") == 240),
+					"the new value");
+			String[] now = uc.where("master", 8).get(0);
+			assertEquals("01_02", uc.str(now, "data"));
+		} finally {
+			restore.run();
+		}
+	}
+
+	@Test
+	public void theDefaultPersonOfANewHealthDeviceIsStored() {
+		Runnable restore = keep("devinfo");
+		try {
+			Table info = SignIn.gateway().tables().get("devinfo");
+			info.delete("deviceId", 18);
+			DeviceSet ds = deviceSet();
+			deviceMenu(ds, 5, "Glucose meter");
+			press(R.id.Bt_set_DeviceSetMenu);
+			until(() -> inDialog(R.id.Sp_DefaultPersonnel_HealthSetMenu) != null, "the settings dialog");
+			((Spinner) inDialog(R.id.Sp_DefaultPersonnel_HealthSetMenu)).setSelection(1);
+			press(R.id.Bt_Enter_HealthSetMenu);
+			until(() -> info.find("deviceId", 18) != null, "the stored settings");
+			assertEquals(2, info.get(info.find("deviceId", 18), "d12"));
 		} finally {
 			restore.run();
 		}
