@@ -979,9 +979,9 @@ public class BloodGlucoseList extends BaseActivity
 		DecimalFormat formatTem = new DecimalFormat("0.0");
 		float mFloatValue = (float)mValue/18;
 		String cResult = formatTem.format(mFloatValue);
-		// Only a result that formats to "0.0" becomes blank, which for an int means 0. For
+		// Only a result that formats as zero ("0.0") becomes blank, which for an int means 0. For
 		// example, 1 gives "0.1" and is still shown.
-		if ("0.0".equals(cResult))
+		if (formatTem.format(0).equals(cResult))
 		{
 			cResult = "";
 		}
