@@ -5730,8 +5730,8 @@ public class ToolClass {
 
         // data1 is diastolic and data2 is systolic, with the same band edges as the two methods
         // above. Bands 1–5 need both readings in the same band. Band 6 needs only one reading in
-        // its top band. A pair that falls in two different lower bands returns 0; for example,
-        // (70, 135) gives 0.
+        // its top band. A pair that falls in two different lower bands takes the more severe of
+        // the two; for example, (70, 135) gives 3.
         if (data1 < 60 && data2 < 90) {
 
             mResult = 1;
@@ -5750,6 +5750,8 @@ public class ToolClass {
         } else if (data1 >= 115 || data2 >= 190) {
             mResult = 6;
 
+        } else {
+            mResult = Math.max(getDiastolicStatus(data1), getSystolicStatus(data2));
         }
         return mResult;
     }
