@@ -39,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import standin.gateway.Tables;
 
@@ -221,6 +222,48 @@ public class HealthTest {
 			bg.rows.addAll(bgs);
 			temp.rows.clear();
 			temp.rows.addAll(temps);
+		}
+	}
+
+	/** J28: a reading whose two values fall in different bands shows the more severe state. */
+	@Test
+	public void mixedBandsShowTheMoreSevereState() {
+		Tables.Table bp = SignIn.gateway().tables().get("bp");
+		String[] old = bp.rows.get(0);
+		try {
+			// systolic 165 is mild, diastolic 88 normal-high
+			String[] r = old.clone();
+			bp.set(r, "systolic", 165);
+			bp.set(r, "diastole", 88);
+			bp.rows.set(0, r);
+			assertEquals(str(R.string.mildTv), text(info("Dad"), R.id.Tv_State_HealthPersonInfoBloodPressure));
+		} finally {
+			bp.rows.set(0, old);
+		}
+	}
+
+	/** J30 + J31: with a comma as decimal separator, empty glucose cells stay blank and both charts draw. */
+	@Test
+	public void commaDecimalLocaleListsAndCharts() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			info("Dad").findViewById(R.id.Tv_More_HealthPersonInfoBloodSugar).performClick();
+			BloodGlucoseList glucose = openNext();
+			ListView lg = glucose.findViewById(R.id.Lv_BloodGlucoseMeterHistory);
+			until("glucose days listed", () -> lg.getAdapter() != null && lg.getAdapter().getCount() == 2);
+			assertEquals("", ((TextView) lg.getAdapter().getView(0, null, lg)
+					.findViewById(R.id.Tv_BreakfastAfter_BloodGlucoseMeterRecordItem)).getText().toString());
+			glucose.findViewById(R.id.Tv_BreakfastBefore_BloodGlucoseMeterHistory).performClick();
+			assertArrayEquals(new double[] { 3.1 }, ys(SignIn.open(next()), R.id.Layout_Chart_BloodGlucoseMeterChart, 0), 1e-9);
+
+			info("Son").findViewById(R.id.Tv_More_HealthPersonInfoEarTemperature).performClick();
+			TemperatureList list = openNext();
+			ListView lt = list.findViewById(R.id.Lv_ThermoMeterHistory);
+			until("temperatures listed", () -> lt.getAdapter() != null && lt.getAdapter().getCount() == 2);
+			assertArrayEquals(new double[] { 36.5, 37.2 }, ys(list, R.id.Layout_Chart_ThermoMeterHistory, 0), 1e-9);
+		} finally {
+			Locale.setDefault(locale);
 		}
 	}
 
