@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -143,6 +144,29 @@ public class GoGoTest {
 		assertEquals(str(R.string.monitorSecurity_Operation_ConnectFails),
 				((TextView) op.findViewById(R.id.Tv_ConnectValue_SecurityOperation)).getText().toString());
 		assertFalse(op.findViewById(R.id.Bt_SetState_SecurityOperation).isEnabled());
+	}
+
+	@Test
+	public void anAlarmSwitchesTheVideoAndItsChannelLabel() throws IOException {
+		box = GoGoServer.start(7001, "alarm", "0000");
+		DonwayOperation op = operate("Alarm panel");
+		TextView channel = op.findViewById(R.id.Tv_Channel_ConnectValue_SecurityOperation);
+		TextView state = op.findViewById(R.id.Tv_StateValue_SecurityOperation);
+		op.findViewById(R.id.Bt_Connect_SecurityOperation).performClick();
+		until("the box's state", () -> str(R.string.remove).equals(state.getText().toString()));
+		assertEquals("CH1", channel.getText().toString());
+		// camera 2, counted from 0, is channel 3
+		box.alarm(2);
+		until("channel 3", () -> "CH3".equals(channel.getText().toString()));
+	}
+
+	@Test
+	public void fullScreenKeepsTheArmButtonsOffWhileNotConnected() {
+		DonwayOperation op = operate("Garage panel");
+		RuntimeEnvironment.setQualifiers("+land");
+		op.onConfigurationChanged(op.getResources().getConfiguration());
+		assertFalse(op.findViewById(R.id.Bt_SetState_SecurityOperation).isEnabled());
+		assertTrue(op.findViewById(R.id.Bt_Connect_SecurityOperation).isEnabled());
 	}
 
 	@Test
