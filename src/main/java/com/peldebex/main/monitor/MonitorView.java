@@ -672,14 +672,14 @@ public class MonitorView extends Activity implements
 					.putExtra("Broadcast_Msg",getResources().getString(R.string.connectionStateConnecting_Camera_Toast)));
 			break;
 		case 2:
-			// mConnected is only ever set to true, here; the other session codes only post a
-			// message. The handlers also check camera for null, which covers the released state
-			// after onPause.
+			// mConnected is set here and cleared on disconnect or timeout. The handlers also check
+			// camera for null, which covers the released state after onPause.
 			mConnected = true;
 			sendBroadcast(new Intent(DEVICE_MONITORVIEW_ACTION).putExtra("Broadcast_Successfully", true)
 					.putExtra("Broadcast_Msg",getResources().getString(R.string.connectionStateConnected_Camera_Toast)));
 			break;
 		case 3:
+			mConnected = false;
 			sendBroadcast(new Intent(DEVICE_MONITORVIEW_ACTION).putExtra("Broadcast_Successfully", true)
 					.putExtra("Broadcast_Msg",getResources().getString(R.string.connectionStateDisconnected_Camera_Toast)));
 			break;
@@ -692,6 +692,7 @@ public class MonitorView extends Activity implements
 					.putExtra("Broadcast_Msg",getResources().getString(R.string.connectionStateWrongPassword_Camera_Toast)));
 			break;
 		case 6:
+			mConnected = false;
 			sendBroadcast(new Intent(DEVICE_MONITORVIEW_ACTION).putExtra("Broadcast_Successfully", true)
 					.putExtra("Broadcast_Msg",getResources().getString(R.string.connectionStateTimeout_Camera_Toast)));
 			break;
@@ -828,7 +829,7 @@ public class MonitorView extends Activity implements
 				// name, user and new password, each preceded by a one-byte length. That gives 12 +
 				// the field lengths; for example uid 20, name 6, user 5 and password 8 bytes make
 				// 51 bytes.
-				byte[] mByteUid = strUid.getBytes(), mByteName = strName.getBytes(), mByteUser = strUser
+				byte[] mByteUid = strUid.getBytes(), mByteName = (strName == null ? "" : strName).getBytes(), mByteUser = (strUser == null ? "" : strUser)
 						.getBytes(), mBytePwd = newPwd.getBytes(), mByteData = new byte[mByteUid.length
 						+ mByteName.length
 						+ mByteUser.length
