@@ -454,9 +454,8 @@ public class EasynOperation extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // mErrorCode stays 0 unless the SDK threw BaseException, and that alone picks the
-            // toast.
-            if(mErrorCode==0) {
+            // Success needs both no exception and a true result from the request.
+            if(mErrorCode==0 && Boolean.TRUE.equals(result)) {
                 Utils.showToast(EasynOperation.this, getResources().getString(R.string.ezviz_get_sms_code));
             }else{
                 Utils.showToast(EasynOperation.this, getResources().getString(R.string.ezviz_get_sms_code_fail));
@@ -492,8 +491,8 @@ public class EasynOperation extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // As with the SMS task, only a caught BaseException counts as failure here.
-            if(mErrorCode==0) {
+            // As with the SMS task, success needs both no exception and a true result.
+            if(mErrorCode==0 && Boolean.TRUE.equals(result)) {
                 // On success, the token is requested again with the phone typed into the dialog,
                 // not the row's uid, and the camera list opens on code 200.
                 new GetEzopenTokenTask().execute(mPhone);
