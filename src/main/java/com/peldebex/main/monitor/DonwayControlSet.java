@@ -219,6 +219,14 @@ public class DonwayControlSet extends BaseActivity {
 		DataSend.hostManagement(true, (byte) 0, (byte) 0x0b, mByteData);
 	}
 
+	private int parseControlId(String cId) {
+		try {
+			return Integer.parseInt(cId);
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
+
 	// 添加或编辑控点弹出框
 	private void addEditDialog(int position, boolean isAddEdit) {
 		setDialog = new AlertDialog.Builder(this).create();
@@ -275,7 +283,7 @@ public class DonwayControlSet extends BaseActivity {
 				} else if ("".equals(cId)) { // 数值
 					etId.setFocusable(true);
 					Utils.showToast(DonwayControlSet.this, getResources().getString(R.string.numberIsNotEmpty_Toast));
-				} else if (Integer.parseInt(cId) > CONTROL_NO_MAX) {
+				} else if (parseControlId(cId) > CONTROL_NO_MAX) {
 					etId.setText("");
 					etId.setFocusable(true);
 					Utils.showToast(DonwayControlSet.this, getResources().getString(R.string.valueIsMaxNumber_Toast));
