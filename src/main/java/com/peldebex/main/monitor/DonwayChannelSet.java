@@ -235,6 +235,15 @@ public class DonwayChannelSet extends BaseActivity
 		DataSend.hostManagement(true, (byte) 0x00, (byte) 0x0B, mByteData);
 	}
 
+	private int parseChannelId(String cId)
+	{
+		try {
+			return Integer.parseInt(cId);
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
+
 	/**
 	 * 向网关 ，添加、修改 请求
 	 * @param isAddEdit true:添加 false：修改 
@@ -294,7 +303,7 @@ public class DonwayChannelSet extends BaseActivity
 					etId.setFocusable(true);
 					Utils.showToast(DonwayChannelSet.this, getResources().getString(R.string.numberIsNotEmpty_Toast));
 					
-				} else if (Integer.parseInt(cId) > CHANNEL_NO_MAX) {
+				} else if (parseChannelId(cId) > CHANNEL_NO_MAX) {
 					etId.setText("");
 					etId.setFocusable(true);
 					Utils.showToast(DonwayChannelSet.this, getResources().getString(R.string.valueIsMaxNumber_Toast));
