@@ -250,6 +250,10 @@ public class SecurityOperation extends Activity {
 							cEventState = "4";
 							m_gogojar.ChangeVideoChannel(4);
 						}
+						if (cEventState.equals(sEventValue)) {
+							iChannel = Integer.parseInt(sEventValue);
+							tvChannel.setText("CH" + sEventValue);
+						}
 					}
 				}
 				
@@ -712,6 +716,7 @@ public class SecurityOperation extends Activity {
 			// 设置监听
 			initEvent();
 			
+			controlShow(isConnect);
 			// Hidden in landscape; Back or the return button brings portrait back.
 			btScreen.setVisibility(View.GONE);
 			Utils.showToast(SecurityOperation.this, getResources().getString(R.string.fullScreen_Toast));
@@ -803,6 +808,9 @@ public class SecurityOperation extends Activity {
 		
 		// 注销Receiver
 		unregisterReceiver(ReceiverSecurityOperation);
+		if (isConnect) {
+			m_gogojar.DoStopConnect();
+		}
 	}
 	
 	@Override
