@@ -450,7 +450,15 @@ public class SceneDeviceStateNormal extends BaseActivity {
 				else
 					iDelay = Integer.parseInt(cDelay);
 
-				getConditionValue();
+				try {
+					getConditionValue();
+				} catch (NumberFormatException e) {
+					bIsSave = true;
+					saveButtonChange();
+					Toast.makeText(SceneDeviceStateNormal.this,
+							getResources().getString(R.string.formatError_Toast), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				iWhereGroup = MyArrayList.sceneDeviceStateList.get(0).getWhereGroup();
 
 				// The waiting indicator starts before the send; the receiver closes it on
@@ -907,7 +915,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 		// The reverse of setConditionValue. The float is cast to int, which drops the fraction:
 		// temperature "23.57" on 0x16 gives 235, and "25.9" on 0x05 gives 25. An empty field
 		// counts as 0. Other text that Float.parseFloat rejects throws NumberFormatException for
-		// types 0x04, 0x05 and 0x16, and nothing here catches it. Other link types leave
+		// types 0x04, 0x05 and 0x16, and the save handler catches it. Other link types leave
 		// both values unchanged.
 		String mOpenConditionValue = etOpenConditionValue.getText().toString().trim();
 		String mCloseConditionValue = etCloseConditionValue.getText().toString().trim();

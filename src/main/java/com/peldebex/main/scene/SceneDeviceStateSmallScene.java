@@ -368,7 +368,14 @@ public class SceneDeviceStateSmallScene extends BaseActivity {
         // Empty text is sent as delay 0.
         iDelay = "".equals(cDelay) ? 0 : Integer.parseInt(cDelay);
         //取得打开条件数值
-        getConditionValue();
+        try {
+          getConditionValue();
+        } catch (NumberFormatException e) {
+          bIsSave = true;
+          saveButtonChange();
+          Utils.showToast(SceneDeviceStateSmallScene.this, getResources().getString(R.string.formatError_Toast));
+          return;
+        }
         // The shared entry holds the combination value that the long press and the list choice
         // write. Reading it here keeps byte 23 in step with it.
         iWhereGroup = MyArrayList.sceneDeviceStateList.get(0).getWhereGroup();//同步组合关联值

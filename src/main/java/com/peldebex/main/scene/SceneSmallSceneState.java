@@ -383,7 +383,14 @@ public class SceneSmallSceneState extends Activity{
         	// entry to "0", so this parse sees digits only.
         	iDelay = "".equals(cDelay) ? 0 : Integer.parseInt(cDelay);
         	
-            getConditionValue();
+            try {
+            	getConditionValue();
+            } catch(NumberFormatException e) {
+            	bIsSave = true;
+            	saveButtonChange();
+            	Utils.showToast(SceneSmallSceneState.this, getResources().getString(R.string.formatError_Toast));
+            	return;
+            }
                 
            	// The group is re-read at save time, because the link list screen or the long press
            	// may have changed it since onCreate.

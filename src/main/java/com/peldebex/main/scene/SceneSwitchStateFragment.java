@@ -364,7 +364,14 @@ public class SceneSwitchStateFragment extends Fragment {
 				String cDelay = etdelay.getText().toString().trim();
 				// Empty delay text is saved as 0.
 				iDelay = "".equals( cDelay ) ? 0 : Integer.parseInt( cDelay );
-				getConditionValue();
+				try {
+					getConditionValue();
+				} catch( NumberFormatException e ) {
+					bIsSave = true;
+					saveButtonChange();
+					Toast.makeText( getActivity(), getResources().getString( R.string.formatError_Toast ), Toast.LENGTH_SHORT ).show();
+					return;
+				}
 				iWhereGroup = MyArrayList.sceneDeviceStateLists.get( iNodes ).getWhereGroup();
 				
 				String cLinkDevice = tvLinkDevice.getText().toString().trim();
