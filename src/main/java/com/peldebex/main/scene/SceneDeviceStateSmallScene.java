@@ -609,7 +609,7 @@ public class SceneDeviceStateSmallScene extends BaseActivity {
           cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
         } else if (iLinkDeviceNodes == 2) {
           cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-          cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+          cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
         }
         break;
       case 0x05:

@@ -980,7 +980,7 @@ public class SceneNormalState extends Activity {
 			}else if(iLinkDeviceNodes == 2){
 				
 				cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+				cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
 			}
 
 			break;

@@ -607,7 +607,7 @@ public class SceneSmallSceneState extends Activity{
 		    	    cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
 		    	} else if(iLinkDeviceNodes == 2) {
 		    		cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-		    	    cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+		    	    cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
 		    	}
 		    	break;
 		    case 5:

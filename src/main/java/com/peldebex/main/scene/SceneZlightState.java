@@ -771,7 +771,7 @@ public class SceneZlightState extends Activity {
 				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
 			}else if (iLinkDeviceNodes == 2) { //电压值
 				cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+				cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
 			}
 			break;
 		case 0x05: //温湿度
