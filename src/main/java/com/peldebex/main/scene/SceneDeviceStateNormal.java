@@ -277,6 +277,17 @@ public class SceneDeviceStateNormal extends BaseActivity {
 			}
 		});
 
+		// cbAlarm
+		cbAlarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				iAlarm = isChecked ? 1 : 0;
+
+				bIsSave = true;
+				saveButtonChange();
+			}
+		});
+
 		/* Condition change */
 		// Open condition name change listen
 		tvOpenConditionName.setOnClickListener(new View.OnClickListener() {

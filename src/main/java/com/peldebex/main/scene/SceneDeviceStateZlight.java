@@ -333,6 +333,17 @@ public class SceneDeviceStateZlight extends BaseActivity {
 			}
 		});
 
+		// 报警开关
+		cbAlarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+				iAlarm = arg1 ? 1 : 0;
+
+				bIsSave = true;
+				saveButtonChange();
+			}
+		});
+
 		// 条件名称点击事件
 		tvOpenConditionName.setOnClickListener(new View.OnClickListener() {
 			@Override

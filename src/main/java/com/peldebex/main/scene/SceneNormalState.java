@@ -387,6 +387,18 @@ public class SceneNormalState extends Activity {
 			}
 		});
 		
+		cbAlarm.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+				iAlarm = isChecked ? 1 : 0;
+
+				bIsSave = true;
+
+				saveButtonChange();
+			}
+		});
+		
 		tvOpenConditionName.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -289,6 +289,18 @@ public class SceneZlightState extends Activity {
 			
 		});
 		
+		//报警
+		cbAlarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				iAlarm = isChecked ? 1 : 0;
+				bIsSave = true;
+				saveButtonChange();
+			}
+			
+		});
+		
 		//打开条件名称
 		tvOpenConditionName.setOnClickListener(new TextView.OnClickListener(){
 
