@@ -957,10 +957,10 @@ public class SceneSmallSceneState extends Activity{
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Returning from the link list screen. If the group was cleared there, the labels are
-		// reset to the no-device state.
+		// Returning from the link list screen. If the group was cleared there and no single
+		// device is linked, the labels are reset to the no-device state.
 		InitGw.nowContext = this;
-		if(MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup() == 0) {
+		if(MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup() == 0 && iLinkDeviceID == 0) {
 	         tvLinkDevice.setText(R.string.noChoiceLinkDevice_SceneIrtransState);
 	         tvdelay.setText(getResources().getString(R.string.delayTimeSeconds));
 	    }

@@ -1300,9 +1300,9 @@ public class SceneZlightState extends Activity {
 		
 		super.onRestart();
 		InitGw.nowContext = this;
-		// Coming back from the group list, the link text and colour are refreshed only from the
-		// stored group.
-		if (MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup() == 0) {
+		// Coming back from the group list, the link text and colour are refreshed from the
+		// stored group; a single linked device keeps its label.
+		if (MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup() == 0 && iLinkDeviceID == 0) {
 			tvLinkDevice.setText(R.string.noChoiceLinkDevice_SceneIrtransState);
 			tvdelay.setText(getResources().getString(R.string.delayTimeSeconds));
 		}
