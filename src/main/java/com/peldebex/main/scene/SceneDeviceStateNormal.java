@@ -37,9 +37,11 @@ import com.peldebex.tools.initialization.ToolClass;
 import com.peldebex.tools.service.SendWaiting;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class SceneDeviceStateNormal extends BaseActivity {
 
@@ -871,7 +873,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 			etCloseConditionValue.setText(String.valueOf(iCloseValue));
 			break;
 		case 0x05: // 温湿度
-			DecimalFormat formatTemHumValue = new DecimalFormat("0.0");// 构造方法的字符格式这里如果小数不足1位（0.0），会以0补足.
+			DecimalFormat formatTemHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));// 构造方法的字符格式这里如果小数不足1位（0.0），会以0补足.
 			etOpenConditionValue.setText(formatTemHumValue.format((float) iOpenValue));
 			etCloseConditionValue.setText(formatTemHumValue.format((float) iCloseValue));
 			break;
@@ -892,7 +894,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 				break;
 			case 3:
 				// TVOC
-				DecimalFormat formatTvocValue = new DecimalFormat("0.00");
+				DecimalFormat formatTvocValue = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				float mTvocOpen = (float) iOpenValue / 100;
 				etOpenConditionValue.setText(formatTvocValue.format(mTvocOpen));
 				float mTvocClose = (float) iCloseValue / 100;
@@ -900,7 +902,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 				break;
 			case 4:
 				// Temperature
-				DecimalFormat formatTemValue = new DecimalFormat("0.0");
+				DecimalFormat formatTemValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				float mTemOpen = (float) iOpenValue / 10;
 				etOpenConditionValue.setText(formatTemValue.format(mTemOpen));
 				float mTemClose = (float) iCloseValue / 10;
@@ -908,7 +910,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 				break;
 			case 5:
 				// Humidity
-				DecimalFormat formatHumValue = new DecimalFormat("0.0");
+				DecimalFormat formatHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				float mHumOpen = (float) iOpenValue / 10;
 				etOpenConditionValue.setText(formatHumValue.format(mHumOpen));
 				float mHumClose = (float) iCloseValue / 10;

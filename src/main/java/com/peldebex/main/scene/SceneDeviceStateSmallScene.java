@@ -41,9 +41,11 @@ import com.peldebex.tools.other.Utils;
 import com.peldebex.tools.service.SendWaiting;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class SceneDeviceStateSmallScene extends BaseActivity {
   private boolean bIsSave = false;//保存按钮
@@ -731,7 +733,7 @@ public class SceneDeviceStateSmallScene extends BaseActivity {
         etCloseConditionValue.setText(String.valueOf(iCloseValue));
         break;
       case 0x05:
-        formatTemHumValue = new DecimalFormat("0.0");
+        formatTemHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         etOpenConditionValue.setText(formatTemHumValue.format((float) iOpenValue));
         etCloseConditionValue.setText(formatTemHumValue.format((float) iCloseValue));
         break;
@@ -746,21 +748,21 @@ public class SceneDeviceStateSmallScene extends BaseActivity {
             etCloseConditionValue.setText(String.valueOf(iCloseValue));
             break;
           case 3:
-            formatTvocValue = new DecimalFormat("0.00");
+            formatTvocValue = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             float mTvocOpen = ((float) iOpenValue) / 100;
             etOpenConditionValue.setText(formatTvocValue.format(mTvocOpen));
             float mTvocClose = ((float) iCloseValue) / 100;
             etCloseConditionValue.setText(formatTvocValue.format(mTvocClose));
             break;
           case 4:
-            formatTemValue = new DecimalFormat("0.0");
+            formatTemValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             float mTemOpen = ((float) iOpenValue) / 10;
             etOpenConditionValue.setText(formatTemValue.format(mTemOpen));
             float mTemClose = ((float) iCloseValue) / 10;
             etCloseConditionValue.setText(formatTemValue.format(mTemClose));
             break;
           case 5:
-            formatHumValue = new DecimalFormat("0.0");
+            formatHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             float mHumOpen = ((float) iOpenValue) / 10;
             etOpenConditionValue.setText(formatHumValue.format(mHumOpen));
             float mHumClose = ((float) iCloseValue) / 10;

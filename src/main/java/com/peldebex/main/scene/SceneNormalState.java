@@ -42,9 +42,11 @@ import com.peldebex.tools.initialization.InitOther;
 import com.peldebex.tools.service.SendWaiting;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /***
  * 智能开关状态
@@ -1152,7 +1154,7 @@ public class SceneNormalState extends Activity {
 			break;
 		case 5:
 
-			DecimalFormat formatTemHumValue = new DecimalFormat("0.0");
+			DecimalFormat formatTemHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			etOpenConditionValue.setText(formatTemHumValue.format((float)iOpenValue));
 			etCloseConditionValue.setText(formatTemHumValue.format((float)iCloseValue));
 
@@ -1169,7 +1171,7 @@ public class SceneNormalState extends Activity {
 				etCloseConditionValue.setText(String.valueOf(iCloseValue));
 				break;
 			case 3:
-				DecimalFormat formatTvocValue = new DecimalFormat("0.00");
+				DecimalFormat formatTvocValue = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				// Node 3 is stored in hundredths: 35 is shown as "0.35".
 				float mTvocOpen = ((float)iOpenValue) / 100.0f;
 				etOpenConditionValue.setText(formatTvocValue.format(mTvocOpen));
@@ -1177,7 +1179,7 @@ public class SceneNormalState extends Activity {
 				etCloseConditionValue.setText(formatTvocValue.format(mTvocClose));
 				break;
 			case 4:
-				DecimalFormat formatTemValue = new DecimalFormat("0.0");
+				DecimalFormat formatTemValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				// Nodes 4 and 5 are stored in tenths: 235 is shown as "23.5".
 				float mTemOpen = ((float)iOpenValue) / 10.0f;
 				etOpenConditionValue.setText(formatTemValue.format(mTemOpen));
@@ -1185,7 +1187,7 @@ public class SceneNormalState extends Activity {
 				etCloseConditionValue.setText(formatTemValue.format(mTemClose));
 				break;
 			case 5:
-				DecimalFormat formatHumValue = new DecimalFormat("0.0");
+				DecimalFormat formatHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				float mHumOpen = ((float)iOpenValue) / 10.0f;
 				etOpenConditionValue.setText(formatHumValue.format(mHumOpen));
 				float mHumClose = ((float)iCloseValue) / 10.0f;

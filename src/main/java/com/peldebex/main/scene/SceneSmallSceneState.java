@@ -42,9 +42,11 @@ import com.peldebex.tools.other.Utils;
 import com.peldebex.tools.service.SendWaiting;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edits one scene step that may be linked to a device. It can hold a delay, alarm, on/off choice
@@ -709,7 +711,7 @@ public class SceneSmallSceneState extends Activity{
 		    case 5:
 		    	// Type 5 shows the stored integer with one decimal, so 25 becomes "25.0". On save
 		    	// the decimal part is dropped, so "25.7" is sent as 25.
-		    	DecimalFormat formatTemHumValue = new DecimalFormat("0.0");
+		    	DecimalFormat formatTemHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		    	etOpenConditionValue.setText(formatTemHumValue.format((float)iOpenValue));
 		    	etCloseConditionValue.setText(formatTemHumValue.format((float)iCloseValue));
 		    	break;
@@ -724,7 +726,7 @@ public class SceneSmallSceneState extends Activity{
 				        etCloseConditionValue.setText(String.valueOf(iCloseValue)); 
 			    		break;
 			    	case 3:
-			    		DecimalFormat formatTvocValue = new DecimalFormat("0.00");
+			    		DecimalFormat formatTvocValue = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			    		// Type 22 node 3 is stored as hundredths, so 125 shows as "1.25".
 			    		// getConditionValue multiplies by 100 to convert back.
 			    		float mTvocOpen = (float)iOpenValue / 100;
@@ -733,7 +735,7 @@ public class SceneSmallSceneState extends Activity{
 			    		etCloseConditionValue.setText(formatTvocValue.format(mTvocClose));
 			    		break;
 			    	case 4:
-			    		DecimalFormat formatTemValue = new DecimalFormat("0.0");
+			    		DecimalFormat formatTemValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			    		// Nodes 4 and 5 are stored as tenths: 253 shows as "25.3".
 			    		// getConditionValue multiplies by 10.
 			    		float mTemOpen = (float)iOpenValue / 10;
@@ -742,7 +744,7 @@ public class SceneSmallSceneState extends Activity{
 		    	        etCloseConditionValue.setText(formatTemValue.format(mTemClose));
 			    		break;
 			    	case 5:
-			    		DecimalFormat formatHumValue = new DecimalFormat("0.0");
+			    		DecimalFormat formatHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			    		float mHumOpen = (float)iOpenValue / 10;
 		    	        etOpenConditionValue.setText(formatHumValue.format(mHumOpen));
 		    	        float mHumClose = (float)iCloseValue / 10;

@@ -32,9 +32,11 @@ import com.peldebex.tools.initialization.InitOther;
 import com.peldebex.tools.service.SendWaiting;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edits one scene row's switch state and its optional linked device with open/close conditions.
@@ -771,7 +773,7 @@ public class SceneSwitchStateFragment extends Fragment {
 			break;
 			
 		case 05: // 温湿度传感器
-			DecimalFormat formatTemHumValue = new DecimalFormat( "0.0" );
+			DecimalFormat formatTemHumValue = new DecimalFormat( "0.0", new DecimalFormatSymbols( Locale.US ) );
  			etOpenConditionValue.setText( formatTemHumValue.format( ( float ) iOpenValue ) );
  			etCloseConditionValue.setText( formatTemHumValue.format( ( float ) iCloseValue ) );
 			break;
@@ -787,7 +789,7 @@ public class SceneSwitchStateFragment extends Fragment {
 				etCloseConditionValue.setText( String.valueOf( iCloseValue ) );
 				break;
 			case 3: // TVOC
-				DecimalFormat formatTvocValue = new DecimalFormat( "0.00" );
+				DecimalFormat formatTvocValue = new DecimalFormat( "0.00", new DecimalFormatSymbols( Locale.US ) );
 				// This is the inverse of the scaling in getConditionValue: 125 is shown as "1.25"
 				// and 235 as "23.5". Type 05 values are shown unscaled with one decimal, so 25
 				// shows as "25.0".
@@ -797,14 +799,14 @@ public class SceneSwitchStateFragment extends Fragment {
 	 			etCloseConditionValue.setText( formatTvocValue.format( mTvocClose ) );
 				break;
 			case 4: // 温度
-				DecimalFormat formatTemValue = new DecimalFormat( "0.0" );
+				DecimalFormat formatTemValue = new DecimalFormat( "0.0", new DecimalFormatSymbols( Locale.US ) );
 				float mTemOpen = ( float ) iOpenValue / 10;
 	 			etOpenConditionValue.setText( formatTemValue.format( mTemOpen ) );
 	 			float mTemClose = ( float ) iCloseValue / 10;
 	 			etCloseConditionValue.setText( formatTemValue.format( mTemClose ) );
 				break;
 			case 5: // 湿度
-				DecimalFormat formatHumValue = new DecimalFormat( "0.0" );
+				DecimalFormat formatHumValue = new DecimalFormat( "0.0", new DecimalFormatSymbols( Locale.US ) );
 				float mHumOpen = ( float ) iOpenValue / 10;
 	 			etOpenConditionValue.setText( formatHumValue.format( mHumOpen ) );
 	 			float mHumClose = ( float ) iCloseValue / 10;
