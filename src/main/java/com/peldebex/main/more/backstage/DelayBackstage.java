@@ -44,7 +44,7 @@ public class DelayBackstage extends Activity {
 	 * This flag keeps the polling thread in sendCommandData looping. It is cleared in onDestroy
 	 * and when a Broadcast_Msg arrives.
 	 */
-	private boolean IsTrue = true;
+	private volatile boolean IsTrue = true;
 	/**
 	 * This is true until the first Broadcast_List after getDataList. That first list creates the
 	 * adapter; later lists only reload the rows and refresh.
