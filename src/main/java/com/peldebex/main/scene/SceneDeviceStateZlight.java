@@ -320,6 +320,7 @@ public class SceneDeviceStateZlight extends BaseActivity {
 					// is a security device, checking it clears the on, flash and gradient boxes,
 					// and their listeners reset iOn to 0.
 					iOff = 1;
+					setColorControl(false);
 				} else {
 					// 关闭状态
 					iOff = 0;
