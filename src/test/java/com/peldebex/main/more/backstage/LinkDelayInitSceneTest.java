@@ -117,6 +117,41 @@ public class LinkDelayInitSceneTest {
 	}
 
 	@Test
+	public void aLinkageToAGroupThatIsGoneIsListed() {
+		Table link = table("link");
+		// A linkage whose target is device group 99, which the group list does not hold.
+		String[] mine = link.newRow();
+		String[] values = "99|2|1|9|6|0|0|1|0|0|2|0|0|0|0|0|0|0|0|12".split("\\|");
+		System.arraycopy(values, 0, mine, 0, values.length);
+		SceneLinkState links = (SceneLinkState) click(backstage(), R.id.Layout_Link_Backstage);
+		ListView lv = list(links, R.id.Lv_List_ListDisplay);
+		until("linkage list", () -> rows(lv) == link.rows.size());
+		assertEquals("", text(row(lv, rows(lv) - 1), R.id.Tv_DeviceNameItem_LinkBackStage));
+		link.rows.remove(mine);
+	}
+
+	@Test
+	public void theLongPressedDelayIsDeletedAfterTheListChanged() {
+		Table delay = table("delay");
+		// Curtain node 1 closes 60 s after its trigger: the entry to delete, last in the list.
+		String[] mine = delay.newRow();
+		String[] values = "6|8|1|3|0|0|0|0|0|0|0|60|0".split("\\|");
+		System.arraycopy(values, 0, mine, 0, values.length);
+		SceneDelayState delays = (SceneDelayState) click(backstage(), R.id.Layout_Delay_Backstage);
+		ListView lv = list(delays, R.id.Lv_List_ListDisplay);
+		until("delay list", () -> rows(lv) == delay.rows.size());
+		int before = delay.rows.size();
+		longPress(lv, before - 1);
+		dialogClick(R.id.Bt_Delete_AddDeviceMenu);
+		// The first delay runs out while the confirmation is open; the next poll drops its row.
+		delay.rows.remove(0);
+		until("list refreshed", () -> rows(lv) == before - 1);
+		dialogClick(R.id.Bt_Enter_ConfirmDelete);
+		until("delay deleted", () -> rows(lv) == before - 2);
+		assertEquals(null, delay.find("deviceId", 6));
+	}
+
+	@Test
 	public void delayedActionsAreListedAndOneDeleted() {
 		Table delay = table("delay");
 		// Curtain node 1 closes 60 s after its trigger: an entry to delete.
