@@ -739,7 +739,7 @@ public class SceneDeviceNodesSetting extends BaseActivity
 			else if (iLinkDeviceNodes == 2)
 			{
 				cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+				cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
 			}
 		}
 			break;

@@ -533,7 +533,7 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
 			} else if (iLinkDeviceNodes == 2) { // 电压
 				cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+				cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
 			}
 			break;
 		case 0x05: // 温湿度

@@ -502,7 +502,7 @@ public class SceneIrtransState extends Activity {
 				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
 			} else if (iLinkDeviceNodes == 2) {
 				cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+				cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
 			}
 			break;
 		case 5:
