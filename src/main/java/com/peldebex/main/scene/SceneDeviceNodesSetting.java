@@ -231,6 +231,19 @@ public class SceneDeviceNodesSetting extends BaseActivity
 			}
 		});
 		
+		cbAlarm.setOnCheckedChangeListener(new OnCheckedChangeListener()
+		{
+			
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+			{
+				iAlarm = isChecked ? 1 : 0;
+				
+				isSave = true;
+				saveButtonChange();
+			}
+		});
+		
 		tvOpenConditionName.setOnClickListener(new OnClickListener()
 		{
 			

@@ -192,6 +192,16 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 			}
 		});
 
+		cbAlarm.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				iAlarm = isChecked ? 1 : 0;
+
+				bIsSave = true;
+				saveButtonChange();
+			}
+		});
+
 		tvOpenConditionName.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 切换节点，并更新条件名称和单位

@@ -198,6 +198,14 @@ public class SceneIrtransState extends Activity {
 				saveButtonChange();
 			}
 		});
+		cbAlarm.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				iAlarm = isChecked ? 1 : 0;
+				bIsSave = true;
+				saveButtonChange();
+			}
+		});
 		tvOpenConditionName.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
