@@ -43,9 +43,11 @@ import com.peldebex.tools.other.Utils;
 import com.peldebex.tools.service.SendWaiting;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class SceneDeviceNodesSetting extends BaseActivity
 {
@@ -906,7 +908,7 @@ public class SceneDeviceNodesSetting extends BaseActivity
 			
 		case 5:
 		{
-			DecimalFormat formatTemHumValue = new DecimalFormat("0.0");
+			DecimalFormat formatTemHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			etOpenConditionValue.setText(formatTemHumValue.format((float)iOpenValue));
 			etCloseConditionValue.setText(formatTemHumValue.format((float)iCloseValue));
 		}
@@ -933,7 +935,7 @@ public class SceneDeviceNodesSetting extends BaseActivity
 			case 3:
 			{
 				float mTvocOpen,mTvocClose;
-				DecimalFormat formatTvocValue = new DecimalFormat("0.00");
+				DecimalFormat formatTvocValue = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				
 				mTvocOpen = iOpenValue/100.0f;
 				etOpenConditionValue.setText(formatTvocValue.format(mTvocOpen));
@@ -945,7 +947,7 @@ public class SceneDeviceNodesSetting extends BaseActivity
 			case 4:
 			{
 				float mTemOpen,mTemClose;
-				DecimalFormat formatTemValue = new DecimalFormat("0.0");
+				DecimalFormat formatTemValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				
 				mTemOpen = iOpenValue/10.0f;
 				etOpenConditionValue.setText(formatTemValue.format(mTemOpen));
@@ -957,7 +959,7 @@ public class SceneDeviceNodesSetting extends BaseActivity
 			case 5:
 			{
 				float mHumOpen,mHumClose;
-				DecimalFormat formatHumValue = new DecimalFormat("0.0");
+				DecimalFormat formatHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				
 				mHumOpen = iOpenValue/10.0f;
 				etOpenConditionValue.setText(formatHumValue.format(mHumOpen));

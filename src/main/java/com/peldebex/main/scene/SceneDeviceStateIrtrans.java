@@ -48,9 +48,11 @@ import com.peldebex.tools.service.SendWaiting;
 import com.peldebex.tools.view.View_SceneIrtransStateSubItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class SceneDeviceStateIrtrans extends BaseActivity {
@@ -645,7 +647,7 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 			etCloseConditionValue.setText(String.valueOf(iCloseValue));
 			break;
 		case 0x05: // 温湿度
-			DecimalFormat formatTemHumValue = new DecimalFormat("0.0");
+			DecimalFormat formatTemHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			etOpenConditionValue.setText(formatTemHumValue.format((float) iOpenValue));
 			etCloseConditionValue.setText(formatTemHumValue.format((float) iCloseValue));
 			break;
@@ -660,21 +662,21 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 				etCloseConditionValue.setText(String.valueOf(iCloseValue));
 				break;
 			case 3: // 甲醛
-				DecimalFormat formatTvocValue = new DecimalFormat("0.00");
+				DecimalFormat formatTvocValue = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				float mTvocOpen = iOpenValue / 100.00f;
 				etOpenConditionValue.setText(formatTvocValue.format(mTvocOpen));
 				float mTvocClose = iCloseValue / 100.00f;
 				etCloseConditionValue.setText(formatTvocValue.format(mTvocClose));
 				break;
 			case 4: // 温度
-				DecimalFormat formatTemValue = new DecimalFormat("0.0");
+				DecimalFormat formatTemValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				float mTemOpen = iOpenValue / 10.0f;
 				etOpenConditionValue.setText(formatTemValue.format(mTemOpen));
 				float mTemClose = iCloseValue / 10.0f;
 				etCloseConditionValue.setText(formatTemValue.format(mTemClose));
 				break;
 			case 5: // 湿度
-				DecimalFormat formatHumValue = new DecimalFormat("0.0");
+				DecimalFormat formatHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				float mHumOpen = iOpenValue / 10.0f;
 				etOpenConditionValue.setText(formatHumValue.format(mHumOpen));
 				float mHumClose = iCloseValue / 10.0f;

@@ -50,9 +50,11 @@ import com.peldebex.tools.service.SendWaiting;
 import com.peldebex.tools.view.View_SceneIrtransStateSubItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class SceneIrtransState extends Activity {
@@ -645,7 +647,7 @@ public class SceneIrtransState extends Activity {
 			etCloseConditionValue.setText(String.valueOf(iCloseValue));
 			break;
 		case 5:
-			DecimalFormat formatTemHumValue = new DecimalFormat("0.0");
+			DecimalFormat formatTemHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			etOpenConditionValue.setText(formatTemHumValue.format((float) iOpenValue));
 			etCloseConditionValue.setText(formatTemHumValue.format((float) iCloseValue));
 			break;
@@ -660,21 +662,21 @@ public class SceneIrtransState extends Activity {
 				etCloseConditionValue.setText(String.valueOf(iCloseValue));
 				break;
 			case 3:
-				DecimalFormat formatTvocValue = new DecimalFormat("0.00");
+				DecimalFormat formatTvocValue = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				float mTvocOpen = (float) iOpenValue / 100;
 				etOpenConditionValue.setText(formatTvocValue.format(mTvocOpen));
 				float mTvocClose = (float) iCloseValue / 100;
 				etCloseConditionValue.setText(formatTvocValue.format(mTvocClose));
 				break;
 			case 4:
-				DecimalFormat formatTemValue = new DecimalFormat("0.0");
+				DecimalFormat formatTemValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				float mTemOpen = (float) iOpenValue / 10;
 				etOpenConditionValue.setText(formatTemValue.format(mTemOpen));
 				float mTemClose = (float) iCloseValue / 10;
 				etCloseConditionValue.setText(formatTemValue.format(mTemClose));
 				break;
 			case 5:
-				DecimalFormat formatHumValue = new DecimalFormat("0.0");
+				DecimalFormat formatHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				float mHumOpen = (float) iOpenValue / 10;
 				etOpenConditionValue.setText(formatHumValue.format(mHumOpen));
 				float mHumClose = (float) iCloseValue / 10;
