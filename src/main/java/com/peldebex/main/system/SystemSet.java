@@ -1160,7 +1160,9 @@ public class SystemSet extends BaseActivity {
 	protected void onRestart() {
 		super.onRestart();
 		// 显示报警消息数量
-		AlarmNotification.initView(this, btAlarm);
-		AlarmNotification.getViewStatus();
+		if (!isCall) {
+			AlarmNotification.initView(this, btAlarm);
+			AlarmNotification.getViewStatus();
+		}
 	}
 }
