@@ -695,6 +695,11 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 				.trim();
 		String mCloseConditionValue = etCloseConditionValue.getText().toString()
 				.trim();
+		// An empty field counts as 0.
+		if ("".equals(mOpenConditionValue))
+			mOpenConditionValue = "0";
+		if ("".equals(mCloseConditionValue))
+			mCloseConditionValue = "0";
 
 		int mType = ToolClass.getDeviceType(iLinkDeviceId);
 		switch (mType) {

@@ -601,6 +601,9 @@ public class SceneIrtransState extends Activity {
 	private void getConditionValue() {
 		String mOpenConditionValue = etOpenConditionValue.getText().toString().trim();
 		String mCloseConditionValue = etCloseConditionValue.getText().toString().trim();
+		// An empty field counts as 0.
+		if ("".equals(mOpenConditionValue)) mOpenConditionValue = "0";
+		if ("".equals(mCloseConditionValue)) mCloseConditionValue = "0";
 		switch (InitOther.getDeviceType(iLinkDeviceId)) {
 		case 4:
 			iOpenValue = (int)Float.parseFloat(mOpenConditionValue);
