@@ -248,10 +248,10 @@ public class SceneModulePageMeeting extends BaseActivity {
 
 				if (TextUtils.isEmpty(mNewPwd)) {
 					Utils.showToast(SceneModulePageMeeting.this, getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 				} else if (TextUtils.isEmpty(mConfirmPwd)) {
 					Utils.showToast(SceneModulePageMeeting.this, getResources().getString(R.string.confirmPassword));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				} else {
 					// The dialog closes only when both entries match. The stored password is
 					// written later, when the user update broadcast arrives, and mConfirmPwd holds
@@ -262,7 +262,7 @@ public class SceneModulePageMeeting extends BaseActivity {
 						pwdDialog.cancel();
 					} else {
 						Utils.showToast(SceneModulePageMeeting.this, getResources().getString(R.string.errorPassWord_Toast));
-						etConfirmPwd.findFocus();
+						etConfirmPwd.requestFocus();
 					}
 				}
 			}

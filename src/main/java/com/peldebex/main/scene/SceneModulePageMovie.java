@@ -233,17 +233,17 @@ public class SceneModulePageMovie extends BaseActivity {
 				mConfirmPwd = etConfirmPwd.getText().toString().trim();
 				if(TextUtils.isEmpty(mNewPwd)){
 					Utils.showToast(SceneModulePageMovie.this,getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 	        	}else if(TextUtils.isEmpty(mConfirmPwd)){
 	        		Utils.showToast(SceneModulePageMovie.this,getResources().getString(R.string.confirmPassword));
-	        		etConfirmPwd.findFocus();
+	        		etConfirmPwd.requestFocus();
 				}else if(mNewPwd.equals(mConfirmPwd)){
 					SendWaiting.RunTime(SceneModulePageMovie.this);
 					ToolClass.UpdateUserPwd(mConfirmPwd);
 					pwdDialog.cancel();
 				}else {
 					Utils.showToast(SceneModulePageMovie.this,getResources().getString(R.string.errorPassWord_Toast));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				}
 			}
 		});

@@ -272,10 +272,10 @@ public class SceneModulePageTv extends BaseActivity {
 				// Only the first failing check shows a toast, and the dialog stays open.
 				if (TextUtils.isEmpty(mNewPwd)) {
 					Utils.showToast(SceneModulePageTv.this, getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 				} else if (TextUtils.isEmpty(mConfirmPwd)) {
 					Utils.showToast(SceneModulePageTv.this, getResources().getString(R.string.confirmPassword));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				} else if (mNewPwd.equals(mConfirmPwd)) {
 					// The wait prompt is started before the update is sent. It is closed by the
 					// Broadcast_UserUp or Broadcast_Msg reply.
@@ -286,7 +286,7 @@ public class SceneModulePageTv extends BaseActivity {
 					pwdDialog.cancel();
 				} else {
 					Utils.showToast(SceneModulePageTv.this, getResources().getString(R.string.errorPassWord_Toast));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				}
 			}
 		});
