@@ -746,7 +746,7 @@ public class SceneModulePageGuestRoom extends BaseActivity{
 	}
 	
 	/**
-	 * 取得模组设备(状态，不区分场景Id)
+	 * 取得模组设备(状态)
 	 * @param keySerial 设备位置
 	 * @return 状态
 	 */
@@ -757,6 +757,7 @@ public class SceneModulePageGuestRoom extends BaseActivity{
 		for(int i=0;i<ArrayListLength.getSceneAllModuleStateListLength();i++){
 			
 			if(MyArrayList.sceneAllModuleStateList.get(i).getCommonlySysNo()==iSysnoCommonly
+			  &&MyArrayList.sceneAllModuleStateList.get(i).getSceneId()==iSceneId
 			  &&MyArrayList.sceneAllModuleStateList.get(i).getKeySerial()==keySerial){
 				
 				iResult=MyArrayList.sceneAllModuleStateList.get(i).getState();

@@ -364,7 +364,6 @@ public class SceneModulePageKtv extends BaseActivity {
 		modulePageThermalControl = (ModulePage_ThermalControl) findViewById(R.id.ModulePage_ThermalControl_SceneModulePageKtv);
 		modulePageVolume = (ModulePage_Volume) findViewById(R.id.ModulePage_Volume_SceneModulePageKtv);
 		modulePageMicrophone = (ModulePage_Microphone) findViewById(R.id.ModulePage_Microphone_SceneModulePageKtv);
-		// These two take a state value, which is looked up without the scene id.
 		modulePageZlightMaster.init(getModuleKeyList_DeviceId(4), getModuleKeyList_NodesNo(4), getModuleKeyList_Mode(4), getModuleKeyList_State(4));
 		modulePageZlightSub.init(getModuleKeyList_DeviceId(5), getModuleKeyList_NodesNo(5), getModuleKeyList_Mode(5), getModuleKeyList_State(5));
 		modulePageThermalControl.init(getModuleKeyList_DeviceId(36), getModuleKeyList_NodesNo(36), getModuleKeyList_DelayTime(36), getModuleKeyList_Mode(36), getModuleKeyList_Sysno(36), getModuleKeyList_State(36));
@@ -445,14 +444,14 @@ public class SceneModulePageKtv extends BaseActivity {
 	}
 	 
 	/**
-	 * Matches on the commonly sysno and key serial only, without comparing the scene id. An entry
-	 * from any scene under the same sysno can therefore supply the value. The last match wins, and
-	 * 0 is returned when none match.
+	 * Matches on the commonly sysno, scene id and key serial. The last match wins, and 0 is
+	 * returned when none match.
 	 */
 	private int getModuleKeyList_State(int keySerial) {
 		int iResult = 0;
 		for (int i = 0; i < ArrayListLength.getSceneAllModuleStateListLength(); i++) {
 			if (MyArrayList.sceneAllModuleStateList.get(i).getCommonlySysNo() == iSysnoCommonly
+					&& MyArrayList.sceneAllModuleStateList.get(i).getSceneId() == iSceneId
 					&& MyArrayList.sceneAllModuleStateList.get(i).getKeySerial() == keySerial) {
 				iResult = MyArrayList.sceneAllModuleStateList.get(i).getState();
 			}

@@ -479,10 +479,11 @@ public class SceneModulePageMusic extends BaseActivity {
 	private int getModuleKeyList_State(int keySerial){
 		int iResult=0;
 		
-		// Matches on sysno and key serial only, not scene id, so an entry from any scene with the
-		// same sysno can supply the state. The last match wins, and 0 means none was found.
+		// Matches on sysno, scene id and key serial. The last match wins, and 0 means none was
+		// found.
 		for (int i = 0; i < ArrayListLength.getSceneAllModuleStateListLength(); i++) {
 			if (MyArrayList.sceneAllModuleStateList.get(i).getCommonlySysNo()==iSysnoCommonly &&
+						MyArrayList.sceneAllModuleStateList.get(i).getSceneId()==iSceneId &&
 						MyArrayList.sceneAllModuleStateList.get(i).getKeySerial()==keySerial) {								
 				iResult=MyArrayList.sceneAllModuleStateList.get(i).getState();
 			}
