@@ -408,7 +408,7 @@ public class ModulePage_GuestRoom_ThermalControl extends LinearLayout {
 	/**
 	 * 根据需要的温度项，选择发送命令
 	 */
-	private void sendCommandTempareture(int progress)
+	private synchronized void sendCommandTempareture(int progress)
 	{
 		String cSelectValue="";
 		switch(iSwitchMode)
