@@ -140,7 +140,7 @@ public class MyFavorite extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				boolean isSelect = false;
-				for (int i = 0; i < selectSongList.length; i++) {
+				for (int i = 0; selectSongList != null && i < selectSongList.length; i++) {
 					if ("1".equals(selectSongList[i][3])) {
 						isSelect = true;
 					}
@@ -158,8 +158,8 @@ public class MyFavorite extends BaseActivity {
 		btDeleteAll.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Nothing happens when the list is empty, so no dialog is shown.
-				if (selectSongList.length > 0) {
+				// Nothing happens when the list is empty or not loaded yet, so no dialog is shown.
+				if (selectSongList != null && selectSongList.length > 0) {
 					confirmDeleteDialog(true);
 				}
 			}
