@@ -94,7 +94,7 @@ public class ModulePage_GuestRoom_ZlightMaster extends LinearLayout {
                             // iKeyId.
                             sendCommandDevice(ctx,3);
                         }else if (ToolClass.getDeviceType(iDeviceId) == ToolClass.byteConvertInt((byte)11)){
-                            if (iMode == 0){
+                            if (iOperationState == 0){
                                 // This toggles the light: a current state of 1 sends 0, and any
                                 // other state sends 1.
                                 if (ToolClass.getDeviceState(iDeviceId) == 1){
@@ -102,9 +102,9 @@ public class ModulePage_GuestRoom_ZlightMaster extends LinearLayout {
                                 }else {
                                     sendCommandDevice(ctx,1);
                                 }
-                            }else if (iMode == 1){
+                            }else if (iOperationState == 1){
                                 sendCommandDevice(ctx,1);
-                            }else if (iMode == 2){
+                            }else if (iOperationState == 2){
                                 sendCommandDevice(ctx,0);
                             }
                         }

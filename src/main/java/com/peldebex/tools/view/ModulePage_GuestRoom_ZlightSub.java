@@ -94,10 +94,10 @@ public class ModulePage_GuestRoom_ZlightSub extends LinearLayout
 					}
 					else if(ToolClass.getDeviceType(iDeviceId) == ToolClass.byteConvertInt((byte)11))
 					{
-						if(iMode == 0)
+						if(iOperationState == 0)
 						{
-							// A type 11 device in mode 0 toggles: a current state of 1 sends 0,
-							// and any other state sends 1.
+							// Operation state 0 toggles: a current state of 1 sends 0, and any other
+							// state sends 1.
 							if(ToolClass.getDeviceState(iDeviceId) == 1)
 							{
 								sendCommandDevice(ctx, 0);
@@ -107,11 +107,11 @@ public class ModulePage_GuestRoom_ZlightSub extends LinearLayout
 								sendCommandDevice(ctx, 1);
 							}
 						}
-						else if(iMode == 1)
+						else if(iOperationState == 1)
 						{
 							sendCommandDevice(ctx, 1);
 						}
-						else if(iMode == 2)
+						else if(iOperationState == 2)
 						{
 							sendCommandDevice(ctx, 0);
 						}

@@ -76,7 +76,7 @@ public class ModulePage_ZlightMaster extends LinearLayout
 						if(ToolClass.getDeviceType(iDeviceId) == ToolClass.byteConvertInt((byte) 2))	{
 							sendCommandDevice(ctx, 0x03);
 						} else if(ToolClass.getDeviceType(iDeviceId) == ToolClass.byteConvertInt((byte) 11)) {
-							if(iMode == 0x00) {
+							if(iOperationState == 0x00) {
 								// This toggles the light: state 1 (on) sends 0x00, and any other
 								// state sends 0x01.
 								if(ToolClass.getDeviceState(iDeviceId) == 1) {
@@ -84,9 +84,9 @@ public class ModulePage_ZlightMaster extends LinearLayout
 								} else {
 									sendCommandDevice(ctx, 0x01);
 								}
-							} else if(iMode == 0x01) {
+							} else if(iOperationState == 0x01) {
 								sendCommandDevice(ctx, 0x01);
-							} else if(iMode == 0x02) {
+							} else if(iOperationState == 0x02) {
 								sendCommandDevice(ctx, 0x00);
 							}
 						}
