@@ -94,6 +94,20 @@ public class MyFavoriteTest {
 	}
 
 	@Test
+	public void playBeforeTheKeyListArrivesAsksForASong() {
+		scenes = openScenes();
+		pickScene(scenes, 2);
+		ListView modules = (ListView) scenes.findViewById(R.id.Lv_SceneModule_SceneOperation);
+		ScenePages.row(modules, 0).findViewById(R.id.Bt_MyFavorite_ModuleNumberKeyMenu).performClick();
+		// the connection drops, so the key-list reply never comes
+		android.content.Intent intent = next();
+		ScenePages.fresh();
+		MyFavorite favourites = SignIn.open(intent);
+		favourites.findViewById(R.id.Bt_Play_MyFavorite).performClick();
+		assertEquals(favourites.getString(R.string.noChoicePlaySong_Toast), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void songsNeedANameAndANumberAndDigitsTheRemoteHasLearned() {
 		MyFavorite favourites = openFavourites();
 		favourites.findViewById(R.id.Bt_Play_MyFavorite).performClick();

@@ -56,6 +56,20 @@ public class SceneModulePageTest {
 	}
 
 	@Test
+	public void aKtvPagesLightKeyDoesWhatItsSceneSetsIt() {
+		// scene 3's KTV page: its sub light key (serial 5) turns the ceiling light (device 2, on) on
+		rows.add("commonly", "9|3|14|0|9|1|KTV room");
+		rows.add("modstate", "9|9|5|2|0|0|3|0|1");
+		SceneOperation scenes = openScenes();
+		pickScene(scenes, 2);
+		scenes.findViewById(R.id.Layout_MoreKey_SceneOperation).performClick();
+		SceneModulePageKtv page = SignIn.open(next());
+		page.findViewById(R.id.Iv_SubSwitch_SceneModulePageZlightSub).performClick();
+		assertEquals(2, DataSend.getTmpAfn());
+		assertArrayEquals(new byte[] { 1, 1 }, DataSend.getTmpData());
+	}
+
+	@Test
 	public void eachOtherThemedPageOpensFromItsSceneAndRunsTheSceneOnItsKey() {
 		// module page device id, the page it opens, its title, and the key that runs key serial 2's scene
 		Object[][] pages = {

@@ -79,6 +79,26 @@ public class SceneOperationTest {
 	}
 
 	@Test
+	public void scenesAllLeftOutOfTheGridOpenAnEmptyPage() {
+		// every scene has mode 0, so none is shown
+		Tables.Table scene = SignIn.gateway().tables().get("scene");
+		java.util.List<String[]> shown = scene.where("mode", 1);
+		for (String[] r : shown) {
+			scene.set(r, "mode", 0);
+		}
+		try {
+			SignIn.home().findViewById(R.id.Layout_Scene_Home).performClick();
+			SceneOperation scenes = SignIn.open(ScenePages.next());
+			assertEquals(0, ((GridView) scenes.findViewById(R.id.Gv_Scene_SceneOperation)).getAdapter().getCount());
+			assertEquals(View.GONE, scenes.findViewById(R.id.Layout_Memu).getVisibility());
+		} finally {
+			for (String[] r : shown) {
+				scene.set(r, "mode", 1);
+			}
+		}
+	}
+
+	@Test
 	public void aSpokenSceneNameRunsThatScene() {
 		SceneOperation scenes = openScenes();
 		say(scenes, "please run Sleep!");
