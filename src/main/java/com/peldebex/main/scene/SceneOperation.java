@@ -439,9 +439,12 @@ public class SceneOperation extends BaseActivity implements IRegisterIOTCListene
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// The alarm badge is refreshed each time the page comes back into view.
-		AlarmNotification.initView(this, btAlarm);
-		AlarmNotification.getViewStatus();
+		// The alarm badge is refreshed each time the page comes back into view, except in the
+		// isCall mode, where that button is the menu.
+		if (!isCall) {
+			AlarmNotification.initView(this, btAlarm);
+			AlarmNotification.getViewStatus();
+		}
 	}
 	
 	private void initView()
