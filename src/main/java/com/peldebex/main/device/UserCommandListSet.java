@@ -392,6 +392,7 @@ public class UserCommandListSet extends BaseActivity {
 												// data1..data6 are resent unchanged.
 												String cEditValue = etValue.getText().toString().trim();
 												int iEditValue;
+												try {
 												if(position == 0 || position == 1 || position == 2 ||
 														position == 3 || position == 4 || position == 5 ||
 														position == 6 || position == 7) {
@@ -403,10 +404,15 @@ public class UserCommandListSet extends BaseActivity {
 												}else{
 													iEditValue = Integer.parseInt(cEditValue);
 												}
+												} catch (NumberFormatException e) {
+													return;
+												}
 												setNodeState(MyArrayList.userCommandList.get(mIndex).getOrderType(),
 														MyArrayList.userCommandList.get(mIndex).getSubDeviceId(),
 														iEditValue,
-														MyArrayList.userCommandList.get(mIndex).getData1(),
+														getLightStateIndex(MyArrayList.userCommandList.get(mIndex).getOrderType(),
+																MyArrayList.userCommandList.get(mIndex).getSubDeviceId(),
+																MyArrayList.userCommandList.get(mIndex).getData1()),
 														MyArrayList.userCommandList.get(mIndex).getData2(),
 														MyArrayList.userCommandList.get(mIndex).getData3(),
 														MyArrayList.userCommandList.get(mIndex).getData4(),
@@ -1596,6 +1602,20 @@ public class UserCommandListSet extends BaseActivity {
 		}
 		return mResult;
 	}
+
+	// Zight and ZightHue store the command byte, while setNodeState expects the spinner index.
+	private int getLightStateIndex(int mOrderType, int mSubId, int mStateValue){
+		int mType = -1;
+		if(mOrderType == 0){
+			mType = ToolClass.getDeviceType(mSubId);
+		}else if(mOrderType == ToolClass.byteConvertInt((byte)0x0C)){
+			mType = ToolClass.getDeviceGroupType(mSubId);
+		}
+		if(mType == 11 || mType == 12){
+			return getSubSelection(mOrderType, mSubId, mStateValue, true);
+		}
+		return mStateValue;
+	}
 	//得到节点名称
 	private String getNodeStateName(int mDeviceType,
 									int mDeviceId,
@@ -1889,6 +1909,7 @@ public class UserCommandListSet extends BaseActivity {
 	
 	
 	private Thread uptheard;
+	private volatile boolean isUpStopped = false;//下发线程是否停止
 	
 	/**
 	 * Uploads every stored remote command to the master device, one at a time, on a background
@@ -1909,7 +1930,7 @@ public class UserCommandListSet extends BaseActivity {
 			public void run() {
 				boolean isUpFailed = false;//是否更新失败
 				
-				for(int i=0; i < ArrayListLength.getUserCommandListLength();i++){
+				for(int i=0; !isUpStopped && i < ArrayListLength.getUserCommandListLength();i++){
 					//寻找所有数据，能符合的添加到主机
 					byte[] tmpByte = getByteData(i);
 					// Entries whose order type or sub-device type has no layout in getByteData
@@ -1932,6 +1953,9 @@ public class UserCommandListSet extends BaseActivity {
 							break;
 						}
 					}
+				}
+				if(isUpStopped){
+					return;
 				}
 				upWaitDialog.cancel();
 				if(!isUpFailed){
@@ -2233,5 +2257,9 @@ public class UserCommandListSet extends BaseActivity {
 		// Pairs with the registration in onCreate, so the receiver lives exactly as long as the
 		// activity.
 		unregisterReceiver(ReceiverTeleinstructionList);
+		isUpStopped = true;
+		if(uptheard != null){
+			uptheard.interrupt();
+		}
 	}
 }

@@ -48,9 +48,11 @@ import com.peldebex.tools.service.SendWaiting;
 import com.peldebex.tools.view.View_SceneIrtransStateSubItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class SceneDeviceStateIrtrans extends BaseActivity {
@@ -189,6 +191,16 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 
 				bIsSave = true;
 				saveButtonChange();				
+			}
+		});
+
+		cbAlarm.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				iAlarm = isChecked ? 1 : 0;
+
+				bIsSave = true;
+				saveButtonChange();
 			}
 		});
 
@@ -533,7 +545,7 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
 			} else if (iLinkDeviceNodes == 2) { // 电压
 				cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+				cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
 			}
 			break;
 		case 0x05: // 温湿度
@@ -635,7 +647,7 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 			etCloseConditionValue.setText(String.valueOf(iCloseValue));
 			break;
 		case 0x05: // 温湿度
-			DecimalFormat formatTemHumValue = new DecimalFormat("0.0");
+			DecimalFormat formatTemHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			etOpenConditionValue.setText(formatTemHumValue.format((float) iOpenValue));
 			etCloseConditionValue.setText(formatTemHumValue.format((float) iCloseValue));
 			break;
@@ -650,21 +662,21 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 				etCloseConditionValue.setText(String.valueOf(iCloseValue));
 				break;
 			case 3: // 甲醛
-				DecimalFormat formatTvocValue = new DecimalFormat("0.00");
+				DecimalFormat formatTvocValue = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				float mTvocOpen = iOpenValue / 100.00f;
 				etOpenConditionValue.setText(formatTvocValue.format(mTvocOpen));
 				float mTvocClose = iCloseValue / 100.00f;
 				etCloseConditionValue.setText(formatTvocValue.format(mTvocClose));
 				break;
 			case 4: // 温度
-				DecimalFormat formatTemValue = new DecimalFormat("0.0");
+				DecimalFormat formatTemValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				float mTemOpen = iOpenValue / 10.0f;
 				etOpenConditionValue.setText(formatTemValue.format(mTemOpen));
 				float mTemClose = iCloseValue / 10.0f;
 				etCloseConditionValue.setText(formatTemValue.format(mTemClose));
 				break;
 			case 5: // 湿度
-				DecimalFormat formatHumValue = new DecimalFormat("0.0");
+				DecimalFormat formatHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				float mHumOpen = iOpenValue / 10.0f;
 				etOpenConditionValue.setText(formatHumValue.format(mHumOpen));
 				float mHumClose = iCloseValue / 10.0f;
@@ -683,6 +695,11 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 				.trim();
 		String mCloseConditionValue = etCloseConditionValue.getText().toString()
 				.trim();
+		// An empty field counts as 0.
+		if ("".equals(mOpenConditionValue))
+			mOpenConditionValue = "0";
+		if ("".equals(mCloseConditionValue))
+			mCloseConditionValue = "0";
 
 		int mType = ToolClass.getDeviceType(iLinkDeviceId);
 		switch (mType) {

@@ -37,9 +37,11 @@ import com.peldebex.tools.initialization.ToolClass;
 import com.peldebex.tools.service.SendWaiting;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class SceneDeviceStateNormal extends BaseActivity {
 
@@ -218,9 +220,9 @@ public class SceneDeviceStateNormal extends BaseActivity {
 				// iOn is 1 for cbOn and 2 for cbShazam; iOff is 0 or 1. The three boxes exclude
 				// each other only when no link device is chosen or it is a security device;
 				// otherwise on and off may both stay checked. Unchecking a sibling runs that
-				// sibling's own listener, which also writes iOn or iOff.
+				// sibling's own listener, which also writes iOn or iOff, so iOn is set after the
+				// siblings are cleared.
 				if (isChecked) {
-					iOn = 1;
 					if (iLinkDeviceID < 1) {
 						cbOff.setChecked(false);
 						cbShazam.setChecked(false);
@@ -228,6 +230,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 						cbOff.setChecked(false);
 						cbShazam.setChecked(false);
 					}
+					iOn = 1;
 				} else
 					iOn = 0;
 
@@ -260,7 +263,6 @@ public class SceneDeviceStateNormal extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					iOn = 2;
 					if (iLinkDeviceID < 1) {
 						cbOn.setChecked(false);
 						cbOff.setChecked(false);
@@ -268,8 +270,20 @@ public class SceneDeviceStateNormal extends BaseActivity {
 						cbOn.setChecked(false);
 						cbOff.setChecked(false);
 					}
+					iOn = 2;
 				} else
 					iOn = 0;
+
+				bIsSave = true;
+				saveButtonChange();
+			}
+		});
+
+		// cbAlarm
+		cbAlarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				iAlarm = isChecked ? 1 : 0;
 
 				bIsSave = true;
 				saveButtonChange();
@@ -449,7 +463,15 @@ public class SceneDeviceStateNormal extends BaseActivity {
 				else
 					iDelay = Integer.parseInt(cDelay);
 
-				getConditionValue();
+				try {
+					getConditionValue();
+				} catch (NumberFormatException e) {
+					bIsSave = true;
+					saveButtonChange();
+					Toast.makeText(SceneDeviceStateNormal.this,
+							getResources().getString(R.string.formatError_Toast), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				iWhereGroup = MyArrayList.sceneDeviceStateList.get(0).getWhereGroup();
 
 				// The waiting indicator starts before the send; the receiver closes it on
@@ -732,7 +754,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
 			} else if (iLinkDeviceNodes == 2) {
 				cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+				cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
 			}
 			break;
 		case 0x05:
@@ -851,7 +873,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 			etCloseConditionValue.setText(String.valueOf(iCloseValue));
 			break;
 		case 0x05: // 温湿度
-			DecimalFormat formatTemHumValue = new DecimalFormat("0.0");// 构造方法的字符格式这里如果小数不足1位（0.0），会以0补足.
+			DecimalFormat formatTemHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));// 构造方法的字符格式这里如果小数不足1位（0.0），会以0补足.
 			etOpenConditionValue.setText(formatTemHumValue.format((float) iOpenValue));
 			etCloseConditionValue.setText(formatTemHumValue.format((float) iCloseValue));
 			break;
@@ -872,7 +894,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 				break;
 			case 3:
 				// TVOC
-				DecimalFormat formatTvocValue = new DecimalFormat("0.00");
+				DecimalFormat formatTvocValue = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				float mTvocOpen = (float) iOpenValue / 100;
 				etOpenConditionValue.setText(formatTvocValue.format(mTvocOpen));
 				float mTvocClose = (float) iCloseValue / 100;
@@ -880,7 +902,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 				break;
 			case 4:
 				// Temperature
-				DecimalFormat formatTemValue = new DecimalFormat("0.0");
+				DecimalFormat formatTemValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				float mTemOpen = (float) iOpenValue / 10;
 				etOpenConditionValue.setText(formatTemValue.format(mTemOpen));
 				float mTemClose = (float) iCloseValue / 10;
@@ -888,7 +910,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 				break;
 			case 5:
 				// Humidity
-				DecimalFormat formatHumValue = new DecimalFormat("0.0");
+				DecimalFormat formatHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				float mHumOpen = (float) iOpenValue / 10;
 				etOpenConditionValue.setText(formatHumValue.format(mHumOpen));
 				float mHumClose = (float) iCloseValue / 10;
@@ -904,12 +926,16 @@ public class SceneDeviceStateNormal extends BaseActivity {
 	 */
 	private void getConditionValue() {
 		// The reverse of setConditionValue. The float is cast to int, which drops the fraction:
-		// temperature "23.57" on 0x16 gives 235, and "25.9" on 0x05 gives 25. Both fields must
-		// hold numbers for types 0x04, 0x05 and 0x16, since Float.parseFloat throws
-		// NumberFormatException on empty text and nothing here catches it. Other link types leave
+		// temperature "23.57" on 0x16 gives 235, and "25.9" on 0x05 gives 25. An empty field
+		// counts as 0. Other text that Float.parseFloat rejects throws NumberFormatException for
+		// types 0x04, 0x05 and 0x16, and the save handler catches it. Other link types leave
 		// both values unchanged.
 		String mOpenConditionValue = etOpenConditionValue.getText().toString().trim();
 		String mCloseConditionValue = etCloseConditionValue.getText().toString().trim();
+		if ("".equals(mOpenConditionValue))
+			mOpenConditionValue = "0";
+		if ("".equals(mCloseConditionValue))
+			mCloseConditionValue = "0";
 
 		int iType = ToolClass.getDeviceType(iLinkDeviceID);
 		switch (iType) {
@@ -1138,7 +1164,7 @@ public class SceneDeviceStateNormal extends BaseActivity {
 		// Runs when this screen comes back to the front, e.g. after SceneDeviceStateLinkList. It
 		// re-reads the where-group from the shared list and refreshes only the link label, its
 		// colour and the delay label.
-		if (MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 0) {
+		if (iLinkDeviceID < 1 && MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 0) {
 			tvLinkDevice.setText(R.string.noChoiceLinkDevice_SceneIrtransState);
 			tvdelay.setText(getResources().getString(R.string.delayTimeSeconds));
 		}

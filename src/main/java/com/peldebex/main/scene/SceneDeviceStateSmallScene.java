@@ -41,9 +41,11 @@ import com.peldebex.tools.other.Utils;
 import com.peldebex.tools.service.SendWaiting;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class SceneDeviceStateSmallScene extends BaseActivity {
   private boolean bIsSave = false;//保存按钮
@@ -205,6 +207,16 @@ public class SceneDeviceStateSmallScene extends BaseActivity {
         saveButtonChange();
       }
     });
+    //警报
+    cbAlarm.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        iAlarm = isChecked ? 1 : 0;
+        //激活保存
+        bIsSave = true;
+        saveButtonChange();
+      }
+    });
     //打开条件名切换
     tvOpenConditionName.setOnClickListener(new OnClickListener() {
       @Override
@@ -358,7 +370,14 @@ public class SceneDeviceStateSmallScene extends BaseActivity {
         // Empty text is sent as delay 0.
         iDelay = "".equals(cDelay) ? 0 : Integer.parseInt(cDelay);
         //取得打开条件数值
-        getConditionValue();
+        try {
+          getConditionValue();
+        } catch (NumberFormatException e) {
+          bIsSave = true;
+          saveButtonChange();
+          Utils.showToast(SceneDeviceStateSmallScene.this, getResources().getString(R.string.formatError_Toast));
+          return;
+        }
         // The shared entry holds the combination value that the long press and the list choice
         // write. Reading it here keeps byte 23 in step with it.
         iWhereGroup = MyArrayList.sceneDeviceStateList.get(0).getWhereGroup();//同步组合关联值
@@ -592,7 +611,7 @@ public class SceneDeviceStateSmallScene extends BaseActivity {
           cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
         } else if (iLinkDeviceNodes == 2) {
           cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-          cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+          cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
         }
         break;
       case 0x05:
@@ -714,7 +733,7 @@ public class SceneDeviceStateSmallScene extends BaseActivity {
         etCloseConditionValue.setText(String.valueOf(iCloseValue));
         break;
       case 0x05:
-        formatTemHumValue = new DecimalFormat("0.0");
+        formatTemHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         etOpenConditionValue.setText(formatTemHumValue.format((float) iOpenValue));
         etCloseConditionValue.setText(formatTemHumValue.format((float) iCloseValue));
         break;
@@ -729,21 +748,21 @@ public class SceneDeviceStateSmallScene extends BaseActivity {
             etCloseConditionValue.setText(String.valueOf(iCloseValue));
             break;
           case 3:
-            formatTvocValue = new DecimalFormat("0.00");
+            formatTvocValue = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             float mTvocOpen = ((float) iOpenValue) / 100;
             etOpenConditionValue.setText(formatTvocValue.format(mTvocOpen));
             float mTvocClose = ((float) iCloseValue) / 100;
             etCloseConditionValue.setText(formatTvocValue.format(mTvocClose));
             break;
           case 4:
-            formatTemValue = new DecimalFormat("0.0");
+            formatTemValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             float mTemOpen = ((float) iOpenValue) / 10;
             etOpenConditionValue.setText(formatTemValue.format(mTemOpen));
             float mTemClose = ((float) iCloseValue) / 10;
             etCloseConditionValue.setText(formatTemValue.format(mTemClose));
             break;
           case 5:
-            formatHumValue = new DecimalFormat("0.0");
+            formatHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             float mHumOpen = ((float) iOpenValue) / 10;
             etOpenConditionValue.setText(formatHumValue.format(mHumOpen));
             float mHumClose = ((float) iCloseValue) / 10;
@@ -760,8 +779,10 @@ public class SceneDeviceStateSmallScene extends BaseActivity {
     // This is the inverse of setConditionValue. The (int) cast truncates, so "23.56" on node 4
     // becomes 235. Only the listed types and nodes are parsed. Any other type or node keeps
     // iOpenValue and iCloseValue as they are, which is 0 after setControlInit.
-    final String mOpenConditionValue = etOpenConditionValue.getText().toString().trim();
-    final String mCloseConditionValue = etCloseConditionValue.getText().toString().trim();
+    final String cOpenText = etOpenConditionValue.getText().toString().trim();
+    final String cCloseText = etCloseConditionValue.getText().toString().trim();
+    final String mOpenConditionValue = "".equals(cOpenText) ? "0" : cOpenText;
+    final String mCloseConditionValue = "".equals(cCloseText) ? "0" : cCloseText;
     switch (ToolClass.getDeviceType(iLinkDeviceID)) {
       case 0x04:
         iOpenValue = (int) Float.parseFloat(mOpenConditionValue);
@@ -987,7 +1008,7 @@ public class SceneDeviceStateSmallScene extends BaseActivity {
     super.onRestart();
     // On return, only the label, the delay title and the colour are refreshed from the shared
     // entry. The other fields keep what they held before.
-    if (MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 0) {
+    if (iLinkDeviceID < 1 && MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 0) {
       tvLinkDevice.setText(R.string.noChoiceLinkDevice_SceneIrtransState);
       tvdelay.setText(getResources().getString(R.string.delayTimeSeconds));
     }

@@ -320,6 +320,7 @@ public class SceneDeviceStateZlight extends BaseActivity {
 					// is a security device, checking it clears the on, flash and gradient boxes,
 					// and their listeners reset iOn to 0.
 					iOff = 1;
+					setColorControl(false);
 				} else {
 					// 关闭状态
 					iOff = 0;
@@ -327,6 +328,17 @@ public class SceneDeviceStateZlight extends BaseActivity {
 					// them while switch 2 is set.
 					setColorControl(true);
 				}
+
+				bIsSave = true;
+				saveButtonChange();
+			}
+		});
+
+		// 报警开关
+		cbAlarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+				iAlarm = arg1 ? 1 : 0;
 
 				bIsSave = true;
 				saveButtonChange();
@@ -900,7 +912,7 @@ public class SceneDeviceStateZlight extends BaseActivity {
 				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
 			} else if (iLinkDeviceNodes == 2) {
 				cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+				cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
 			}
 
 			break;
@@ -1444,7 +1456,7 @@ public class SceneDeviceStateZlight extends BaseActivity {
 		super.onRestart();
 		
 		// 组合数据丢失
-		if (MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 0) {
+		if (MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 0 && iLinkDeviceID < 1) {
 			tvLinkDevice.setText(R.string.noChoiceLinkDevice_SceneIrtransState);
 			tvdelay.setText(getResources().getString(R.string.delayTimeSeconds));
 		}

@@ -335,12 +335,12 @@ public class SceneModulePageGuestRoom extends BaseActivity{
 				if(TextUtils.isEmpty(mNewPwd)){
 					//吐出提示框
 					Utils.showToast(SceneModulePageGuestRoom.this, SceneModulePageGuestRoom.this.getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 					
 				}else if(TextUtils.isEmpty(mConfirmPwd)){
 					//吐出提示框
 					Utils.showToast(SceneModulePageGuestRoom.this, SceneModulePageGuestRoom.this.getResources().getString(R.string.confirmPassword));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 					
 				}else{
 					
@@ -357,7 +357,7 @@ public class SceneModulePageGuestRoom extends BaseActivity{
 					}else{
 						//吐出提示框
 						Utils.showToast(SceneModulePageGuestRoom.this, SceneModulePageGuestRoom.this.getResources().getString(R.string.errorPassWord_Toast));
-						etConfirmPwd.findFocus();
+						etConfirmPwd.requestFocus();
 					}//结束if	
 
 				}//结束if
@@ -746,7 +746,7 @@ public class SceneModulePageGuestRoom extends BaseActivity{
 	}
 	
 	/**
-	 * 取得模组设备(状态，不区分场景Id)
+	 * 取得模组设备(状态)
 	 * @param keySerial 设备位置
 	 * @return 状态
 	 */
@@ -757,6 +757,7 @@ public class SceneModulePageGuestRoom extends BaseActivity{
 		for(int i=0;i<ArrayListLength.getSceneAllModuleStateListLength();i++){
 			
 			if(MyArrayList.sceneAllModuleStateList.get(i).getCommonlySysNo()==iSysnoCommonly
+			  &&MyArrayList.sceneAllModuleStateList.get(i).getSceneId()==iSceneId
 			  &&MyArrayList.sceneAllModuleStateList.get(i).getKeySerial()==keySerial){
 				
 				iResult=MyArrayList.sceneAllModuleStateList.get(i).getState();

@@ -233,17 +233,17 @@ public class SceneModulePageMovie extends BaseActivity {
 				mConfirmPwd = etConfirmPwd.getText().toString().trim();
 				if(TextUtils.isEmpty(mNewPwd)){
 					Utils.showToast(SceneModulePageMovie.this,getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 	        	}else if(TextUtils.isEmpty(mConfirmPwd)){
 	        		Utils.showToast(SceneModulePageMovie.this,getResources().getString(R.string.confirmPassword));
-	        		etConfirmPwd.findFocus();
+	        		etConfirmPwd.requestFocus();
 				}else if(mNewPwd.equals(mConfirmPwd)){
 					SendWaiting.RunTime(SceneModulePageMovie.this);
 					ToolClass.UpdateUserPwd(mConfirmPwd);
 					pwdDialog.cancel();
 				}else {
 					Utils.showToast(SceneModulePageMovie.this,getResources().getString(R.string.errorPassWord_Toast));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				}
 			}
 		});
@@ -449,7 +449,8 @@ public class SceneModulePageMovie extends BaseActivity {
 		// The loop keeps the last matching entry's state and returns 0 when nothing matches.
 		int iResult = 0;
 		for (int i = 0; i < ArrayListLength.getSceneAllModuleStateListLength(); i++) {
-			if((MyArrayList.sceneAllModuleStateList.get(i).getCommonlySysNo() == iSysnoCommonly)&&(MyArrayList.sceneAllModuleStateList.get(i).getKeySerial() == keySerial)){
+			if((MyArrayList.sceneAllModuleStateList.get(i).getCommonlySysNo() == iSysnoCommonly)&&(MyArrayList.sceneAllModuleStateList.get(i).getSceneId() == iSceneId)
+					&&(MyArrayList.sceneAllModuleStateList.get(i).getKeySerial() == keySerial)){
 				iResult = MyArrayList.sceneAllModuleStateList.get(i).getState();
 			}
 		}

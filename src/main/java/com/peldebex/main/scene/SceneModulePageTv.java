@@ -272,10 +272,10 @@ public class SceneModulePageTv extends BaseActivity {
 				// Only the first failing check shows a toast, and the dialog stays open.
 				if (TextUtils.isEmpty(mNewPwd)) {
 					Utils.showToast(SceneModulePageTv.this, getResources().getString(R.string.inputNewPassWord));
-					etNewPwd.findFocus();
+					etNewPwd.requestFocus();
 				} else if (TextUtils.isEmpty(mConfirmPwd)) {
 					Utils.showToast(SceneModulePageTv.this, getResources().getString(R.string.confirmPassword));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				} else if (mNewPwd.equals(mConfirmPwd)) {
 					// The wait prompt is started before the update is sent. It is closed by the
 					// Broadcast_UserUp or Broadcast_Msg reply.
@@ -286,7 +286,7 @@ public class SceneModulePageTv extends BaseActivity {
 					pwdDialog.cancel();
 				} else {
 					Utils.showToast(SceneModulePageTv.this, getResources().getString(R.string.errorPassWord_Toast));
-					etConfirmPwd.findFocus();
+					etConfirmPwd.requestFocus();
 				}
 			}
 		});
@@ -679,13 +679,14 @@ public class SceneModulePageTv extends BaseActivity {
 	}
 
 	/**
-	 * The match uses the system number and key serial only, and the last matching entry wins.
+	 * The match uses the system number, scene id and key serial, and the last matching entry wins.
 	 */
 	private int getModuleKeyList_State(int keySerial){
 
 		int iResult = 0;
 		for (int i = 0; i < ArrayListLength.getSceneAllModuleStateListLength(); i++) {
 			if (MyArrayList.sceneAllModuleStateList.get(i).getCommonlySysNo() == iSysnoCommonly
+					&& MyArrayList.sceneAllModuleStateList.get(i).getSceneId() == iSceneId
 					&& MyArrayList.sceneAllModuleStateList.get(i).getKeySerial() == keySerial) {
 				iResult = MyArrayList.sceneAllModuleStateList.get(i).getState();
 			}

@@ -42,9 +42,11 @@ import com.peldebex.tools.initialization.InitOther;
 import com.peldebex.tools.service.SendWaiting;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /***
  * 智能开关状态
@@ -310,7 +312,7 @@ public class SceneNormalState extends Activity {
 					}
 				}else{
 					
-					iOn = 0;
+					iOn = cbShazam.isChecked() ? 2 : 0;
 				}
 
 				bIsSave = true;
@@ -378,8 +380,20 @@ public class SceneNormalState extends Activity {
 					}
 				}else{
 					
-					iOn = 0;
+					iOn = cbOn.isChecked() ? 1 : 0;
 				}
+
+				bIsSave = true;
+
+				saveButtonChange();
+			}
+		});
+		
+		cbAlarm.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+				iAlarm = isChecked ? 1 : 0;
 
 				bIsSave = true;
 
@@ -584,7 +598,18 @@ public class SceneNormalState extends Activity {
 				
 				// Converts the shown condition text back to stored integers. It must run before
 				// the packet is built, because b[14] to b[17] read iOpenValue and iCloseValue.
-				getConditionValue();
+				try{
+					getConditionValue();
+				}catch(NumberFormatException e){
+					
+					bIsSave = true;
+					
+					saveButtonChange();
+					
+					Toast.makeText(SceneNormalState.this, getResources().getString(R.string.formatError_Toast), Toast.LENGTH_SHORT).show();
+					
+					return;
+				}
 				
 				iWhereGroup = MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup();
 				
@@ -969,7 +994,7 @@ public class SceneNormalState extends Activity {
 			}else if(iLinkDeviceNodes == 2){
 				
 				cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+				cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
 			}
 
 			break;
@@ -1129,7 +1154,7 @@ public class SceneNormalState extends Activity {
 			break;
 		case 5:
 
-			DecimalFormat formatTemHumValue = new DecimalFormat("0.0");
+			DecimalFormat formatTemHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			etOpenConditionValue.setText(formatTemHumValue.format((float)iOpenValue));
 			etCloseConditionValue.setText(formatTemHumValue.format((float)iCloseValue));
 
@@ -1146,7 +1171,7 @@ public class SceneNormalState extends Activity {
 				etCloseConditionValue.setText(String.valueOf(iCloseValue));
 				break;
 			case 3:
-				DecimalFormat formatTvocValue = new DecimalFormat("0.00");
+				DecimalFormat formatTvocValue = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				// Node 3 is stored in hundredths: 35 is shown as "0.35".
 				float mTvocOpen = ((float)iOpenValue) / 100.0f;
 				etOpenConditionValue.setText(formatTvocValue.format(mTvocOpen));
@@ -1154,7 +1179,7 @@ public class SceneNormalState extends Activity {
 				etCloseConditionValue.setText(formatTvocValue.format(mTvocClose));
 				break;
 			case 4:
-				DecimalFormat formatTemValue = new DecimalFormat("0.0");
+				DecimalFormat formatTemValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				// Nodes 4 and 5 are stored in tenths: 235 is shown as "23.5".
 				float mTemOpen = ((float)iOpenValue) / 10.0f;
 				etOpenConditionValue.setText(formatTemValue.format(mTemOpen));
@@ -1162,7 +1187,7 @@ public class SceneNormalState extends Activity {
 				etCloseConditionValue.setText(formatTemValue.format(mTemClose));
 				break;
 			case 5:
-				DecimalFormat formatHumValue = new DecimalFormat("0.0");
+				DecimalFormat formatHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				float mHumOpen = ((float)iOpenValue) / 10.0f;
 				etOpenConditionValue.setText(formatHumValue.format(mHumOpen));
 				float mHumClose = ((float)iCloseValue) / 10.0f;
@@ -1185,10 +1210,14 @@ public class SceneNormalState extends Activity {
 		// Reverses the scaling in setConditionValue, and the two must change together. Type 4 and
 		// type 22 nodes 1-2 are whole numbers. Node 3 is stored ×100 and nodes 4-5 ×10, e.g.
 		// "0.35" becomes 35 and "23.5" becomes 235. The cast truncates, so "23.57" becomes 235.
-		// Types other than 4, 5 and 22 leave both values as loaded.
+		// Types other than 4, 5 and 22 leave both values as loaded. An empty field counts as 0.
 		String mOpenConditionValue = etOpenConditionValue.getText().toString().trim();
 		
 		String mCloseConditionValue = etCloseConditionValue.getText().toString().trim();
+		
+		if("".equals(mOpenConditionValue)) mOpenConditionValue = "0";
+		
+		if("".equals(mCloseConditionValue)) mCloseConditionValue = "0";
 		
 		int iType = InitOther.getDeviceType(iLinkDeviceID);
 		
@@ -1499,7 +1528,7 @@ public class SceneNormalState extends Activity {
 		
 		// Refreshes the label and its color from the stored group value when the screen comes back
 		// into view. InitGw.nowContext is pointed back at this screen as well.
-		if(MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup() == 0){
+		if(MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup() == 0 && iLinkDeviceID == 0){
 			
 			tvLinkDevice.setText(R.string.noChoiceLinkDevice_SceneIrtransState);
 			

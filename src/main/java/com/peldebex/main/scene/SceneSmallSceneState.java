@@ -42,9 +42,11 @@ import com.peldebex.tools.other.Utils;
 import com.peldebex.tools.service.SendWaiting;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edits one scene step that may be linked to a device. It can hold a delay, alarm, on/off choice
@@ -220,6 +222,16 @@ public class SceneSmallSceneState extends Activity{
 			}
 		});
 		
+		cbAlarm.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				iAlarm = isChecked ? 1 : 0;
+				bIsSave = true;
+				saveButtonChange();
+			}
+		});
+		
 		tvOpenConditionName.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -373,7 +385,14 @@ public class SceneSmallSceneState extends Activity{
         	// entry to "0", so this parse sees digits only.
         	iDelay = "".equals(cDelay) ? 0 : Integer.parseInt(cDelay);
         	
-            getConditionValue();
+            try {
+            	getConditionValue();
+            } catch(NumberFormatException e) {
+            	bIsSave = true;
+            	saveButtonChange();
+            	Utils.showToast(SceneSmallSceneState.this, getResources().getString(R.string.formatError_Toast));
+            	return;
+            }
                 
            	// The group is re-read at save time, because the link list screen or the long press
            	// may have changed it since onCreate.
@@ -590,7 +609,7 @@ public class SceneSmallSceneState extends Activity{
 		    	    cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
 		    	} else if(iLinkDeviceNodes == 2) {
 		    		cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-		    	    cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+		    	    cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
 		    	}
 		    	break;
 		    case 5:
@@ -692,7 +711,7 @@ public class SceneSmallSceneState extends Activity{
 		    case 5:
 		    	// Type 5 shows the stored integer with one decimal, so 25 becomes "25.0". On save
 		    	// the decimal part is dropped, so "25.7" is sent as 25.
-		    	DecimalFormat formatTemHumValue = new DecimalFormat("0.0");
+		    	DecimalFormat formatTemHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		    	etOpenConditionValue.setText(formatTemHumValue.format((float)iOpenValue));
 		    	etCloseConditionValue.setText(formatTemHumValue.format((float)iCloseValue));
 		    	break;
@@ -707,7 +726,7 @@ public class SceneSmallSceneState extends Activity{
 				        etCloseConditionValue.setText(String.valueOf(iCloseValue)); 
 			    		break;
 			    	case 3:
-			    		DecimalFormat formatTvocValue = new DecimalFormat("0.00");
+			    		DecimalFormat formatTvocValue = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			    		// Type 22 node 3 is stored as hundredths, so 125 shows as "1.25".
 			    		// getConditionValue multiplies by 100 to convert back.
 			    		float mTvocOpen = (float)iOpenValue / 100;
@@ -716,7 +735,7 @@ public class SceneSmallSceneState extends Activity{
 			    		etCloseConditionValue.setText(formatTvocValue.format(mTvocClose));
 			    		break;
 			    	case 4:
-			    		DecimalFormat formatTemValue = new DecimalFormat("0.0");
+			    		DecimalFormat formatTemValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			    		// Nodes 4 and 5 are stored as tenths: 253 shows as "25.3".
 			    		// getConditionValue multiplies by 10.
 			    		float mTemOpen = (float)iOpenValue / 10;
@@ -725,7 +744,7 @@ public class SceneSmallSceneState extends Activity{
 		    	        etCloseConditionValue.setText(formatTemValue.format(mTemClose));
 			    		break;
 			    	case 5:
-			    		DecimalFormat formatHumValue = new DecimalFormat("0.0");
+			    		DecimalFormat formatHumValue = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			    		float mHumOpen = (float)iOpenValue / 10;
 		    	        etOpenConditionValue.setText(formatHumValue.format(mHumOpen));
 		    	        float mHumClose = (float)iCloseValue / 10;
@@ -743,6 +762,9 @@ public class SceneSmallSceneState extends Activity{
 	private void getConditionValue() {
 		String mOpenConditionValue = etOpenConditionValue.getText().toString().trim();
 	    String mCloseConditionValue = etCloseConditionValue.getText().toString().trim();
+	    // An empty field counts as 0.
+	    if("".equals(mOpenConditionValue)) mOpenConditionValue = "0";
+	    if("".equals(mCloseConditionValue)) mCloseConditionValue = "0";
 		
 		switch(InitOther.getDeviceType(iLinkDeviceID)) {
 		    case 4:
@@ -937,10 +959,10 @@ public class SceneSmallSceneState extends Activity{
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Returning from the link list screen. If the group was cleared there, the labels are
-		// reset to the no-device state.
+		// Returning from the link list screen. If the group was cleared there and no single
+		// device is linked, the labels are reset to the no-device state.
 		InitGw.nowContext = this;
-		if(MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup() == 0) {
+		if(MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup() == 0 && iLinkDeviceID == 0) {
 	         tvLinkDevice.setText(R.string.noChoiceLinkDevice_SceneIrtransState);
 	         tvdelay.setText(getResources().getString(R.string.delayTimeSeconds));
 	    }

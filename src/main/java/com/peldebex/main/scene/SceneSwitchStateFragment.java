@@ -32,9 +32,11 @@ import com.peldebex.tools.initialization.InitOther;
 import com.peldebex.tools.service.SendWaiting;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edits one scene row's switch state and its optional linked device with open/close conditions.
@@ -164,6 +166,16 @@ public class SceneSwitchStateFragment extends Fragment {
 			@Override
 			public void onClick( View v ) {
 				getActivity().finish();
+			}
+		});
+ 		
+ 		cbAlarm.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged( CompoundButton buttonView, boolean isChecked ) {
+				iAlarm = isChecked ? 1 : 0;
+				bIsSave = true;
+				saveButtonChange();
 			}
 		});
  		
@@ -354,7 +366,14 @@ public class SceneSwitchStateFragment extends Fragment {
 				String cDelay = etdelay.getText().toString().trim();
 				// Empty delay text is saved as 0.
 				iDelay = "".equals( cDelay ) ? 0 : Integer.parseInt( cDelay );
-				getConditionValue();
+				try {
+					getConditionValue();
+				} catch( NumberFormatException e ) {
+					bIsSave = true;
+					saveButtonChange();
+					Toast.makeText( getActivity(), getResources().getString( R.string.formatError_Toast ), Toast.LENGTH_SHORT ).show();
+					return;
+				}
 				iWhereGroup = MyArrayList.sceneDeviceStateLists.get( iNodes ).getWhereGroup();
 				
 				String cLinkDevice = tvLinkDevice.getText().toString().trim();
@@ -621,7 +640,7 @@ public class SceneSwitchStateFragment extends Fragment {
 				cConditionUnit = getResources().getString( R.string.powerSwitchUnitCurrent );
 			} else if( iLinkDeviceNodes == 2 ) {
 				cConditionName = getResources().getString( R.string.powerSwitchTitleVoltage );
-				cConditionUnit = getResources().getString( R.string.powerSwitchUnitCurrent );
+				cConditionUnit = getResources().getString( R.string.powerSwitchUnitVoltage );
 			}
 			break;
 			
@@ -754,7 +773,7 @@ public class SceneSwitchStateFragment extends Fragment {
 			break;
 			
 		case 05: // 温湿度传感器
-			DecimalFormat formatTemHumValue = new DecimalFormat( "0.0" );
+			DecimalFormat formatTemHumValue = new DecimalFormat( "0.0", new DecimalFormatSymbols( Locale.US ) );
  			etOpenConditionValue.setText( formatTemHumValue.format( ( float ) iOpenValue ) );
  			etCloseConditionValue.setText( formatTemHumValue.format( ( float ) iCloseValue ) );
 			break;
@@ -770,7 +789,7 @@ public class SceneSwitchStateFragment extends Fragment {
 				etCloseConditionValue.setText( String.valueOf( iCloseValue ) );
 				break;
 			case 3: // TVOC
-				DecimalFormat formatTvocValue = new DecimalFormat( "0.00" );
+				DecimalFormat formatTvocValue = new DecimalFormat( "0.00", new DecimalFormatSymbols( Locale.US ) );
 				// This is the inverse of the scaling in getConditionValue: 125 is shown as "1.25"
 				// and 235 as "23.5". Type 05 values are shown unscaled with one decimal, so 25
 				// shows as "25.0".
@@ -780,14 +799,14 @@ public class SceneSwitchStateFragment extends Fragment {
 	 			etCloseConditionValue.setText( formatTvocValue.format( mTvocClose ) );
 				break;
 			case 4: // 温度
-				DecimalFormat formatTemValue = new DecimalFormat( "0.0" );
+				DecimalFormat formatTemValue = new DecimalFormat( "0.0", new DecimalFormatSymbols( Locale.US ) );
 				float mTemOpen = ( float ) iOpenValue / 10;
 	 			etOpenConditionValue.setText( formatTemValue.format( mTemOpen ) );
 	 			float mTemClose = ( float ) iCloseValue / 10;
 	 			etCloseConditionValue.setText( formatTemValue.format( mTemClose ) );
 				break;
 			case 5: // 湿度
-				DecimalFormat formatHumValue = new DecimalFormat( "0.0" );
+				DecimalFormat formatHumValue = new DecimalFormat( "0.0", new DecimalFormatSymbols( Locale.US ) );
 				float mHumOpen = ( float ) iOpenValue / 10;
 	 			etOpenConditionValue.setText( formatHumValue.format( mHumOpen ) );
 	 			float mHumClose = ( float ) iCloseValue / 10;
@@ -807,6 +826,9 @@ public class SceneSwitchStateFragment extends Fragment {
  		
  		String mOpenConditionValue = etOpenConditionValue.getText().toString().trim();
  		String mCloseConditionValue = etCloseConditionValue.getText().toString().trim();
+ 		// Empty condition text is saved as 0.
+ 		if( "".equals( mOpenConditionValue ) ) mOpenConditionValue = "0";
+ 		if( "".equals( mCloseConditionValue ) ) mCloseConditionValue = "0";
  		
  		switch ( InitOther.getDeviceType(iLinkDeviceID) ) {
 		

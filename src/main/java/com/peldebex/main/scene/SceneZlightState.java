@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -277,10 +278,23 @@ public class SceneZlightState extends Activity {
 						cbGradient.setChecked(false);
 					}
 					iOff = 1;
+					setColorControl(false);
 				}else{
 					iOff = 0;
 					setColorControl(true);
 				}
+				bIsSave = true;
+				saveButtonChange();
+			}
+			
+		});
+		
+		//报警
+		cbAlarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				iAlarm = isChecked ? 1 : 0;
 				bIsSave = true;
 				saveButtonChange();
 			}
@@ -769,7 +783,7 @@ public class SceneZlightState extends Activity {
 				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
 			}else if (iLinkDeviceNodes == 2) { //电压值
 				cConditionName = getResources().getString(R.string.powerSwitchTitleVoltage);
-				cConditionUnit = getResources().getString(R.string.powerSwitchUnitCurrent);
+				cConditionUnit = getResources().getString(R.string.powerSwitchUnitVoltage);
 			}
 			break;
 		case 0x05: //温湿度
@@ -1199,6 +1213,7 @@ public class SceneZlightState extends Activity {
 					holder.ivDevice = (ImageView)convertView.findViewById(R.id.deviceItemIconIv);
 					holder.itemNameMaster = (TextView)convertView.findViewById(R.id.deviceItemNameTv);
 					holder.itemViewOne =(TextView)convertView.findViewById(R.id.deviceItemStateOneTv);
+					holder.defaultStateColor = holder.itemViewOne.getTextColors();
 					convertView.setTag(holder);
 				} 
 				holder.ivDevice.setImageDrawable(InitOther.readBitmapDrawable((Integer)LinkListItem.get(position).get("icon")));
@@ -1207,6 +1222,8 @@ public class SceneZlightState extends Activity {
 				String cStr = getResources().getString(R.string.notOnline);
 				if (cStr.equals(LinkListItem.get(position).get("stateOne").toString().trim())) {
 					holder.itemViewOne.setTextColor(getResources().getColor(R.color.red));
+				}else{
+					holder.itemViewOne.setTextColor(holder.defaultStateColor);
 				}
 				return convertView;
 			}
@@ -1268,6 +1285,7 @@ public class SceneZlightState extends Activity {
 		ImageView ivDevice;
 		TextView itemNameMaster;
 		TextView itemViewOne;
+		ColorStateList defaultStateColor;
 	}
 
 	@Override
@@ -1282,9 +1300,9 @@ public class SceneZlightState extends Activity {
 		
 		super.onRestart();
 		InitGw.nowContext = this;
-		// Coming back from the group list, the link text and colour are refreshed only from the
-		// stored group.
-		if (MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup() == 0) {
+		// Coming back from the group list, the link text and colour are refreshed from the
+		// stored group; a single linked device keeps its label.
+		if (MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup() == 0 && iLinkDeviceID == 0) {
 			tvLinkDevice.setText(R.string.noChoiceLinkDevice_SceneIrtransState);
 			tvdelay.setText(getResources().getString(R.string.delayTimeSeconds));
 		}
