@@ -254,7 +254,7 @@ public class UserCommandChoiceDevice extends BaseActivity{
 		        	view.setTag(holder);
 		        }
 		        holder.ivDevice.setImageDrawable(ToolClass.readBitmapDrawable((Integer)areaListItem.get(position).get("icon")));
-		        holder.itemNameMaster.setText(((HashMap<String, Object>)areaListItem.get(position)).get("areaName").toString().trim());
+		        holder.itemNameMaster.setText(areaListItem.get(position).get("areaName").toString().trim());
 		        return view;
 			}
 			@Override
@@ -328,14 +328,14 @@ public class UserCommandChoiceDevice extends BaseActivity{
 		        	view.setTag(holder);
 		        }
 	        	holder.ivDevice.setImageDrawable(ToolClass.readBitmapDrawable((Integer)deviceListItem.get(position).get("icon")));
-	        	holder.itemNameMaster.setText(((HashMap<String, Object>)deviceListItem.get(position)).get("nameMaster").toString());
-				holder.itemArea.setText(((HashMap<String, Object>)deviceListItem.get(position)).get("area").toString());
-				holder.tvOnline.setText(((HashMap<String, Object>)deviceListItem.get(position)).get("online").toString());
+	        	holder.itemNameMaster.setText(deviceListItem.get(position).get("nameMaster").toString());
+				holder.itemArea.setText(deviceListItem.get(position).get("area").toString());
+				holder.tvOnline.setText(deviceListItem.get(position).get("online").toString());
 				
 				String cStr = UserCommandChoiceDevice.this.getResources().getString(R.string.notOnline);
 				// Red is applied only when the status text equals the notOnline resource string
 				// stored by loadArrayList.
-				if(cStr.equals(((HashMap<String, Object>) deviceListItem.get(position)).get("online").toString()))
+				if(cStr.equals(deviceListItem.get(position).get("online").toString()))
 					holder.tvOnline.setTextColor(UserCommandChoiceDevice.this.getResources().getColor(R.color.red));
 		        return view;
 			}

@@ -152,7 +152,7 @@ public class UserCommandChoiceGroup extends BaseActivity{
 		        	view.setTag(holder);
 		        }
 	        	holder.ivGroup.setImageDrawable(ToolClass.readBitmapDrawable((Integer)listImageItem.get(position).get("groupIcon")));
-	        	holder.tvGroupName.setText(((HashMap<String, Object>)listImageItem.get(position)).get("groupName").toString().trim());
+	        	holder.tvGroupName.setText(listImageItem.get(position).get("groupName").toString().trim());
 		        return view;
 			}
 			@Override

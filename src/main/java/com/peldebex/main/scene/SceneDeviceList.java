@@ -156,8 +156,8 @@ public class SceneDeviceList extends BaseActivity {
 			case 0:
 				for(int n = 0; n < ArrayListLength.getDeviceListLength(); n++){
 					if(iId == MyArrayList.deviceList.get(n).getDeviceId()){
-						iNodes = (int)MyArrayList.deviceList.get(n).getDeviceNodes();
-						iDeviceType = (int)MyArrayList.deviceList.get(n).getDeviceType();
+						iNodes = MyArrayList.deviceList.get(n).getDeviceNodes();
+						iDeviceType = MyArrayList.deviceList.get(n).getDeviceType();
 						if("".equals(MyArrayList.sceneDeviceList.get(i).getDeviceName())){
 							cDeviceName = ToolClass.getDeviceName(iId, 0);
 						}else{
@@ -201,13 +201,13 @@ public class SceneDeviceList extends BaseActivity {
 				for(int n = 0; n < ArrayListLength.getDeviceGroupListLength(); n++){
 					if(iId == MyArrayList.deviceGroupList.get(n).getDeviceGroupId()){
 						String cSubGroupName = MyArrayList.deviceGroupList.get(n).getDeviceGroupName();
-						int iSubGroupType = (int)MyArrayList.deviceGroupList.get(n).getGroupDeviceType();
+						int iSubGroupType = MyArrayList.deviceGroupList.get(n).getGroupDeviceType();
 						if("".equals(cSubGroupName)){
 							cDeviceName = ToolClass.getGroupDefaultName(iSubGroupType);
 						}else{
 							cDeviceName = cSubGroupName;
 						}
-						iIcon = ToolClass.getDeviceGroupImage_Type((int)MyArrayList.deviceGroupList.get(n).getGroupDeviceType());
+						iIcon = ToolClass.getDeviceGroupImage_Type(MyArrayList.deviceGroupList.get(n).getGroupDeviceType());
 						iDeviceType = iSubGroupType;
 						break;
 					}

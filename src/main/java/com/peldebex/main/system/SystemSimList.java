@@ -112,7 +112,7 @@ public class SystemSimList extends BaseActivity {
 					int position, long id) {
 				// Rows come from listImageItem, so position indexes the list built in
 				// loadArrayList.
-				editSimList("EDIT",(String)(listImageItem.get(position).get("phoneNumber")).toString().trim(),
+				editSimList("EDIT",(listImageItem.get(position).get("phoneNumber")).toString().trim(),
 					(Boolean)(listImageItem.get(position).get("isPhoneCall")),
 					(Boolean)(listImageItem.get(position).get("isPhoneSms")));
 			}
@@ -123,7 +123,7 @@ public class SystemSimList extends BaseActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				deleteSimList((String)(listImageItem.get(position).get("phoneNumber")).toString().trim());
+				deleteSimList((listImageItem.get(position).get("phoneNumber")).toString().trim());
 				return true;
 			}
 		});

@@ -98,7 +98,7 @@ public class SwipeAdapterHemopiezoMeter extends BaseAdapter {
         lp = new LinearLayout.LayoutParams(mRightWidth, -1);
         holder.layoutItemRight.setLayoutParams(lp);
 		
-		holder.tvTime.setText((String)listItem.get(position).get("recordTime").toString());
+		holder.tvTime.setText(listItem.get(position).get("recordTime").toString());
 		//获取收缩压
 		int mSystolic = (Integer) listItem.get(position).get("systolic");
 		holder.tvSystolic.setText(String.valueOf(mSystolic));

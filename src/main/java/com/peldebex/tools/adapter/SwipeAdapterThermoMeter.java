@@ -86,7 +86,7 @@ public class SwipeAdapterThermoMeter extends BaseAdapter {
         lp = new LinearLayout.LayoutParams(mRightWidth, -1);
         holder.layoutItemRight.setLayoutParams(lp);
 		
-		holder.tvTime.setText((String)listItem.get(position).get("recordTime").toString());
+		holder.tvTime.setText(listItem.get(position).get("recordTime").toString());
 		holder.tvTemperature.setText(listItem.get(position).get("temperature").toString());
 		holder.tvTemperature.setBackgroundColor(mContext.getResources().getColor(R.color.valueBgColor));
 		// The status comes with the record instead of being computed here; 1 to 5 run from low to

@@ -295,10 +295,10 @@ public class ModulePage_GuestRoom_ZlightMaster extends LinearLayout {
                         ,(byte)0x02                     //开关功能代号
                         ,(byte)0x04                     //数据长度
 // 以下功能数据各表示设备单路开关的状态
-                        ,(byte)cDATA1					//第一路开关的开关状态
-                        ,(byte)cDATA2					//第二路开关的开关状态
-                        ,(byte)cDATA3					//第三路开关的开关状态
-                        ,(byte)cDATA4					//第四路开关的开关状态
+                        ,cDATA1					//第一路开关的开关状态
+                        ,cDATA2					//第二路开关的开关状态
+                        ,cDATA3					//第三路开关的开关状态
+                        ,cDATA4					//第四路开关的开关状态
                 };
 
                 try {

@@ -125,7 +125,7 @@ public class Powerswitch extends BaseActivity {
 				byte bHigh = (byte) MyArrayList.deviceList.get(i).getNodesData3();						// 用于拼装电流值
 				// The current is high byte * 256 + low. bHigh is a signed byte, so data3=1,
 				// data2=44 gives 300, while data3=255, data2=0 gives -256.
-				cCurrentValue = String.valueOf((int) (bHigh * 256 + iLow));								// 拼装电流值
+				cCurrentValue = String.valueOf(bHigh * 256 + iLow);								// 拼装电流值
 				int iTmp=MyArrayList.deviceList.get(i).getNodesData4();									// 电压值
 				cVoltageValue = String.valueOf(iTmp);													// 拼装电压值
 				break;

@@ -191,15 +191,15 @@ public class DeviceDelayOffList extends BaseActivity{
 				}
 				viewHolder.ivDevice.setImageDrawable(ToolClass.readBitmapDrawable((Integer)listImageItem.get(position).get("icon")));
 
-				viewHolder.tvNameMaster.setText(((HashMap<String, Object>)listImageItem.get(position)).get("nameMaster").toString().trim());
+				viewHolder.tvNameMaster.setText(listImageItem.get(position).get("nameMaster").toString().trim());
 
-				viewHolder.tvOnline.setText(((HashMap<String, Object>)listImageItem.get(position)).get("online").toString().trim());
+				viewHolder.tvOnline.setText(listImageItem.get(position).get("online").toString().trim());
 				String cStr=getResources().getString(R.string.notOnline);
-				if(cStr.equals(((HashMap<String, Object>)listImageItem.get(position)).get("online").toString().trim())){
+				if(cStr.equals(listImageItem.get(position).get("online").toString().trim())){
 					viewHolder.tvOnline.setTextColor(getResources().getColor(R.color.red));
 				}
 
-				viewHolder.tvArea.setText(((HashMap<String, Object>)listImageItem.get(position)).get("area").toString().trim());
+				viewHolder.tvArea.setText(listImageItem.get(position).get("area").toString().trim());
 
 				return convertView;
 			}

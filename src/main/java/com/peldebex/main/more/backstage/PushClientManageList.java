@@ -133,7 +133,7 @@ public class PushClientManageList extends BaseActivity {
 		lv.setOnItemLongClickListener(new OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				deleteItem((((HashMap<String, Object>) clientListItem.get(position)).get("tokenId")).toString().trim());
+				deleteItem((clientListItem.get(position).get("tokenId")).toString().trim());
 				return true;
 			}
 		});
@@ -178,9 +178,9 @@ public class PushClientManageList extends BaseActivity {
 					convertView.setTag(holder);
 				}
 				
-				holder.tvClientName.setText((((HashMap<String, Object>) clientListItem.get(position)).get("clientName")).toString().trim());
-				holder.tvClientIsPush.setText(getIsPushName(((Integer) ((HashMap<String, Object>) clientListItem.get(position)).get("isPush")).intValue()));
-				holder.tvClientMode.setText(getPlatformName(((Integer) ((HashMap<String, Object>) clientListItem.get(position)).get("clientMode")).intValue()));
+				holder.tvClientName.setText((clientListItem.get(position).get("clientName")).toString().trim());
+				holder.tvClientIsPush.setText(getIsPushName(((Integer) clientListItem.get(position).get("isPush")).intValue()));
+				holder.tvClientMode.setText(getPlatformName(((Integer) clientListItem.get(position).get("clientMode")).intValue()));
 				return convertView;
 			}
 
@@ -249,8 +249,8 @@ public class PushClientManageList extends BaseActivity {
 		final EditText etDeviceName = (EditText) upDialog.getWindow().findViewById(R.id.Et_DeviceName_PushClientManageMenu);
 		final CheckBox cbIsPush = (CheckBox) upDialog.getWindow().findViewById(R.id.Cb_IsPush_PushClientManageMenu);
 
-		etDeviceName.setText(((HashMap<String, Object>) clientListItem.get(mPoint)).get("clientName").toString().trim());
-		cbIsPush.setChecked(((Integer) ((HashMap<String, Object>) clientListItem.get(mPoint)).get("isPush")).intValue() == 1);
+		etDeviceName.setText(clientListItem.get(mPoint).get("clientName").toString().trim());
+		cbIsPush.setChecked(((Integer) clientListItem.get(mPoint).get("isPush")).intValue() == 1);
 		
 		upDialog.getWindow().findViewById(R.id.Bt_Cancel_PushClientManageMenu)
 				.setOnClickListener(new OnClickListener() {
@@ -274,10 +274,10 @@ public class PushClientManageList extends BaseActivity {
 							// a fresh fetch.
 							pmm = new PushMessageManage(getApplicationContext());
 							pmm.upClientId(
-									((HashMap<String, Object>) clientListItem.get(mPoint)).get("tokenId").toString().trim(),
+									clientListItem.get(mPoint).get("tokenId").toString().trim(),
 									etDeviceName.getText().toString().trim(),
 									cbIsPush.isChecked() ? 1 : 0,
-									(Integer) ((HashMap<String, Object>) clientListItem.get(mPoint)).get("clientMode"));
+									(Integer) clientListItem.get(mPoint).get("clientMode"));
 							upDialog.dismiss();
 						}
 					}
