@@ -70,9 +70,9 @@ public class SceneModuleStateChoiceGroup extends BaseActivity {
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, because
 		// unregistering a receiver that was never registered throws.
 		broadcastReceiverGroupSelection = new BroadcastReceiverGroupSelection();
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction(SCENE_MODULESTATECHOICEGROUP_ACTION);
-		registerReceiver(broadcastReceiverGroupSelection, localIntentFilter);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(SCENE_MODULESTATECHOICEGROUP_ACTION);
+		registerReceiver(broadcastReceiverGroupSelection, intentFilter);
 	}
 
 	private void initControl() {

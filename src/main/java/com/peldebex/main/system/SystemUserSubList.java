@@ -74,11 +74,11 @@ public class SystemUserSubList extends BaseActivity{
 		setContentView(R.layout.add_device);
 		ExitApplication.getInstance().addActivity(this);
 		
-		Intent localIntent = this.getIntent();
-		mTitle_Transfer = localIntent.getStringExtra("titleName");
-		mUser_Transfer = localIntent.getStringExtra("user");
+		Intent intent = this.getIntent();
+		mTitle_Transfer = intent.getStringExtra("titleName");
+		mUser_Transfer = intent.getStringExtra("user");
 		// Sent back as-is in the link request; 0 when the intent has no "mode" extra.
-		mMode_Transfer = localIntent.getIntExtra("mode", 0);
+		mMode_Transfer = intent.getIntExtra("mode", 0);
 		
 		initControl();
 		initEvent();

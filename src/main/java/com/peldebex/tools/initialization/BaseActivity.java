@@ -117,18 +117,18 @@ public class BaseActivity extends Activity {
 	private class BaseReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			String action = paramIntent.getAction();
-			if (BASE_ACTIVITY_ALARM_ACTION.equals(action) && paramIntent.getBooleanExtra("Alarm", false)) {//报警动画
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (BASE_ACTIVITY_ALARM_ACTION.equals(action) && intent.getBooleanExtra("Alarm", false)) {//报警动画
 				AlarmNotification.setViewStatus(true);
 				AlarmNotification.startAlarm();
 			}
 			// The fixed-scene page gets the same frame through FIXED_SCENE_ACTION and shows this
 			// dialog itself.
 			if (BASE_ACTIVITY_SETDEFENCES_ACTION.equals(action) && !(BaseActivity.this instanceof SceneOperationFixed)) {
-				setDefencesDialog(paramIntent.getByteArrayExtra("groupStateByteData"));
+				setDefencesDialog(intent.getByteArrayExtra("groupStateByteData"));
 			}
-			if (BASE_ACTIVITY_PERMISSIONCHANGE_ACTION.equals(action) && paramIntent.getBooleanExtra("permissionChange", false)) {
+			if (BASE_ACTIVITY_PERMISSIONCHANGE_ACTION.equals(action) && intent.getBooleanExtra("permissionChange", false)) {
 				permissionChangeDialog();
 			}
 		}

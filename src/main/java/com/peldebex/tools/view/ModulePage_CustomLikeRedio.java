@@ -59,7 +59,7 @@ public class ModulePage_CustomLikeRedio extends LinearLayout {
 	private void initEvent(final Context ctx) {
 		this.btCustomOne.setOnClickListener(new OnClickListener() {
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// The button text is read at click time, so it carries the name set by
 				// setKeyName(), or an empty string if no custom key name matched.
 				sendCommand(ctx, iOneDeviceId, iOneKeyId, iOneMode, iOneOperationState, btCustomOne.getText()
@@ -70,7 +70,7 @@ public class ModulePage_CustomLikeRedio extends LinearLayout {
 
 		this.btCustomTwo.setOnClickListener(new OnClickListener() {
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				sendCommand(ctx, iTwoDeviceId, iTwoKeyId, iTwoMode, iTwoOperationState, btCustomTwo.getText()
 						.toString());
 			}
@@ -79,7 +79,7 @@ public class ModulePage_CustomLikeRedio extends LinearLayout {
 
 		this.btCustomThree.setOnClickListener(new OnClickListener() {
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				sendCommand(ctx, iThreeDeviceId, iThreeKeyId, iThreeMode, iThreeOperationState, btCustomThree.getText()
 						.toString());
 			}
@@ -88,7 +88,7 @@ public class ModulePage_CustomLikeRedio extends LinearLayout {
 
 		this.btCustomFour.setOnClickListener(new OnClickListener() {
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				sendCommand(ctx, iFourDeviceId, iFourKeyId, iFourMode, iFourOperationState, btCustomFour.getText()
 						.toString());
 			}

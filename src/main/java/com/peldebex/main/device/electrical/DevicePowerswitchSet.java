@@ -117,14 +117,14 @@ public class DevicePowerswitchSet extends Activity{
         //返回
         btReturn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View getView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
         //删除
         btDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View getView) {
+			public void onClick(View v) {
 				SendWaiting.RunTime(DevicePowerswitchSet.this);
 				// Only the low 8 bits of the device ID are sent.
 				byte[] m_Data = new byte[]{67, (byte)iDeviceId};
@@ -134,7 +134,7 @@ public class DevicePowerswitchSet extends Activity{
         //保存
         btSave.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View getView) {
+			public void onClick(View v) {
 				if( iRemoteKeySysnoId > 0 ){
 					// An empty field is sent as threshold 0.
 					int iWhere = "".equals(etCurrent.getText().toString().trim()) ? 0 : Integer.parseInt(etCurrent.getText().toString().trim());
@@ -154,7 +154,7 @@ public class DevicePowerswitchSet extends Activity{
         //遥控器按键
         btRemote.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View getView) {
+			public void onClick(View v) {
 				startActivity(new Intent(DevicePowerswitchSet.this, DevicePowerswitchSetChoice.class));
 			}
 		});

@@ -93,7 +93,7 @@ public class DevicePowerswitchSetChoice extends Activity{
 		//返回
         btBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View getView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -113,11 +113,11 @@ public class WrListSetChoiceDevice extends BaseActivity
 		this.lv.setOnItemClickListener(new ListView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 			{
 				// position indexes deviceListItem, so that list must match what the adapter
 				// currently shows.
-				int iDeviceId = Integer.parseInt(deviceListItem.get(arg2).get("id").toString());
+				int iDeviceId = Integer.parseInt(deviceListItem.get(position).get("id").toString());
 				
 				// The waiting indicator starts before the send. The receiver ends it once a
 				// non-empty reply message arrives.

@@ -24,13 +24,13 @@ public class BloodGlucoseMeterChartView extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.device_bloodglucosemeter_chart);
 
-		Intent localIntent = getIntent();
+		Intent intent = getIntent();
 		// Any missing array extra comes back as null and is passed to the chart unchanged.
-		mBloodData = localIntent.getDoubleArrayExtra("bloodGlucose");
-		mX = localIntent.getDoubleArrayExtra("qty");
-		mTitle = localIntent.getStringArrayExtra("title");
+		mBloodData = intent.getDoubleArrayExtra("bloodGlucose");
+		mX = intent.getDoubleArrayExtra("qty");
+		mTitle = intent.getStringArrayExtra("title");
 		// A missing unit extra gives 0.
-		mUnit = localIntent.getIntExtra("unit", 0);
+		mUnit = intent.getIntExtra("unit", 0);
 
 		Button returnBt = (Button) findViewById(R.id.Bt_Return_BloodGlucoseMeterChart);
 		LinearLayout layoutChart = (LinearLayout) findViewById(R.id.Layout_Chart_BloodGlucoseMeterChart);

@@ -238,8 +238,8 @@ public class SecurityBindSubList extends BaseActivity{
 					}
 				});
 				holder.buttonKey.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
-						gridViewItemClick(arg0, position);
+					public void onClick(View v) {
+						gridViewItemClick(v, position);
 					}
 				});
 				return view;
