@@ -113,7 +113,7 @@ public class DataReceive {
 		// take about 10 s.
 		boolean bIsOver = false;
 		int iResult = -1;
-		byte[] localArray = null;
+		byte[] frame = null;
 		long mExitTime = System.currentTimeMillis();
 		
 		while (bIsOver == false) {	
@@ -123,18 +123,18 @@ public class DataReceive {
 						break;
 					}
 					
-					localArray = dataReceiveList.get(0);
+					frame = dataReceiveList.get(0);
 					dataReceiveList.remove(0);
 					
 					// Unlike the list handlers, an invalid frame ends the drain of this batch, and
 					// the frames after it stay queued.
-					if (IsValid(localArray) == false) { 
+					if (IsValid(frame) == false) { 
 						break;
 					} else {
 						//逻辑处理
-						if (localArray != null) {		
-							if (localArray[1] == 0 && localArray[5]== (byte)0xFF) {
-								iResult = SmartHomeSDK.isLoginSucc(localArray);
+						if (frame != null) {		
+							if (frame[1] == 0 && frame[5]== (byte)0xFF) {
+								iResult = SmartHomeSDK.isLoginSucc(frame);
 								bIsOver = true;
 								// Any later frames stay in dataReceiveList for the next reader.
 								break;
@@ -164,7 +164,7 @@ public class DataReceive {
 		// rest of the batch is still drained and discarded.
 		boolean bIsOver = false;
 		boolean bResult = false;
-		byte[] localArray = null;
+		byte[] frame = null;
 		long mExitTime = System.currentTimeMillis();
 		int n = 0;
 				
@@ -176,14 +176,14 @@ public class DataReceive {
 						break;
 					}
 					
-					localArray = dataReceiveList.get(0);
+					frame = dataReceiveList.get(0);
 					dataReceiveList.remove(0);
 							
-					if (IsValid(localArray) == false) { 
+					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (localArray[1] == 0 && localArray[5]== 2) {
-							if (DownLoadArrayList.getDeviceList(localArray) == 1) {
+						if (frame[1] == 0 && frame[5]== 2) {
+							if (DownLoadArrayList.getDeviceList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
 							}
@@ -211,7 +211,7 @@ public class DataReceive {
 		// Same flow as HandleDeviceReceivePack, for AFN 1 and getAreaList.
 		boolean bIsOver = false;
 		boolean bResult = false;
-		byte[] localArray = null;
+		byte[] frame = null;
 		long mExitTime = System.currentTimeMillis();
 		int n = 0;
 				
@@ -223,14 +223,14 @@ public class DataReceive {
 						break;
 					}
 					
-					localArray = dataReceiveList.get(0);
+					frame = dataReceiveList.get(0);
 					dataReceiveList.remove(0);
 							
-					if (IsValid(localArray) == false) { 
+					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (localArray[1] == 0 && localArray[5]== 1) {
-							if (DownLoadArrayList.getAreaList(localArray) == 1) {
+						if (frame[1] == 0 && frame[5]== 1) {
+							if (DownLoadArrayList.getAreaList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
 							}
@@ -261,7 +261,7 @@ public class DataReceive {
 		// they are called decides which handler gets a given frame.
 		boolean bIsOver = false;
 		boolean bResult = false;
-		byte[] localArray = null;
+		byte[] frame = null;
 		long mExitTime = System.currentTimeMillis();
 		int n = 0;
 		
@@ -273,14 +273,14 @@ public class DataReceive {
 						break;
 					}
 					
-					localArray = dataReceiveList.get(0);
+					frame = dataReceiveList.get(0);
 					dataReceiveList.remove(0);
 							
-					if (IsValid(localArray) == false) { 
+					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (localArray[1] == 0 && localArray[5]== 3) {
-							if (DownLoadArrayList.getSceneList(localArray) == 1) {
+						if (frame[1] == 0 && frame[5]== 3) {
+							if (DownLoadArrayList.getSceneList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
 							}
@@ -309,7 +309,7 @@ public class DataReceive {
 		// Same flow, for AFN 12 and getDeviceGroupList.
 		boolean bIsOver = false;
 		boolean bResult = false;
-		byte[] localArray = null;
+		byte[] frame = null;
 		long mExitTime = System.currentTimeMillis();
 		int n = 0;
 				
@@ -321,14 +321,14 @@ public class DataReceive {
 						break;
 					}
 					
-					localArray = dataReceiveList.get(0);
+					frame = dataReceiveList.get(0);
 					dataReceiveList.remove(0);
 							
-					if (IsValid(localArray) == false) { 
+					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (localArray[1] == 0 && localArray[5]== 12) {
-							if (DownLoadArrayList.getDeviceGroupList(localArray) == 1) {
+						if (frame[1] == 0 && frame[5]== 12) {
+							if (DownLoadArrayList.getDeviceGroupList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
 							}
@@ -357,7 +357,7 @@ public class DataReceive {
 		// Same flow, for AFN 10 and getCameraList.
 		boolean bIsOver = false;
 		boolean bResult = false;
-		byte[] localArray = null;
+		byte[] frame = null;
 		long mExitTime = System.currentTimeMillis();
 		int n = 0;
 				
@@ -369,14 +369,14 @@ public class DataReceive {
 						break;
 					}
 					
-					localArray = dataReceiveList.get(0);
+					frame = dataReceiveList.get(0);
 					dataReceiveList.remove(0);
 							
-					if (IsValid(localArray) == false) { 
+					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (localArray[1] == 0 && localArray[5]== 10) {
-							if (DownLoadArrayList.getCameraList(localArray) == 1) {
+						if (frame[1] == 0 && frame[5]== 10) {
+							if (DownLoadArrayList.getCameraList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
 							}
@@ -405,7 +405,7 @@ public class DataReceive {
 		// Same flow, for AFN 3 and getCommonlyList.
 		boolean bIsOver = false;
 		boolean bResult = false;
-		byte[] localArray = null;
+		byte[] frame = null;
 		long mExitTime = System.currentTimeMillis();
 		int n = 0;
 				
@@ -417,14 +417,14 @@ public class DataReceive {
 						break;
 					}
 					
-					localArray = dataReceiveList.get(0);
+					frame = dataReceiveList.get(0);
 					dataReceiveList.remove(0);
 							
-					if (IsValid(localArray) == false) { 
+					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (localArray[1] == 0 && localArray[5]== 3) {
-							if (DownLoadArrayList.getCommonlyList(localArray) == 1) {
+						if (frame[1] == 0 && frame[5]== 3) {
+							if (DownLoadArrayList.getCommonlyList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
 							}
@@ -453,7 +453,7 @@ public class DataReceive {
 		// Same flow, for AFN 3 and getSceneAllModuleStateList.
 		boolean bIsOver = false;
 		boolean bResult = false;
-		byte[] localArray = null;
+		byte[] frame = null;
 		long mExitTime = System.currentTimeMillis();
 		int n = 0;
 				
@@ -465,14 +465,14 @@ public class DataReceive {
 						break;
 					}
 					
-					localArray = dataReceiveList.get(0);
+					frame = dataReceiveList.get(0);
 					dataReceiveList.remove(0);
 							
-					if (IsValid(localArray) == false) { 
+					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (localArray[1] == 0 && localArray[5]== 3) {
-							if (DownLoadArrayList.getSceneAllModuleStateList(localArray) == 1) {
+						if (frame[1] == 0 && frame[5]== 3) {
+							if (DownLoadArrayList.getSceneAllModuleStateList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
 							}
@@ -500,7 +500,7 @@ public class DataReceive {
 		// Same flow, for AFN 4 and getSceneCommonlyAllKeyNameList.
 		boolean bIsOver = false;
 		boolean bResult = false;
-		byte[] localArray = null;
+		byte[] frame = null;
 		long mExitTime = System.currentTimeMillis();
 		int n = 0;
 				
@@ -512,14 +512,14 @@ public class DataReceive {
 						break;
 					}
 					
-					localArray = dataReceiveList.get(0);
+					frame = dataReceiveList.get(0);
 					dataReceiveList.remove(0);
 							
-					if (IsValid(localArray) == false) { 
+					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (localArray[1] == 0 && localArray[5]== 4) {
-							if (DownLoadArrayList.getSceneCommonlyAllKeyNameList(localArray) == 1) {
+						if (frame[1] == 0 && frame[5]== 4) {
+							if (DownLoadArrayList.getSceneCommonlyAllKeyNameList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
 							}
