@@ -6,6 +6,8 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.smarthome.common.declare.AFN;
+
 /**
  * 数据接收
  */
@@ -133,7 +135,7 @@ public class DataReceive {
 					} else {
 						//逻辑处理
 						if (frame != null) {		
-							if (frame[1] == 0 && frame[5]== (byte)0xFF) {
+							if (frame[1] == 0 && frame[5]== AFN.AFN_LOGIN_GATEWAY) {
 								iResult = SmartHomeSDK.isLoginSucc(frame);
 								bIsOver = true;
 								// Any later frames stay in dataReceiveList for the next reader.
@@ -182,7 +184,7 @@ public class DataReceive {
 					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (frame[1] == 0 && frame[5]== 2) {
+						if (frame[1] == 0 && frame[5]== AFN.AFN_DEVICE_MANAGEMENT) {
 							if (DownLoadArrayList.getDeviceList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
@@ -229,7 +231,7 @@ public class DataReceive {
 					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (frame[1] == 0 && frame[5]== 1) {
+						if (frame[1] == 0 && frame[5]== AFN.AFN_AREA_MANAGEMENT) {
 							if (DownLoadArrayList.getAreaList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
@@ -279,7 +281,7 @@ public class DataReceive {
 					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (frame[1] == 0 && frame[5]== 3) {
+						if (frame[1] == 0 && frame[5]== AFN.AFN_SCENE_MANAGEMENT) {
 							if (DownLoadArrayList.getSceneList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
@@ -327,7 +329,7 @@ public class DataReceive {
 					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (frame[1] == 0 && frame[5]== 12) {
+						if (frame[1] == 0 && frame[5]== AFN.AFN_DEVICEGROUP_MANAGEMENT) {
 							if (DownLoadArrayList.getDeviceGroupList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
@@ -375,7 +377,7 @@ public class DataReceive {
 					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (frame[1] == 0 && frame[5]== 10) {
+						if (frame[1] == 0 && frame[5]== AFN.AFN_IPCAMERA_MANAGEMENT) {
 							if (DownLoadArrayList.getCameraList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
@@ -423,7 +425,7 @@ public class DataReceive {
 					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (frame[1] == 0 && frame[5]== 3) {
+						if (frame[1] == 0 && frame[5]== AFN.AFN_SCENE_MANAGEMENT) {
 							if (DownLoadArrayList.getCommonlyList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
@@ -471,7 +473,7 @@ public class DataReceive {
 					if (IsValid(frame) == false) { 
 						
 					} else {
-						if (frame[1] == 0 && frame[5]== 3) {
+						if (frame[1] == 0 && frame[5]== AFN.AFN_SCENE_MANAGEMENT) {
 							if (DownLoadArrayList.getSceneAllModuleStateList(frame) == 1) {
 								bResult = true;
 								bIsOver = true;
