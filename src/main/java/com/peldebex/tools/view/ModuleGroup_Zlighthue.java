@@ -261,8 +261,7 @@ public class ModuleGroup_Zlighthue extends LinearLayout {
 		// 0.8.
 		if (unit < 0) { unit += 1; }
 		unit = 1 - unit;
-		int c = interpColor(mSpectrumColorsRev, unit);
-		return c;
+		return interpColor(mSpectrumColorsRev, unit);
 	}
 	
 	/**
