@@ -580,7 +580,7 @@ public class DeviceOperation extends BaseActivity {
 			// Devices with getDeviceIsOperation() equal to 1 never appear in this list.
 			if(MyArrayList.deviceList.get(i).getDeviceIsOperation() != 1){
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				int mDeviceId = (int)MyArrayList.deviceList.get(i).getDeviceId();
+				int mDeviceId = MyArrayList.deviceList.get(i).getDeviceId();
 				int mDeviceType = MyArrayList.deviceList.get(i).getDeviceType();
 				int mNodes = MyArrayList.deviceList.get(i).getDeviceNodes();
 				// Only devices whose mode equals the current mDisplayType are listed. The map

@@ -92,8 +92,8 @@ public class AbnormalBuffList {
                         // A header has 0x68 at offsets 0 and 2.
                         if((bStartCharOne == (byte)0x68)&&(bStartCharTwo == (byte)0x68))
                         {
-                            iHight = (int)(arrayByteList.get(mCurrent + start + 4)& 0xff);
-                            iLow = (int)(arrayByteList.get(mCurrent + start + 3)& 0xff);
+                            iHight = arrayByteList.get(mCurrent + start + 4)& 0xff;
+                            iLow = arrayByteList.get(mCurrent + start + 3)& 0xff;
                             // Length bytes are little-endian at offsets 3 and 4, and 7 bytes of
                             // framing are added. For example, a high byte of 0x01 and a low byte
                             // of 0x02 give 256 + 2 + 7 = 265 bytes.

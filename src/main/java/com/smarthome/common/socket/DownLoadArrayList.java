@@ -1601,7 +1601,7 @@ public class DownLoadArrayList {
 				MyArrayList.remoteAllKeyNameList = new ArrayList<DB_RemoteAllKeyNameList>();
 			}
 
-			mIndexStart = (int) (rxBuffListInit[7] & 0xFF);
+			mIndexStart = rxBuffListInit[7] & 0xFF;
 			// A count byte of 0x85 (133) means 5 entries here with more frames to come. Exactly
 			// 128 is not above the threshold, so it reads as a final frame holding 128 entries.
 			if (mIndexStart > 128) {
@@ -1611,7 +1611,7 @@ public class DownLoadArrayList {
 				// rebuilt on each download while the flag stays set.
 				SmartHomeSDK.setReDownload(false);
 			} else {
-				mListTotal = (int) (rxBuffListInit[7] & 0xFF);
+				mListTotal = rxBuffListInit[7] & 0xFF;
 				mFinished = true;
 			}
 
@@ -1627,7 +1627,7 @@ public class DownLoadArrayList {
 					mStr="";
 					// A string is a length byte (0..255) followed by that many bytes. Length 0
 					// gives "", and new String(byte[]) decodes with the platform default charset.
-					mLen = (int)(rxBuffListInit[j++]&0xFF);
+					mLen = rxBuffListInit[j++]&0xFF;
 					if(mLen>0){
 						byteStr = new byte[mLen];
 						System.arraycopy(rxBuffListInit, j, byteStr, 0, mLen);
@@ -1637,11 +1637,11 @@ public class DownLoadArrayList {
 					knList.setRemoteName(mStr);
 					// Two-byte values are little-endian: bytes 0x34 0x12 give 0x1234 = 4660. Java
 					// evaluates the left operand first, so the first j++ reads the low byte.
-					knList.setRemoteKeySysnoId((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
-					knList.setRemoteKeyId((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
+					knList.setRemoteKeySysnoId((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
+					knList.setRemoteKeyId((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
 
 					mStr="";
-					mLen = (int)(rxBuffListInit[j++]&0xFF);
+					mLen = rxBuffListInit[j++]&0xFF;
 					if(mLen>0){
 						byteStr = new byte[mLen];
 						System.arraycopy(rxBuffListInit, j, byteStr, 0, mLen);
@@ -1649,7 +1649,7 @@ public class DownLoadArrayList {
 					}
 					j+=mLen;
 					knList.setRemoteKeyName(mStr);
-					knList.setLearnState((int)(rxBuffListInit[j++]&0xFF));
+					knList.setLearnState(rxBuffListInit[j++]&0xFF);
 					MyArrayList.remoteAllKeyNameList.add(knList);
 					i+=1;
 				}catch (Exception e){
@@ -1682,13 +1682,13 @@ public class DownLoadArrayList {
 				MyArrayList.sceneSingleModuleStateList = new ArrayList<DB_SceneSingleModuleStateList>();
 			}
 
-			mIndexStart = (int) (rxBuffListInit[7] & 0xFF);
+			mIndexStart = rxBuffListInit[7] & 0xFF;
 			if (mIndexStart > 128) {
 				mListTotal = mIndexStart - 128;
 				mFinished = false;
 				SmartHomeSDK.setReDownload(false);
 			} else {
-				mListTotal = (int) (rxBuffListInit[7] & 0xFF);
+				mListTotal = rxBuffListInit[7] & 0xFF;
 				mFinished = true;
 			}
 
@@ -1696,15 +1696,15 @@ public class DownLoadArrayList {
 			{
 				try{
 					DB_SceneSingleModuleStateList ssmList = new DB_SceneSingleModuleStateList();
-					ssmList.setSysNo((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
-					ssmList.setCommonlySysNo((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
-					ssmList.setKeySerial((int)(rxBuffListInit[j++]&0xFF));
-					ssmList.setDeviceId((int)(rxBuffListInit[j++]&0xFF));
-					ssmList.setNodesNo((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
-					ssmList.setMode((int)(rxBuffListInit[j++]&0xFF));
-					ssmList.setSceneId((int)(rxBuffListInit[j++]&0xFF));
-					ssmList.setDelayTime((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
-					ssmList.setState((int)(rxBuffListInit[j++]&0xFF));
+					ssmList.setSysNo((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
+					ssmList.setCommonlySysNo((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
+					ssmList.setKeySerial(rxBuffListInit[j++]&0xFF);
+					ssmList.setDeviceId(rxBuffListInit[j++]&0xFF);
+					ssmList.setNodesNo((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
+					ssmList.setMode(rxBuffListInit[j++]&0xFF);
+					ssmList.setSceneId(rxBuffListInit[j++]&0xFF);
+					ssmList.setDelayTime((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
+					ssmList.setState(rxBuffListInit[j++]&0xFF);
 					MyArrayList.sceneSingleModuleStateList.add(ssmList);
 					i+=1;
 				}catch (Exception e){
@@ -1739,13 +1739,13 @@ public class DownLoadArrayList {
 				MyArrayList.sceneAllModuleStateList = new ArrayList<DB_SceneAllModuleStateList>();
 			}
 
-			mIndexStart = (int) (rxBuffListInit[7] & 0xFF);
+			mIndexStart = rxBuffListInit[7] & 0xFF;
 			if (mIndexStart > 128) {
 				mListTotal = mIndexStart - 128;
 				mFinished = false;
 				SmartHomeSDK.setReDownload(false);
 			} else {
-				mListTotal = (int) (rxBuffListInit[7] & 0xFF);
+				mListTotal = rxBuffListInit[7] & 0xFF;
 				mFinished = true;
 			}
 
@@ -1755,15 +1755,15 @@ public class DownLoadArrayList {
 					DB_SceneAllModuleStateList samsList = new DB_SceneAllModuleStateList();
 					// Same 13-byte layout as the single module state list, with fields in the same
 					// order.
-					samsList.setSysNo((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
-					samsList.setCommonlySysNo((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
-					samsList.setKeySerial((int)(rxBuffListInit[j++]&0xFF));
-					samsList.setDeviceId((int)(rxBuffListInit[j++]&0xFF));
-					samsList.setNodesNo((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
-					samsList.setMode((int)(rxBuffListInit[j++]&0xFF));
-					samsList.setSceneId((int)(rxBuffListInit[j++]&0xFF));
-					samsList.setDelayTime((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
-					samsList.setState((int)(rxBuffListInit[j++]&0xFF));
+					samsList.setSysNo((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
+					samsList.setCommonlySysNo((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
+					samsList.setKeySerial(rxBuffListInit[j++]&0xFF);
+					samsList.setDeviceId(rxBuffListInit[j++]&0xFF);
+					samsList.setNodesNo((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
+					samsList.setMode(rxBuffListInit[j++]&0xFF);
+					samsList.setSceneId(rxBuffListInit[j++]&0xFF);
+					samsList.setDelayTime((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
+					samsList.setState(rxBuffListInit[j++]&0xFF);
 					MyArrayList.sceneAllModuleStateList.add(samsList);
 					i+=1;
 				}catch (Exception e){
@@ -1790,7 +1790,7 @@ public class DownLoadArrayList {
 			int mListTotal;
 			int i = 0,j=8;
 
-			mListTotal = (int) (rxBuffListInit[7] & 0xFF);
+			mListTotal = rxBuffListInit[7] & 0xFF;
 			// The list is always replaced, whatever the re-download flag says.
 			MyArrayList.userList = new ArrayList<DB_UserList>();
 
@@ -1804,7 +1804,7 @@ public class DownLoadArrayList {
 					DB_UserList uList = new DB_UserList();
 
 					mStr="";
-					mLen = (int)(rxBuffListInit[j++]&0xFF);
+					mLen = rxBuffListInit[j++]&0xFF;
 					if(mLen>0){
 						byteStr = new byte[mLen];
 						System.arraycopy(rxBuffListInit, j, byteStr, 0, mLen);
@@ -1814,7 +1814,7 @@ public class DownLoadArrayList {
 					uList.setUser(mStr);
 
 					mStr="";
-					mLen = (int)(rxBuffListInit[j++]&0xFF);
+					mLen = rxBuffListInit[j++]&0xFF;
 					if(mLen>0){
 						byteStr = new byte[mLen];
 						System.arraycopy(rxBuffListInit, j, byteStr, 0, mLen);
@@ -1823,15 +1823,15 @@ public class DownLoadArrayList {
 					j+=mLen;
 					uList.setPwd(mStr);
 
-					uList.setHostPermissions((int)(rxBuffListInit[j++]&0xFF));
-					uList.setAreaPermissions((int)(rxBuffListInit[j++]&0xFF));
-					uList.setDevicePermissions((int)(rxBuffListInit[j++]&0xFF));
-					uList.setScenePermissions((int)(rxBuffListInit[j++]&0xFF));
-					uList.setMonitorPermissions((int)(rxBuffListInit[j++]&0xFF));
-					uList.setSystemPermissions((int)(rxBuffListInit[j++]&0xFF));
-					uList.setMorePermissions((int)(rxBuffListInit[j++]&0xFF));
-					uList.setFixedSceneId((int)(rxBuffListInit[j++]&0xFF));
-					uList.setSceneLayer((int)(rxBuffListInit[j++]&0xFF));
+					uList.setHostPermissions(rxBuffListInit[j++]&0xFF);
+					uList.setAreaPermissions(rxBuffListInit[j++]&0xFF);
+					uList.setDevicePermissions(rxBuffListInit[j++]&0xFF);
+					uList.setScenePermissions(rxBuffListInit[j++]&0xFF);
+					uList.setMonitorPermissions(rxBuffListInit[j++]&0xFF);
+					uList.setSystemPermissions(rxBuffListInit[j++]&0xFF);
+					uList.setMorePermissions(rxBuffListInit[j++]&0xFF);
+					uList.setFixedSceneId(rxBuffListInit[j++]&0xFF);
+					uList.setSceneLayer(rxBuffListInit[j++]&0xFF);
 					MyArrayList.userList.add(uList);
 					i+=1;
 				}catch (Exception e){
@@ -1854,16 +1854,16 @@ public class DownLoadArrayList {
 		if(rxBuffListInit[6]==36) {
 			int mListTotal;
 			int i = 0,j=8;
-			mListTotal = (int) (rxBuffListInit[7] & 0xFF);
+			mListTotal = rxBuffListInit[7] & 0xFF;
 
 			MyArrayList.userSubList = new ArrayList<DB_UserSubList>();
 			while (i<mListTotal)
 			{
 				try{
 					DB_UserSubList usList = new DB_UserSubList();
-					usList.setSysno((int) (rxBuffListInit[j++]&0xFF)+((int) (rxBuffListInit[j++]&0xFF)<<8));
-					usList.setMode((int) (rxBuffListInit[j++]&0xFF));
-					usList.setId((int) (rxBuffListInit[j++]&0xFF));
+					usList.setSysno((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
+					usList.setMode(rxBuffListInit[j++]&0xFF);
+					usList.setId(rxBuffListInit[j++]&0xFF);
 					MyArrayList.userSubList.add(usList);
 					i+=1;
 				}catch (Exception e){
@@ -1888,7 +1888,7 @@ public class DownLoadArrayList {
 			int mLen;
 			int mListTotal;
 			int i = 0,j=8;
-			mListTotal = (int) (rxBuffListInit[7] & 0xFF);
+			mListTotal = rxBuffListInit[7] & 0xFF;
 			MyArrayList.simList = new ArrayList<DB_SimList>();
 
 			byte[] byteStr;
@@ -1900,7 +1900,7 @@ public class DownLoadArrayList {
 					DB_SimList sList = new DB_SimList();
 
 					mStr="";
-					mLen = (int)(rxBuffListInit[j++]&0xFF);
+					mLen = rxBuffListInit[j++]&0xFF;
 					if(mLen>0){
 						byteStr = new byte[mLen];
 						System.arraycopy(rxBuffListInit, j, byteStr, 0, mLen);
@@ -1909,8 +1909,8 @@ public class DownLoadArrayList {
 					j+=mLen;
 					sList.setPhoneNumber(mStr);
 
-					sList.setPhoneCall((int)(rxBuffListInit[j++]&0xFF));
-					sList.setPhoneSms((int)(rxBuffListInit[j++]&0xFF));
+					sList.setPhoneCall(rxBuffListInit[j++]&0xFF);
+					sList.setPhoneSms(rxBuffListInit[j++]&0xFF);
 					MyArrayList.simList.add(sList);
 					i+=1;
 				}catch (Exception e){
@@ -1942,13 +1942,13 @@ public class DownLoadArrayList {
 				MyArrayList.sceneDeviceStateIrtransBindingPowerSwitchList = new ArrayList<DB_SceneDeviceStateIrtransBindingPowerSwitchList>();
 			}
 
-			mIndexStart = (int) (rxBuffListInit[7] & 0xFF);
+			mIndexStart = rxBuffListInit[7] & 0xFF;
 			if (mIndexStart > 128) {
 				mListTotal = mIndexStart - 128;
 				mFinished = false;
 				SmartHomeSDK.setReDownload(false);
 			} else {
-				mListTotal = (int) (mIndexStart & 0xFF);
+				mListTotal = mIndexStart & 0xFF;
 				mFinished = true;
 			}
 
@@ -1956,9 +1956,9 @@ public class DownLoadArrayList {
 			{
 				try{
 					DB_SceneDeviceStateIrtransBindingPowerSwitchList ipSList = new DB_SceneDeviceStateIrtransBindingPowerSwitchList();
-					ipSList.setDeviceId((int)(rxBuffListInit[j++]&0xFF));
-					ipSList.setRemoteKeySysnoId((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
-					ipSList.setWhereValue((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
+					ipSList.setDeviceId(rxBuffListInit[j++]&0xFF);
+					ipSList.setRemoteKeySysnoId((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
+					ipSList.setWhereValue((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
 					MyArrayList.sceneDeviceStateIrtransBindingPowerSwitchList.add(ipSList);
 					i+=1;
 				}catch (Exception e){
@@ -1994,13 +1994,13 @@ public class DownLoadArrayList {
 				MyArrayList.sceneCommonlyAllKeyNameList = new ArrayList<DB_SceneCommonlyAllKeyNameList>();
 			}
 
-			mIndexStart = (int) (rxBuffListInit[7] & 0xFF);
+			mIndexStart = rxBuffListInit[7] & 0xFF;
 			if (mIndexStart > 128) {
 				mListTotal = mIndexStart - 128;
 				mFinished = false;
 				SmartHomeSDK.setReDownload(false);
 			} else {
-				mListTotal = (int) (rxBuffListInit[7] & 0xFF);
+				mListTotal = rxBuffListInit[7] & 0xFF;
 				mFinished = true;
 			}
 
@@ -2010,10 +2010,10 @@ public class DownLoadArrayList {
 			{
 				try{
 					DB_SceneCommonlyAllKeyNameList scknList = new DB_SceneCommonlyAllKeyNameList();
-					scknList.setRemoteId((int)(rxBuffListInit[j++]&0xFF));
+					scknList.setRemoteId(rxBuffListInit[j++]&0xFF);
 
 					mStr="";
-					mLen = (int)(rxBuffListInit[j++]&0xFF);
+					mLen = rxBuffListInit[j++]&0xFF;
 					if(mLen>0){
 						byteStr = new byte[mLen];
 						System.arraycopy(rxBuffListInit, j, byteStr, 0, mLen);
@@ -2021,12 +2021,12 @@ public class DownLoadArrayList {
 					}
 					j+=mLen;
 					scknList.setRemoteName(mStr);
-					scknList.setRemoteKeySysnoId((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
-					scknList.setDeviceId((int)(rxBuffListInit[j++]&0xFF));
-					scknList.setRemoteKeyId((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
+					scknList.setRemoteKeySysnoId((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
+					scknList.setDeviceId(rxBuffListInit[j++]&0xFF);
+					scknList.setRemoteKeyId((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
 
 					mStr="";
-					mLen = (int)(rxBuffListInit[j++]&0xFF);
+					mLen = rxBuffListInit[j++]&0xFF;
 					if(mLen>0){
 						byteStr = new byte[mLen];
 						System.arraycopy(rxBuffListInit, j, byteStr, 0, mLen);
@@ -2069,13 +2069,13 @@ public class DownLoadArrayList {
 				MyArrayList.sceneCommonlyModuleKeyNameList = new ArrayList<DB_SceneCommonlyModuleKeyNameList>();
 			}
 
-			mIndexStart = (int) (rxBuffListInit[7] & 0xFF);
+			mIndexStart = rxBuffListInit[7] & 0xFF;
 			if (mIndexStart > 128) {
 				mListTotal = mIndexStart - 128;
 				mFinished = false;
 				SmartHomeSDK.setReDownload(false);
 			} else {
-				mListTotal = (int) (rxBuffListInit[7] & 0xFF);
+				mListTotal = rxBuffListInit[7] & 0xFF;
 				mFinished = true;
 			}
 
@@ -2085,10 +2085,10 @@ public class DownLoadArrayList {
 			{
 				try{
 					DB_SceneCommonlyModuleKeyNameList scmknList = new DB_SceneCommonlyModuleKeyNameList();
-					scmknList.setRemoteId((int)(rxBuffListInit[j++]&0xFF));
+					scmknList.setRemoteId(rxBuffListInit[j++]&0xFF);
 
 					mStr="";
-					mLen = (int)(rxBuffListInit[j++]&0xFF);
+					mLen = rxBuffListInit[j++]&0xFF;
 					if(mLen>0){
 						byteStr = new byte[mLen];
 						System.arraycopy(rxBuffListInit, j, byteStr, 0, mLen);
@@ -2096,12 +2096,12 @@ public class DownLoadArrayList {
 					}
 					j+=mLen;
 					scmknList.setRemoteName(mStr);
-					scmknList.setRemoteKeySysnoId((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
-					scmknList.setDeviceId((int)(rxBuffListInit[j++]&0xFF));
-					scmknList.setRemoteKeyId((int)(rxBuffListInit[j++]&0xFF)+((int)(rxBuffListInit[j++]&0xFF)<<8));
+					scmknList.setRemoteKeySysnoId((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
+					scmknList.setDeviceId(rxBuffListInit[j++]&0xFF);
+					scmknList.setRemoteKeyId((rxBuffListInit[j++]&0xFF)+((rxBuffListInit[j++]&0xFF)<<8));
 
 					mStr="";
-					mLen = (int)(rxBuffListInit[j++]&0xFF);
+					mLen = rxBuffListInit[j++]&0xFF;
 					if(mLen>0){
 						byteStr = new byte[mLen];
 						System.arraycopy(rxBuffListInit, j, byteStr, 0, mLen);

@@ -272,7 +272,7 @@ public class BloodGlucoseList extends BaseActivity
         	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 		{
 				getDeviceUserRecordData(true);
-				int mLocalIconId = getUserIconId((String) adapterPersonnel.getItem(spPersonnel.getSelectedItemPosition()));
+				int mLocalIconId = getUserIconId(adapterPersonnel.getItem(spPersonnel.getSelectedItemPosition()));
     			// The icon is only replaced when the selected name maps to a positive icon id.
     			if (mLocalIconId > 0)
 				{
