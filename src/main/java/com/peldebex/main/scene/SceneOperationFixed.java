@@ -74,12 +74,12 @@ public class SceneOperationFixed extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_display);
 		ExitApplication.getInstance().addActivity(this);//添加到acitivity管理器
-		Intent localIntent = getIntent();
+		Intent intent = getIntent();
 		// The id is 0 when the extra is missing.
-		mFixedSceneId = localIntent.getIntExtra("sceneId",0);//模式ID
+		mFixedSceneId = intent.getIntExtra("sceneId",0);//模式ID
 		// The intent value always replaces the field's initial true, and it is false when the
 		// extra is missing.
-		isLayer = localIntent.getBooleanExtra("sceneLayer",false);//布防还是撤防
+		isLayer = intent.getBooleanExtra("sceneLayer",false);//布防还是撤防
 		initControl();//注册控件
         initEvent();//事件监听
         brClass=new BRClass();
@@ -123,26 +123,26 @@ public class SceneOperationFixed extends BaseActivity {
 	private void initEvent() {
 		btReturn.setOnClickListener(new OnClickListener() {//返回
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				confirmExitDialog();
 			}
         });
 		btMenu.setOnClickListener(new OnClickListener() {//菜单事件
 			@Override
-			public void onClick(View paramView) {
-				initPopupwindow(paramView);
+			public void onClick(View v) {
+				initPopupwindow(v);
 			}
         });
 	}
 	
 	/**
 	 * 菜单事件
-	 * @param paramView
+	 * @param v
 	 */
-	private void initPopupwindow(View paramView) {
-		View localView=getLayoutInflater().inflate(R.layout.menu_popup_titlebar, null, false);
-		TextView tvMsg=(TextView) localView.findViewById(R.id.tv_itemone_menupopuptitlebar);
-		TextView tvPwd=(TextView) localView.findViewById(R.id.tv_itemtwo_menupopuptitlebar);
+	private void initPopupwindow(View v) {
+		View view=getLayoutInflater().inflate(R.layout.menu_popup_titlebar, null, false);
+		TextView tvMsg=(TextView) view.findViewById(R.id.tv_itemone_menupopuptitlebar);
+		TextView tvPwd=(TextView) view.findViewById(R.id.tv_itemtwo_menupopuptitlebar);
 		tvMsg.setText(this.getResources().getString(R.string.messageText_MainPage));//信息界面
 		tvPwd.setText(this.getResources().getString(R.string.editPassWord));//修改密码
 		tvMsg.setOnClickListener(new OnClickListener() {
@@ -163,7 +163,7 @@ public class SceneOperationFixed extends BaseActivity {
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow=new PopupWindow(localView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		popupWindow=new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// A background drawable is needed for outside touches to dismiss the popup on older
 		// platform versions.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap)null));
@@ -173,7 +173,7 @@ public class SceneOperationFixed extends BaseActivity {
 		popupWindow.update();
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		popupWindow.showAsDropDown(paramView, 0, 0);
+		popupWindow.showAsDropDown(v, 0, 0);
 	}
 	
 	/**
@@ -340,11 +340,10 @@ public class SceneOperationFixed extends BaseActivity {
     }
 	
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool=false;
-		// Key code 4 is the Back key. Checking for repeat count 0 keeps a held key from opening
-		// the exit dialog again.
-		if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+		// Checking for repeat count 0 keeps a held Back key from opening the exit dialog again.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			if(popupWindow!=null){
 				if(popupWindow.isShowing()){
 					popupWindow.dismiss();//关闭弹出框
@@ -356,7 +355,7 @@ public class SceneOperationFixed extends BaseActivity {
 			}
 			bool=true;
 		} else {
-			bool=super.onKeyDown(paramInt, paramKeyEvent);
+			bool=super.onKeyDown(keyCode, event);
 		}
 		return bool;
 	}
@@ -370,40 +369,40 @@ public class SceneOperationFixed extends BaseActivity {
 	private class BRClass extends BroadcastReceiver{
 		
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			// The flags are not exclusive: one intent may carry several and each is handled in
 			// turn.
-			if(paramIntent.getBooleanExtra("Broadcast_DeviceGroupList", false)){//如果是获取设备组
+			if(intent.getBooleanExtra("Broadcast_DeviceGroupList", false)){//如果是获取设备组
 				SendWaiting.waitOver();
 				loadModuleAdapter();//刷新列表
 			}
-			if(paramIntent.getBooleanExtra("Broadcast_CommonlyExecution", false)){//如果是执行常用场景
+			if(intent.getBooleanExtra("Broadcast_CommonlyExecution", false)){//如果是执行常用场景
 				SendWaiting.waitOver();
 			}
-			if(paramIntent.getBooleanExtra("Broadcast_CommonlyModuleKeyList", false)){//如果是获取常用场景模式键值列表
+			if(intent.getBooleanExtra("Broadcast_CommonlyModuleKeyList", false)){//如果是获取常用场景模式键值列表
 				SendWaiting.waitOver();
 				refreshAdapter();//刷新列表
 			}
-			if(paramIntent.getBooleanExtra("Broadcast_RemoteAllKeyList", false)){//如果是获取遥控器全按键列表
+			if(intent.getBooleanExtra("Broadcast_RemoteAllKeyList", false)){//如果是获取遥控器全按键列表
 				InitSystem.stopThread=true;//停止接收线程
 			}
-			if(paramIntent.getBooleanExtra("Broadcast_Refresh", false)){//刷新信息
+			if(intent.getBooleanExtra("Broadcast_Refresh", false)){//刷新信息
 				refreshAdapter();//刷新列表
 			}
 			// After a key is saved, the key list is requested again. The list refreshes when
 			// Broadcast_CommonlyModuleKeyList arrives.
-			if(paramIntent.getBooleanExtra("Broadcast_CommonlyModuleKeyUp", false)){//修改保存按键
+			if(intent.getBooleanExtra("Broadcast_CommonlyModuleKeyUp", false)){//修改保存按键
 				getSceneCommonlyModuleKeyList();
 			}
-			if(paramIntent.getBooleanExtra("Broadcast_SecurityGroupState", false)){//布防时提示信息
-				int mGroupid=paramIntent.getIntExtra("groupId", 0);//组ID
-				int mGroupstate=paramIntent.getIntExtra("groupState",0);//布防状态
+			if(intent.getBooleanExtra("Broadcast_SecurityGroupState", false)){//布防时提示信息
+				int mGroupid=intent.getIntExtra("groupId", 0);//组ID
+				int mGroupstate=intent.getIntExtra("groupState",0);//布防状态
 				RefreshGroupStatusAsyncTask task = new RefreshGroupStatusAsyncTask(mGroupid,mGroupstate);
 				task.execute();
 			}
 			// Read from every broadcast, whatever flags it carries, so the field is overwritten on
 			// each one and is null when the extra is absent.
-			mGroupStateByteData = paramIntent.getByteArrayExtra("groupStateByteData");//获取从服务传输过来指定组内设备的状态信息内的布防数据信息
+			mGroupStateByteData = intent.getByteArrayExtra("groupStateByteData");//获取从服务传输过来指定组内设备的状态信息内的布防数据信息
 			if(mGroupStateByteData != null){
 				try {
 					// Byte 7 holds the group id, byte 8 the device count and the device bytes
@@ -451,16 +450,16 @@ public class SceneOperationFixed extends BaseActivity {
 				}
 			}
 			
-			if(paramIntent.getBooleanExtra("Broadcast_UserUp", false)){//重置密码
+			if(intent.getBooleanExtra("Broadcast_UserUp", false)){//重置密码
 				SendWaiting.waitOver();
 				setRememberPwd();
 				Utils.showToast(SceneOperationFixed.this, SceneOperationFixed.this.getResources().getString(R.string.seviceRecevie_editPwdSuccess));
 			}
-			if(paramIntent.getBooleanExtra("Alarm", false)){//报警动画
+			if(intent.getBooleanExtra("Alarm", false)){//报警动画
 				AlarmNotification.setViewStatus(true);
 				AlarmNotification.startAlarm();
 			}
-			String cMsg=paramIntent.getStringExtra("Broadcast_Msg");
+			String cMsg=intent.getStringExtra("Broadcast_Msg");
 			if(!TextUtils.isEmpty(cMsg)){
 				SendWaiting.waitOver();
 				Utils.showToast(SceneOperationFixed.this, cMsg);
