@@ -558,29 +558,29 @@ public class EasynView extends BaseActivity implements IRegisterIOTCListener {
 	}
 
 	@Override
-	public void receiveChannelInfo(Camera paramCamera, int paramInt1, int paramInt2) {
+	public void receiveChannelInfo(Camera camera, int avChannel, int resultCode) {
 
 	}
 
 	@Override
-	public void receiveFrameData(Camera paramCamera, int paramInt, Bitmap paramBitmap) {
+	public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp) {
 
 	}
 
 	@Override
-	public void receiveFrameInfo(Camera paramCamera, int paramInt1, long paramLong, int paramInt2, int paramInt3,
-			int paramInt4, int paramInt5) {
+	public void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineNm,
+			int frameCount, int incompleteFrameCount) {
 
 	}
 
 	@Override
-	public void receiveIOCtrlData(Camera paramCamera, int paramInt1, int paramInt2, byte[] paramArrayOfByte) {
+	public void receiveIOCtrlData(Camera camera, int avChannel, int type, byte[] data) {
 		// This only handles replies from the camera this activity created.
-		if (camera == paramCamera) {
-			switch (paramInt2) {
+		if (this.camera == camera) {
+			switch (type) {
 			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETPASSWORD_RESP:
 				// A first reply byte of 0 counts as success. Any other value reports failure.
-				if (paramArrayOfByte[0] == 0) {
+				if (data[0] == 0) {
 					sendBroadcast(new Intent(DEVICE_MONITORVIEW_ACTION).setPackage(getPackageName()).putExtra("Broadcast_Successfully", "Successfully")
 							.putExtra("Broadcast_Token", strToken)
 							.putExtra("Broadcast_Msg", getResources().getString(R.string.successModityPwd_Camera_Toast)));
