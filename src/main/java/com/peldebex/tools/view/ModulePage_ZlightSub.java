@@ -38,8 +38,8 @@ public class ModulePage_ZlightSub extends LinearLayout {
 		super(context);
 	}
 	
-	public ModulePage_ZlightSub(final Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public ModulePage_ZlightSub(final Context context, AttributeSet attrs) {
+		super(context, attrs);
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mInflater.inflate(R.layout.modulepage_zlightsub_memu, this);
 		
