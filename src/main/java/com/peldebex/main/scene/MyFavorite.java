@@ -70,10 +70,10 @@ public class MyFavorite extends BaseActivity {
 		setContentView(R.layout.myfavorite);
 		ExitApplication.getInstance().addActivity(this);
 
-		Intent localIntent = getIntent();
-		this.iModuleDeviceId = localIntent.getIntExtra("moduleDeviceId", 0);
-		this.iModuleKeyId = localIntent.getIntExtra("moduleKeyId", 0);
-		this.iModuleDelayTime = localIntent.getIntExtra("moduleDelayTime", 0);
+		Intent intent = getIntent();
+		this.iModuleDeviceId = intent.getIntExtra("moduleDeviceId", 0);
+		this.iModuleKeyId = intent.getIntExtra("moduleKeyId", 0);
+		this.iModuleDelayTime = intent.getIntExtra("moduleDelayTime", 0);
 		cUid = SmartHomeSDK.getGatewayUid();
 		
 		initControl();

@@ -139,27 +139,27 @@ public class BloodGlucoseMeterHistory extends Activity {
 		
 		setContentView(R.layout.device_bloodglucosemeter_history);
 		
-		Intent localIntent = getIntent();
+		Intent intent = getIntent();
 		
 		// isCall picks the data path for the whole screen: person records by persionId, or device
 		// records by the selected user.
-		iDeviceId = localIntent.getIntExtra("deviceId", 0);
-		isCall = localIntent.getBooleanExtra("isCall", false);
-		mPersionId = localIntent.getIntExtra("persionId", 0);
-		mPersionIcon = localIntent.getIntExtra("persionIcon", 0);
-		mPersionName = localIntent.getStringExtra("persionName");
-		mShowUnit = localIntent.getIntExtra("showUnit", 0);
+		iDeviceId = intent.getIntExtra("deviceId", 0);
+		isCall = intent.getBooleanExtra("isCall", false);
+		mPersionId = intent.getIntExtra("persionId", 0);
+		mPersionIcon = intent.getIntExtra("persionIcon", 0);
+		mPersionName = intent.getStringExtra("persionName");
+		mShowUnit = intent.getIntExtra("showUnit", 0);
 		
 		initControl();
 		initEvent();
 		initData();
 		
 		ReceiverBloodGlucoseMeterHistory = new BroadcastBloodGlucoseMeterHistory();
-		IntentFilter localIntentFilter = new IntentFilter();
+		IntentFilter intentFilter = new IntentFilter();
 		
-		localIntentFilter.addAction(DEVICE_BLOODGLUCOSEMETERHISTORY_ACTION);
+		intentFilter.addAction(DEVICE_BLOODGLUCOSEMETERHISTORY_ACTION);
 		
-		registerReceiver(ReceiverBloodGlucoseMeterHistory, localIntentFilter);
+		registerReceiver(ReceiverBloodGlucoseMeterHistory, intentFilter);
 	}
 	
 	private void initControl() {

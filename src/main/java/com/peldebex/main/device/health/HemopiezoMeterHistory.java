@@ -69,12 +69,12 @@ public class HemopiezoMeterHistory extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.device_hemopiezometer_history);
-		Intent localIntent = getIntent();
-		mDeviceId = localIntent.getIntExtra("deviceId", 0);
-		isCall = localIntent.getBooleanExtra("isCall", false);
-		mPersionId = localIntent.getIntExtra("persionId", 0);
-		mPersionIcon = localIntent.getIntExtra("persionIcon", 0);
-		mPersionName = localIntent.getStringExtra("persionName");
+		Intent intent = getIntent();
+		mDeviceId = intent.getIntExtra("deviceId", 0);
+		isCall = intent.getBooleanExtra("isCall", false);
+		mPersionId = intent.getIntExtra("persionId", 0);
+		mPersionIcon = intent.getIntExtra("persionIcon", 0);
+		mPersionName = intent.getStringExtra("persionName");
 		initControl();
 		initEvent();
 		isInit = true;

@@ -78,13 +78,13 @@ public class TemperatureList extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.device_thermometer_history);
-		Intent localIntent=getIntent();
-		iDeviceId=localIntent.getIntExtra("deviceId", 0);
-		isCall=localIntent.getBooleanExtra("isCall", false);
-		mPersionId=localIntent.getIntExtra("persionId", 0);
-		mPersionIcon=localIntent.getIntExtra("persionIcon", 0);
-		mPersionName=localIntent.getStringExtra("persionName");
-		mShowUnit=localIntent.getIntExtra("showUnit", 0);
+		Intent intent=getIntent();
+		iDeviceId=intent.getIntExtra("deviceId", 0);
+		isCall=intent.getBooleanExtra("isCall", false);
+		mPersionId=intent.getIntExtra("persionId", 0);
+		mPersionIcon=intent.getIntExtra("persionIcon", 0);
+		mPersionName=intent.getStringExtra("persionName");
+		mShowUnit=intent.getIntExtra("showUnit", 0);
 		initControl();
 		initEvent();
 		ReceiverThermoMeterHistory=new BroadcastThermoMeterHistory();
