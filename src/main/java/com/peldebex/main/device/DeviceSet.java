@@ -499,10 +499,10 @@ public class DeviceSet extends BaseActivity {
 		});
 		gf.setOnItemSelectedListener(new OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				// Gallery position n shows devices whose mode is n + 1. Positions past 5 leave the
 				// list as it is.
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					mDisplayType = 1;
 					loadArrayList();
@@ -1166,10 +1166,10 @@ public class DeviceSet extends BaseActivity {
 		};
 		gvIcon.setAdapter(adapterIcon);
 		gvIcon.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Grid position p stores icon id p + 1, the image shown in that cell.
-				mIcon = arg2 + 1;
+				mIcon = position + 1;
 			}
 		});
 		iconDialog.getWindow().findViewById(R.id.Bt_Cancel_edit_name_menu)

@@ -222,13 +222,13 @@ public class SceneDeviceStateZlight extends BaseActivity {
 		// 布防开启
 		cbOn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 
 				// When there is no link device, or it is a security device, the four action boxes
 				// are mutually exclusive. Unchecking another box fires that box's own listener,
 				// which sets iOn to 0. iOn is therefore assigned after the other boxes are
 				// cleared, so this box's value is the one kept.
-				if (arg1) {
+				if (isChecked) {
 					// 开启状态
 					if (iLinkDeviceID < 1
 							|| ToolClass.isSecurityDevice(ToolClass.getDeviceType(iLinkDeviceID))) {
@@ -257,9 +257,9 @@ public class SceneDeviceStateZlight extends BaseActivity {
 		// 闪烁开启
 		cbShazam.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 
-				if (arg1) {
+				if (isChecked) {
 					// 开启状态
 					if (iLinkDeviceID < 1
 							|| ToolClass.isSecurityDevice(ToolClass.getDeviceType(iLinkDeviceID))) {
@@ -281,9 +281,9 @@ public class SceneDeviceStateZlight extends BaseActivity {
 		// 渐变开启
 		cbGradient.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 
-				if (arg1) {
+				if (isChecked) {
 					// 开启状态
 					if (iLinkDeviceID < 1
 							|| ToolClass.isSecurityDevice(ToolClass.getDeviceType(iLinkDeviceID))) {
@@ -306,9 +306,9 @@ public class SceneDeviceStateZlight extends BaseActivity {
 		// 撤防关闭
 		cbOff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 
-				if (arg1) {
+				if (isChecked) {
 					// 开启状态
 					if (iLinkDeviceID < 1
 							|| ToolClass.isSecurityDevice(ToolClass.getDeviceType(iLinkDeviceID))) {
@@ -337,8 +337,8 @@ public class SceneDeviceStateZlight extends BaseActivity {
 		// 报警开关
 		cbAlarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				iAlarm = arg1 ? 1 : 0;
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				iAlarm = isChecked ? 1 : 0;
 
 				bIsSave = true;
 				saveButtonChange();
@@ -480,13 +480,13 @@ public class SceneDeviceStateZlight extends BaseActivity {
 					lvList.setAdapter(listItemAdapter);
 					lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 							// The group entry is stored with id 0, so choosing it leaves
 							// iLinkDeviceID at 0 and the group number decides the link instead.
-							iLinkDeviceID = Integer.parseInt(LinkListItem.get(arg2).get("id").toString().trim());
+							iLinkDeviceID = Integer.parseInt(LinkListItem.get(position).get("id").toString().trim());
 
 							// 情景联动
-							if (LinkListItem.get(arg2).get("nameMaster").toString().trim()
+							if (LinkListItem.get(position).get("nameMaster").toString().trim()
 									.equals(getResources().getString(R.string.title_Text_SceneCombinationLink))) {
 								// Choosing the group entry sets group 11 and opens the list
 								// screen; onRestart refreshes the label when the user comes back.
@@ -707,8 +707,8 @@ public class SceneDeviceStateZlight extends BaseActivity {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-				iValue = arg1;
+			public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+				iValue = progress;
 			}
 		});
 		
