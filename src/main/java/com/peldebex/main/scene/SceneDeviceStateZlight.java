@@ -1155,9 +1155,7 @@ public class SceneDeviceStateZlight extends BaseActivity {
 		
 		unit = 1-unit;
 		
-		int c = interpColor(mSpectrumColorsRev, unit);
-		
-		return c;
+		return interpColor(mSpectrumColorsRev, unit);
 	}
 	
 	/**

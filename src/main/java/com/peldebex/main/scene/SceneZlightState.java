@@ -1038,8 +1038,7 @@ public class SceneZlightState extends Activity {
 			unit+=1;
 		}
 		unit = 1 - unit; 
-		int c = interpColor(mSpectrumColorsRev, unit);
-		return c;
+		return interpColor(mSpectrumColorsRev, unit);
 	}
 
 	/**
