@@ -23,7 +23,7 @@ import java.util.List;
 
 import standin.gateway.Tables;
 
-/** J03: a command the gateway leaves unanswered leads, after the client's wait, to the heartbeat. */
+/** A command the gateway leaves unanswered leads, after the client's wait, to the heartbeat. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatTest {
 

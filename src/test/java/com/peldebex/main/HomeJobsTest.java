@@ -60,7 +60,7 @@ import java.util.List;
 
 import standin.gateway.Tables;
 
-/** J04 Home and HomeMore, J05 gateway clock and parameters, J06 alarms and messages, J07 own password, J08 switch user / exit. */
+/** Home and HomeMore, gateway clock and parameters, alarms and messages, own password, switch user / exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -45,7 +45,7 @@ import java.util.Date;
 
 import javax.imageio.ImageIO;
 
-/** J01 input checks and push registration, J02 finding and recalling credentials, J03 staying connected. */
+/** Input checks and push registration, finding and recalling credentials, staying connected. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
 

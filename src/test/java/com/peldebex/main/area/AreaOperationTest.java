@@ -33,7 +33,7 @@ public class AreaOperationTest {
 		com.peldebex.main.device.Steps.leave();
 	}
 
-	/** J20: the first room's devices, another room chosen, a row opening its screen, the icon toggle. */
+	/** The first room's devices, another room chosen, a row opening its screen, the icon toggle. */
 	@Test
 	public void roomByRoomListsOpensAndToggles() {
 		AreaOperation ops = fromHome(R.id.Layout_Area_Home);

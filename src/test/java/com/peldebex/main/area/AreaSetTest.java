@@ -65,7 +65,7 @@ public class AreaSetTest {
 		return openNext();
 	}
 
-	/** J21: add an area, put a device in it and take it out, rename it, change icon and sort, delete it. */
+	/** Add an area, put a device in it and take it out, rename it, change icon and sort, delete it. */
 	@Test
 	public void manageAnAreaAndItsDevices() {
 		AreaSet set = open();

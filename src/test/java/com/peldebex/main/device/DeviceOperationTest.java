@@ -60,7 +60,7 @@ public class DeviceOperationTest {
 		}
 	}
 
-	/** J22: each gallery section lists its devices with their states; each row opens its type's screen; a pull reloads. */
+	/** Each gallery section lists its devices with their states; each row opens its type's screen; a pull reloads. */
 	@Test
 	public void browseEverySectionAndOpenEachDevice() {
 		DeviceOperation ops = devices();
@@ -106,7 +106,7 @@ public class DeviceOperationTest {
 		}
 	}
 
-	/** J22: the icon toggles a light and arms or disarms a sensor; the row shows the new state. */
+	/** The icon toggles a light and arms or disarms a sensor; the row shows the new state. */
 	@Test
 	public void iconsToggleLightsAndSensors() {
 		DeviceOperation ops = devices();

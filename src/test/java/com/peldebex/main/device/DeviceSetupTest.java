@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.gateway.Tables.Table;
 
-/** J32 manage devices, J33 operation log, J38 user commands. */
+/** Manage devices, operation log, user commands. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSetupTest {
 

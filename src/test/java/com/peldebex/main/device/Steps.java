@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** Test steps shared by the issue-11 tests: wait for a state, take the next screen, find list rows. */
+/** Test steps shared by several test classes: wait for a state, take the next screen, find list rows. */
 public final class Steps {
 
 	private Steps() {

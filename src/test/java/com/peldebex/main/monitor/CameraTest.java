@@ -49,7 +49,7 @@ import java.util.Set;
 
 import standin.gateway.Tables;
 
-/** J43 watch IP cameras, J44 add, edit, sort and delete cameras. */
+/** Watch IP cameras; add, edit, sort and delete cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 

@@ -38,7 +38,7 @@ import java.io.IOException;
 import standin.gateway.Tables;
 import standin.gogo.GoGoServer;
 
-/** J45 use the GoGo security box, J46 configure GoGo security boxes. */
+/** Use the GoGo security box; configure GoGo security boxes. */
 @RunWith(RobolectricTestRunner.class)
 public class GoGoTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.gateway.Tables.Table;
 
-/** J18: a scene's control panel, SceneSet → SceneModuleList → a module's keys in SceneModuleState. */
+/** A scene's control panel, SceneSet → SceneModuleList → a module's keys in SceneModuleState. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneModuleTest {
 

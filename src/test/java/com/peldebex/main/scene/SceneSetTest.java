@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.gateway.Tables.Table;
 
-/** J15: scenes are added, renamed, given an icon, sorted and deleted from SceneSet. */
+/** Scenes are added, renamed, given an icon, sorted and deleted from SceneSet. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneSetTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.gateway.Tables.Table;
 
-/** J16 (a scene's steps and their state editors) and J17 (combination links of a step). */
+/** A scene's steps and their state editors, and the combination links of a step. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneStepsTest {
 

@@ -64,7 +64,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.gateway.Tables;
 
-/** Jobs J54–J58: SystemSet's gateway maintenance, information, users, SIM numbers, versions and update. */
+/** SystemSet's gateway maintenance, information, users, SIM numbers, versions and update. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemJobsTest {
 

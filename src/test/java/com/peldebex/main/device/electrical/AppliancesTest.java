@@ -39,7 +39,7 @@ public class AppliancesTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** J24: the socket shows its voltage and current and switches on and off; the curtain opens and closes. */
+	/** The socket shows its voltage and current and switches on and off; the curtain opens and closes. */
 	@Test
 	public void socketAndCurtain() {
 		DeviceOperation ops = Steps.devices();
@@ -66,7 +66,7 @@ public class AppliancesTest {
 		assertEquals("3", field("Curtain", "n1"));
 	}
 
-	/** J24: the thermometer shows temperature and humidity; the air monitor its readings, mode, PM test and timer. */
+	/** The thermometer shows temperature and humidity; the air monitor its readings, mode, PM test and timer. */
 	@Test
 	public void thermometerAndAirMonitor() {
 		DeviceOperation ops = Steps.devices();

@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.gateway.Tables.Table;
 
-/** J34 IR remotes and keys, J35 remote import/export, J36 power-switch binding, J37 wireless remote keys. */
+/** IR remotes and keys, remote import/export, power-switch binding, wireless remote keys. */
 @RunWith(RobolectricTestRunner.class)
 public class ElectricalSetupTest {
 

@@ -43,7 +43,7 @@ public class RemoteTest {
 		throw new AssertionError("no key " + name);
 	}
 
-	/** J25: the transmitter's remotes, a remote's keys; an unlearned key sends nothing, a learned one is sent and answered. */
+	/** The transmitter's remotes, a remote's keys; an unlearned key sends nothing, a learned one is sent and answered. */
 	@Test
 	public void pressARemoteKey() {
 		RemoteListOperation list = screenOf("IR transmitter");

@@ -43,13 +43,13 @@ import java.util.Locale;
 
 import standin.gateway.Tables;
 
-/** Issue 12: household members, their latest readings, and the blood pressure / glucose / temperature histories. */
+/** Household members, their latest readings, and the blood pressure / glucose / temperature histories. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthTest {
 
 	private static final int NAME = R.id.Tv_Name_HealthPersonnelItem;
 
-	/** J28: the member list from a long press (set mode), a member added, edited and deleted. */
+	/** The member list from a long press (set mode), a member added, edited and deleted. */
 	@Test
 	public void membersAreAddedEditedAndDeleted() {
 		HomeMore more = homeMore();
@@ -85,7 +85,7 @@ public class HealthTest {
 		assertNull(users.find("name", "Granny"));
 	}
 
-	/** J28 + J30: a member's latest readings, then the glucose history by meal and its chart. */
+	/** A member's latest readings, then the glucose history by meal and its chart. */
 	@Test
 	public void latestReadingsThenGlucoseHistoryAndMealChart() {
 		HealthPersonInfo info = info("Dad");
@@ -116,7 +116,7 @@ public class HealthTest {
 		assertArrayEquals(new double[] { 3.1 }, ys(c, R.id.Layout_Chart_BloodGlucoseMeterChart, 0), 1e-9);
 	}
 
-	/** J29: the blood pressure meter's row opens its history for its default user, with the chart. */
+	/** The blood pressure meter's row opens its history for its default user, with the chart. */
 	@Test
 	public void bloodPressureHistoryFromTheDeviceRow() {
 		SignIn.home().findViewById(R.id.Layout_Device_Home).performClick();
@@ -146,7 +146,7 @@ public class HealthTest {
 		assertArrayEquals(systolic, ys(list, R.id.Layout_Chart_HemopiezoMeterHistory, 0), 1e-9);
 	}
 
-	/** J31: a member with only temperatures: the other sections show none, the history lists and charts them. */
+	/** A member with only temperatures: the other sections show none, the history lists and charts them. */
 	@Test
 	public void temperatureHistoryAndChart() {
 		HealthPersonInfo info = info("Son");
@@ -161,7 +161,7 @@ public class HealthTest {
 		assertArrayEquals(new double[] { 36.5, 37.2 }, ys(list, R.id.Layout_Chart_ThermoMeterHistory, 0), 1e-9);
 	}
 
-	/** J28: a member with glucose readings but no temperatures: the info screen still draws. */
+	/** A member with glucose readings but no temperatures: the info screen still draws. */
 	@Test
 	public void glucoseWithoutTemperaturesStillDraws() {
 		HealthPersonInfo info = info("Mum");
@@ -169,7 +169,7 @@ public class HealthTest {
 		assertEquals(str(R.string.none), text(info, R.id.Tv_State_HealthPersonInfoEarTemperature));
 	}
 
-	/** J29-J31: a record deleted in a history opened from a member's info leaves the list. */
+	/** A record deleted in a history opened from a member's info leaves the list. */
 	@Test
 	public void aRecordDeletedFromAMembersHistoryLeavesIt() {
 		Tables.Table bp = SignIn.gateway().tables().get("bp");
@@ -225,7 +225,7 @@ public class HealthTest {
 		}
 	}
 
-	/** J28: a reading whose two values fall in different bands shows the more severe state. */
+	/** A reading whose two values fall in different bands shows the more severe state. */
 	@Test
 	public void mixedBandsShowTheMoreSevereState() {
 		Tables.Table bp = SignIn.gateway().tables().get("bp");
@@ -242,7 +242,7 @@ public class HealthTest {
 		}
 	}
 
-	/** J30 + J31: with a comma as decimal separator, empty glucose cells stay blank and both charts draw. */
+	/** With a comma as decimal separator, empty glucose cells stay blank and both charts draw. */
 	@Test
 	public void commaDecimalLocaleListsAndCharts() {
 		Locale locale = Locale.getDefault();

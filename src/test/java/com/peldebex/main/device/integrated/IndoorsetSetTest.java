@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39 configure the intercom unit. */
+/** Configure the intercom unit. */
 @RunWith(RobolectricTestRunner.class)
 public class IndoorsetSetTest {
 

@@ -41,7 +41,7 @@ public class LightsTest {
 		com.peldebex.main.device.Steps.leave();
 	}
 
-	/** J23: a switch node's icon toggles that node only; the icon follows the reply. */
+	/** A switch node's icon toggles that node only; the icon follows the reply. */
 	@Test
 	public void switchNodeToggles() {
 		Switch sw = screenOf("Wall switch");
@@ -75,7 +75,7 @@ public class LightsTest {
 		return seen[0] + " " + seen[1];
 	}
 
-	/** J23: Zlight on/off through its switch (a tap turns it off, a drag to the right on), and its level through the slider. */
+	/** Zlight on/off through its switch (a tap turns it off, a drag to the right on), and its level through the slider. */
 	@Test
 	public void zlightOnOffAndLevel() {
 		String[] light = record("Ceiling light");
@@ -109,7 +109,7 @@ public class LightsTest {
 		assertEquals(Math.round(sent / 254f * 100) + "%", value.getText().toString());
 	}
 
-	/** J23: ZlightHue colour through ColourPicker (hue ring, saturation disc) and brightness with its message. */
+	/** ZlightHue colour through ColourPicker (hue ring, saturation disc) and brightness with its message. */
 	@Test
 	public void zlightHueColourAndBrightness() {
 		ZlightHue hue = screenOf("Colour lamp");

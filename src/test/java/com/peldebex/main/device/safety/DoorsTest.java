@@ -45,7 +45,7 @@ public class DoorsTest {
 		until("message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J27: the lock opens with its password typed on the keypad; the indoor unit opens the door and calls the lift. */
+	/** The lock opens with its password typed on the keypad; the indoor unit opens the door and calls the lift. */
 	@Test
 	public void openTheLockAndTheDoor() {
 		DeviceOperation ops = Steps.devices();

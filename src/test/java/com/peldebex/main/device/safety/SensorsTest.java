@@ -29,7 +29,7 @@ public class SensorsTest {
 		Steps.leave();
 	}
 
-	/** J26: every sensor screen (device_safetyclass) shows its state and arms or disarms on a tap. */
+	/** Every sensor screen (device_safetyclass) shows its state and arms or disarms on a tap. */
 	@Test
 	public void armAndDisarmEachSensor() {
 		String[][] sensors = {
@@ -54,7 +54,7 @@ public class SensorsTest {
 		}
 	}
 
-	/** J26: the beam sensor's beam toggles between normal and alarm. */
+	/** The beam sensor's beam toggles between normal and alarm. */
 	@Test
 	public void beamSensorBeamToggles() {
 		Aftrans a = screenOf("Beam sensor");

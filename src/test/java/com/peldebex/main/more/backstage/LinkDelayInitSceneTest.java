@@ -21,7 +21,7 @@ import java.util.List;
 
 import standin.gateway.Tables.Table;
 
-/** J47 linkages, J48 delayed actions, J49 start-up scenes (HomeMore → BackstageList). */
+/** Linkages, delayed actions and start-up scenes (HomeMore → BackstageList). */
 @RunWith(RobolectricTestRunner.class)
 public class LinkDelayInitSceneTest {
 

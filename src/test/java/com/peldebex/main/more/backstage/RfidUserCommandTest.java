@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.gateway.Tables.Table;
 
-/** J53 RFID cards and RS-485 codes (RfidCardManageList), and BackstageList's user-command overview. */
+/** RFID cards and RS-485 codes (RfidCardManageList), and BackstageList's user-command overview. */
 @RunWith(RobolectricTestRunner.class)
 public class RfidUserCommandTest {
 

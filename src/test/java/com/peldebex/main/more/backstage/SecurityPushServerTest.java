@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import standin.gateway.Tables.Table;
 
-/** J50 security bindings and low-battery reports, J51 push phones, J52 external servers. */
+/** Security bindings and low-battery reports, push phones, external servers. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityPushServerTest {
 

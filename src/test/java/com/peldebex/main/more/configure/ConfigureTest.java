@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.gateway.Tables;
 
-/** Issue 14, J40: the radio network's signal list, refreshed, and a device re-networked. */
+/** The radio network's signal list, refreshed, and a device re-networked. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigureTest {
 

@@ -36,14 +36,14 @@ import java.util.Arrays;
 
 import standin.gateway.Tables;
 
-/** Issue 14, J41–J42: device groups controlled, managed, and their members added and removed. */
+/** Device groups controlled, managed, and their members added and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceGroupTest {
 
 	private static final int GROUP = R.id.Tv_Name_NormalItem;
 	private static final int DEVICE = R.id.deviceItemNameTv;
 
-	/** J41: the Lights group switched on and off, the Dimmers dimmed, the Colour lamps' presets recoloured. */
+	/** The Lights group switched on and off, the Dimmers dimmed, the Colour lamps' presets recoloured. */
 	@Test
 	public void groupsSwitchedDimmedAndColoured() {
 		DeviceGroupSet set = groups();
@@ -92,7 +92,7 @@ public class DeviceGroupTest {
 		}
 	}
 
-	/** J42: a group added (name and type required), renamed, moved to the top and deleted. */
+	/** A group added (name and type required), renamed, moved to the top and deleted. */
 	@Test
 	public void groupAddedRenamedSortedAndDeleted() {
 		DeviceGroupSet set = groups();
@@ -131,7 +131,7 @@ public class DeviceGroupTest {
 		assertEquals(null, g.find("name", "Hallway"));
 	}
 
-	/** J42: a colour lamp joins the Colour lamps group and leaves it (the device first, then the gateway). */
+	/** A colour lamp joins the Colour lamps group and leaves it (the device first, then the gateway). */
 	@Test
 	public void memberAddedAndRemovedThroughTheDevice() {
 		DeviceGroupSubSet sub = members("Colour lamps");

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.gateway.Tables.Table;
 
-/** J19: scene timings, HomeMore → TimingSceneList → TimingSceneSet (gateways from version 11). */
+/** Scene timings, HomeMore → TimingSceneList → TimingSceneSet (gateways from version 11). */
 @RunWith(RobolectricTestRunner.class)
 public class TimingSceneTest {
 
