@@ -389,9 +389,9 @@ public class HealthPersonInfo extends BaseActivity {
     }
 
     /**
-     * Blood sugar is an integer reading. With a non-zero device unit and show unit 1 the raw
-     * integer is returned. With show unit 0 it is divided by 18 to one decimal, e.g. 126 gives
-     * "7.0". When the device unit is 0 the result stays "0".
+     * Blood sugar is an integer reading in mg/dL, whatever the device unit. With show unit 1 the
+     * raw integer is returned. With show unit 0 it is divided by 18 to one decimal, e.g. 126 gives
+     * "7.0".
      */
     private String getConversionBloodSugarValue(int data) {
         String mResult = "0";
@@ -401,13 +401,11 @@ public class HealthPersonInfo extends BaseActivity {
         // rounding.
         DecimalFormat formatTem = new DecimalFormat("0.0");
 
-        if (mBooldSugarDeviceUint != 0) {
-            if (mBooldSugarShowUint == 1) {
-                mResult = String.valueOf(data);
-            } else {
-                mFloatValue = data / 18.0F;
-                mResult = formatTem.format(mFloatValue);
-            }
+        if (mBooldSugarShowUint == 1) {
+            mResult = String.valueOf(data);
+        } else {
+            mFloatValue = data / 18.0F;
+            mResult = formatTem.format(mFloatValue);
         }
         return mResult;
     }

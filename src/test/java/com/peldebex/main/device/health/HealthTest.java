@@ -169,6 +169,21 @@ public class HealthTest {
 		assertEquals(str(R.string.none), text(info, R.id.Tv_State_HealthPersonInfoEarTemperature));
 	}
 
+	/** A glucose meter set to mmol/L (device unit 0) still shows its reading, converted like the others. */
+	@Test
+	public void glucoseFromAMmolMeterShowsItsValue() {
+		Tables.Table devinfo = SignIn.gateway().tables().get("devinfo");
+		String[] meter = devinfo.find("deviceId", 18);
+		long unit = devinfo.get(meter, "d1");
+		try {
+			devinfo.set(meter, "d1", 0);
+			// Dad's latest glucose 56 mg/dL in mmol/L
+			assertEquals("3.1", text(info("Dad"), R.id.Tv_Value_HealthPersonInfoBloodSugar));
+		} finally {
+			devinfo.set(meter, "d1", unit);
+		}
+	}
+
 	/** A record deleted in a history opened from a member's info leaves the list. */
 	@Test
 	public void aRecordDeletedFromAMembersHistoryLeavesIt() {
