@@ -186,6 +186,13 @@ public class Zlight extends BaseActivity
 		}
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		unregisterReceiver(ReceiverZlight);
+	}
+	
 	private class BroadcastZlight extends BroadcastReceiver
 	{
 		@Override

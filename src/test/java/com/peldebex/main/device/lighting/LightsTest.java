@@ -1,15 +1,21 @@
 package com.peldebex.main.device.lighting;
 
 import static com.peldebex.main.device.Steps.device;
+import static com.peldebex.main.device.Steps.devices;
 import static com.peldebex.main.device.Steps.field;
+import static com.peldebex.main.device.Steps.next;
 import static com.peldebex.main.device.Steps.record;
 import static com.peldebex.main.device.Steps.screenOf;
+import static com.peldebex.main.device.Steps.section;
 import static com.peldebex.main.device.Steps.str;
+import static com.peldebex.main.device.Steps.tapRow;
 import static com.peldebex.main.device.Steps.touch;
 import static com.peldebex.main.device.Steps.until;
+import static com.peldebex.main.device.Walk.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -23,6 +29,7 @@ import android.widget.TextView;
 
 import com.SydeDex.R;
 import com.peldebex.main.SignIn;
+import com.peldebex.main.device.DeviceOperation;
 import com.peldebex.tools.view.ColourPicker;
 import com.smarthome.common.declare.MyArrayList;
 import com.peldebex.tools.view.SwitchButton;
@@ -31,6 +38,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +117,18 @@ public class LightsTest {
 		until("level stored", () -> String.valueOf(sent).equals(field("Ceiling light", "n2")) && device("Ceiling light").getNodesData2() == sent);
 		TextView value = z.findViewById(R.id.Tv_BrightnessValue_Zlight);
 		assertEquals(Math.round(sent / 254f * 100) + "%", value.getText().toString());
+	}
+
+	/** Leaving the Zlight screen takes its receiver with it. */
+	@Test
+	public void zlightLeavesNoReceiver() {
+		DeviceOperation ops = devices();
+		tapRow(section(ops, device("Ceiling light").getDeviceMode()), "Ceiling light");
+		ActivityController<Zlight> c = start(next());
+		c.pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.getBroadcastReceiver().getClass().getEnclosingClass() == Zlight.class);
+		}
 	}
 
 	/** ZlightHue colour through ColourPicker (hue ring, saturation disc) and brightness with its message. */
