@@ -261,6 +261,7 @@ public class ExternalServerManageList extends BaseActivity {
 		final EditText etServerPort = (EditText) upDialog.getWindow().findViewById(R.id.Et_ServerPort_BackstageServerMenu);
 		etServerName.setText(serverListItem.get(mPoint).get("serverName").toString());
 		etServerAdr.setText(serverListItem.get(mPoint).get("serverAdr").toString());
+		etServerPort.setFilters(new InputFilter[] { new InputFilter.LengthFilter(5) });
 		etServerPort.setText(serverListItem.get(mPoint).get("serverPort").toString());
 		upDialog.getWindow().findViewById(R.id.Bt_Cancel_BackstageServerMenu).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -283,6 +284,8 @@ public class ExternalServerManageList extends BaseActivity {
 					Utils.showToast(ExternalServerManageList.this,
 							new StringBuilder(getResources().getString(R.string.port_Backstage))
 									.append(getResources().getString(R.string.isNotEmpty_Toast)).toString());
+				} else if (Integer.valueOf(etServerPort.getText().toString().trim()) > 65535) {
+					etServerPort.setText("65535");
 				} else {
 					int pos = 0;
 					int mSysno = Integer.valueOf(serverListItem.get(mPoint).get("").toString());

@@ -189,6 +189,27 @@ public class SecurityPushServerTest {
 		assertNull(server.find("name", "Relay"));
 	}
 
+	/** An edited port above 65535 or too long for a number is held at 65535 in the field and not sent. */
+	@Test
+	public void anEditedServerPortAboveTheRangeIsNotSaved() {
+		Table server = table("server");
+		ExternalServerManageList servers = (ExternalServerManageList) click(backstage(), R.id.Layout_ExternalServerManagement_Backstage);
+		ListView lv = list(servers, R.id.Lv_list_AddDevice);
+		until("servers", () -> rows(lv) == server.rows.size());
+		int cloud = position(lv, R.id.Tv_ServerName_BackstageServerItem, "Cloud");
+
+		tap(lv, cloud);
+		EditText port = (EditText) dialogView(R.id.Et_ServerPort_BackstageServerMenu);
+		for (String typed : new String[] { "70000", "99999999999" }) {
+			port.setText(typed);
+			dialogClick(R.id.Bt_Enter_BackstageServerMenu);
+			assertEquals("65535", port.getText().toString());
+		}
+		SignIn.idle(500);
+		assertEquals(9000, server.get(server.find("name", "Cloud"), "port"));
+		assertEquals("127.0.0.1:9000", text(row(lv, cloud), R.id.Tv_Adress_BackstageServerItem));
+	}
+
 	/** Input checks of these screens: nothing is sent, the message says what is missing. */
 	@Test
 	public void missingInputIsRefusedWithItsMessage() {
