@@ -378,6 +378,12 @@ public class EasynEdit extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(ReceiverVedioEdit);
+	}
+	
 	/**
 	 * The flags are checked one after another rather than as alternatives, so a single intent can
 	 * trigger several branches.

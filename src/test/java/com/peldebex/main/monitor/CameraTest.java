@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,8 +31,10 @@ import com.videogo.ui.cameralist.EZCameraListActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -231,6 +234,22 @@ public class CameraTest {
 		String[] shop = cams.find("name", "Shop");
 		assertEquals(1, cams.get(shop, "mode"));
 		cams.rows.remove(shop);
+	}
+
+	/** The editor, once cancelled and destroyed, no longer takes the gateway's camera replies. */
+	@Test
+	public void aClosedCameraEditorNoLongerListens() {
+		MonitorPage page = monitor();
+		page.findViewById(R.id.Layout_Easyn_MonitorSecurity).performLongClick();
+		next(EasynSet.class).findViewById(R.id.Bt_Add_AddDevice).performClick();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ActivityController<EasynEdit> edit = Robolectric.buildActivity(EasynEdit.class, intent).setup();
+		Intent reply = new Intent(EasynEdit.VEDIO_EDIT_ACTION);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(reply).size() > 0);
+		edit.get().findViewById(R.id.Bt_Cancel_VedioSet).performClick();
+		assertTrue(edit.get().isFinishing());
+		edit.pause().stop().destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(reply).size());
 	}
 
 	private static String latestToast() {
