@@ -104,8 +104,9 @@ public class DeviceRemoteLocalChoice extends Activity {
 
 				// Frame: 0x19, irtransId, remoteId, key count, then for each key [name
 				// length][name bytes][code length][code bytes]. Each id, count and length is cast
-				// to one byte, so only its low 8 bits are sent (300 keys go out as 44).
-				byte[] mRemoteData = new byte[1000];
+				// to one byte, so only its low 8 bits are sent (300 keys go out as 44). The buffer
+				// holds the most data one frame carries (its 16-bit length counts the data and AFN).
+				byte[] mRemoteData = new byte[65534];
 				int position_x = 0;
 				mRemoteData[position_x++] = 0x19;
 				mRemoteData[position_x++] = (byte) mIrtransId;

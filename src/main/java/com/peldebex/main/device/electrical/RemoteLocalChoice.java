@@ -101,11 +101,12 @@ public class RemoteLocalChoice extends BaseActivity {
 				cursorRemoteSub = localRemoteSqlLite.OpenTableOfSub(
 						listImageItem.get(position).get("remoteId").toString().trim());
 				
-				// The frame is built in a fixed 1000-byte buffer: 0x19, host id, remote id, key
+				// The frame is built in a 65534-byte buffer, the most data one frame carries (its
+				// 16-bit length counts the data and the AFN byte): 0x19, host id, remote id, key
 				// count, then for each key a name length byte, the name bytes, a code length byte
-				// and the code bytes. All keys together must fit in 1000 bytes, or
+				// and the code bytes. All keys together must fit in 65534 bytes, or
 				// System.arraycopy throws.
-				byte[] mRemoteData = new byte[1000];
+				byte[] mRemoteData = new byte[65534];
 				int i = 0;
 				
 				mRemoteData[i++] = 0x19;

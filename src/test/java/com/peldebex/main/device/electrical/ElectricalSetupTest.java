@@ -26,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.gateway.Tables.Table;
@@ -177,6 +179,39 @@ public class ElectricalSetupTest {
 			RemoteListOperation host = SignIn.open(next());
 			tapRow(host.findViewById(R.id.Lv_list_remotecontrol), R.id.deviceItemNameTv, "Air conditioner");
 			until(() -> keyNames(keyGrid(ks2)).equals(Arrays.asList("Power", "Cooler")), "copied keys");
+		} finally {
+			r1.run();
+			r2.run();
+		}
+	}
+
+	/** A stored remote whose keys and codes come to more than 1000 bytes is sent whole. */
+	@Test
+	public void aLargeRemoteIsImportedFromThePhoneLibrary() {
+		Runnable r1 = keep("remote"), r2 = keep("irkey");
+		try {
+			LocalRemoteSqlLite db = new LocalRemoteSqlLite();
+			db.OpenDb(RuntimeEnvironment.getApplication());
+			db.OpenTableOfParent();
+			db.insertParentData("77", "Big");
+			db.OpenTableOfSub("77");
+			List<String> names = new ArrayList<>();
+			String code = String.join("_", Collections.nCopies(40, "5a"));
+			for (int i = 1; i <= 30; i++) {
+				names.add("Key " + i);
+				db.insertSubData("77", "Key " + i, code);
+			}
+
+			RemoteListSet rl = remotes();
+			RemoteKeySet ks = newRemote(rl, "Big copy").get();
+			ks.findViewById(R.id.Bt_Import_Remotekey).performClick();
+			press(R.id.Bt_set_DeviceSetMenu);
+			RemoteLocalChoice local = SignIn.open(next());
+			tapRow(local.findViewById(R.id.Lv_list_remotecontrol), R.id.deviceItemNameTv, "Big");
+			until(() -> keyNames(keyGrid(ks)).equals(names), "imported keys");
+			Table k = table("irkey");
+			List<String[]> keys = k.where("remoteId", table("remote").get(table("remote").find("name", "Big copy"), "remoteId"));
+			assertEquals(code, k.str(keys.get(29), "code"));
 		} finally {
 			r1.run();
 			r2.run();
