@@ -490,7 +490,7 @@ public class WrkeyListSetAddDevice extends Activity {
 			public void onClick(View v) {
 				SendWaiting.RunTime(WrkeyListSetAddDevice.this);
 
-				byte[] cValue = {};
+				byte[] cValue = {18, (byte) (sysnoIdSub & 0xff), (byte) (sysnoIdSub >> 8)};
 
 				DataSend.hostManagement(false, (byte) 0, (byte) 9, cValue);
 				confirmDialog.dismiss();
