@@ -538,7 +538,7 @@ public class WrkeyListSetAddDevice extends Activity {
 				if (iSortNumber > 0) {
 					SendWaiting.RunTime(WrkeyListSetAddDevice.this);
 					
-					byte[] cValue = {};
+					byte[] cValue = {20, (byte) (sysnoId & 0xff), (byte) (sysnoId >> 8), (byte) iSortNumber};
 					
 					DataSend.hostManagement(false, (byte) 0, (byte) 9, cValue);
 					sortDialog.dismiss(); 
