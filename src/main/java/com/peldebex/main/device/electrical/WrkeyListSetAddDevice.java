@@ -87,7 +87,7 @@ public class WrkeyListSetAddDevice extends Activity {
 		InitGw.nowContext = WrkeyListSetAddDevice.this;
 		ExitApplication.getInstance().addActivity(WrkeyListSetAddDevice.this); // 添加Activity到容器中
 		
-		cParentSysnoId = getIntent().getIntExtra("", 0);
+		cParentSysnoId = getIntent().getIntExtra("sysnoId", 0);
 		
 		initControl();
 		isInit = true;
@@ -137,7 +137,7 @@ public class WrkeyListSetAddDevice extends Activity {
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-				iSysnoId = Integer.parseInt(listItemData.get(position).get("").toString());
+				iSysnoId = Integer.parseInt(listItemData.get(position).get("sysnoId").toString());
 				
 				// 节点类型
 				int iNodes = Integer.parseInt(listItemData.get(position).get("nodes").toString());
@@ -162,8 +162,8 @@ public class WrkeyListSetAddDevice extends Activity {
 		lv.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long id) {
-				iSysnoId = Integer.parseInt(listItemData.get(position).get("").toString());
-				int iSubParentId = Integer.parseInt(listItemData.get(position).get("").toString());
+				iSysnoId = Integer.parseInt(listItemData.get(position).get("sysnoId").toString());
+				int iSubParentId = Integer.parseInt(listItemData.get(position).get("fsysnoId").toString());
 				
 				String cSort = listItemData.get(position).get("sort").toString().trim();
 				
@@ -198,8 +198,8 @@ public class WrkeyListSetAddDevice extends Activity {
 			// 排序
 			int iDeviceSort = MyArrayList.wrControlledKeyLists.get(i).getSort();
 			
-			map.put("", iSysNo);
-			map.put("", iFsysNo);
+			map.put("sysnoId", iSysNo);
+			map.put("fsysnoId", iFsysNo);
 			map.put("deviceId", iControlledId);
 			map.put("sourceType", iSourceType);
 			map.put("sort", iDeviceSort);
@@ -391,7 +391,7 @@ public class WrkeyListSetAddDevice extends Activity {
 		setDialog.getWindow().findViewById(R.id.Bt_Device_LinkageModeMenu).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(WrkeyListSetAddDevice.this, WrkeyListSetChoiceDevice.class).putExtra("", cParentSysnoId));
+				startActivity(new Intent(WrkeyListSetAddDevice.this, WrkeyListSetChoiceDevice.class).putExtra("parentSysnoId", cParentSysnoId));
 				setDialog.dismiss();
 			}
 		});
@@ -399,7 +399,7 @@ public class WrkeyListSetAddDevice extends Activity {
 		setDialog.getWindow().findViewById(R.id.Bt_Scene_LinkageModeMenu).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(WrkeyListSetAddDevice.this, WrkeyListSetChoiceScene.class).putExtra("", cParentSysnoId));
+				startActivity(new Intent(WrkeyListSetAddDevice.this, WrkeyListSetChoiceScene.class).putExtra("parentSysnoId", cParentSysnoId));
 				setDialog.dismiss();
 			}
 		});
@@ -407,7 +407,7 @@ public class WrkeyListSetAddDevice extends Activity {
 		setDialog.getWindow().findViewById(R.id.Bt_Group_LinkageModeMenu).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(WrkeyListSetAddDevice.this, WrkeyListSetChoiceGroup.class).putExtra("", cParentSysnoId));
+				startActivity(new Intent(WrkeyListSetAddDevice.this, WrkeyListSetChoiceGroup.class).putExtra("parentSysnoId", cParentSysnoId));
 				setDialog.dismiss();
 			}
 		});
@@ -851,7 +851,7 @@ public class WrkeyListSetAddDevice extends Activity {
 			SendWaiting.RunTime(WrkeyListSetAddDevice.this);
 		}
 
-		byte[] cValue = {};
+		byte[] cValue = {16, (byte) (cParentSysnoId & 0xff), (byte) (cParentSysnoId >> 8)};
 
 		DataSend.hostManagement(true, (byte) 0, (byte) 9, cValue);
 	}
