@@ -441,7 +441,15 @@ public class SceneDeviceNodesSetting extends BaseActivity
 			{
 				String cDelay = etdelay.getText().toString().trim();
 				iDelay = TextUtils.isEmpty(cDelay) ? 0:Integer.parseInt(cDelay);
-				getConditionValue();
+				try
+				{
+					getConditionValue();
+				}
+				catch (NumberFormatException e)
+				{
+					Toast.makeText(SceneDeviceNodesSetting.this, getResources().getString(R.string.formatError_Toast), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				iWhereGroup = MyArrayList.sceneDeviceStateList.get(iNodes).getWhereGroup();
 				
 				String cLinkDevice = tvLinkDevice.getText().toString().trim();
@@ -1262,13 +1270,13 @@ public class SceneDeviceNodesSetting extends BaseActivity
 	{
 		super.onRestart();
 		
-		if (MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 0)
+		if (iLinkDeviceId < 1 && MyArrayList.sceneDeviceStateList.get(iNodes).getWhereGroup() == 0)
 		{
 			tvLinkDevice.setText(R.string.noChoiceLinkDevice_SceneIrtransState);
 			tvdelay.setText(getResources().getString(R.string.delayTimeSeconds));
 		}
 		
-		if ((MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 1 || MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 2 || MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 3 || MyArrayList.sceneDeviceStateList.get(0).getWhereGroup() == 4))
+		if ((MyArrayList.sceneDeviceStateList.get(iNodes).getWhereGroup() == 1 || MyArrayList.sceneDeviceStateList.get(iNodes).getWhereGroup() == 2 || MyArrayList.sceneDeviceStateList.get(iNodes).getWhereGroup() == 3 || MyArrayList.sceneDeviceStateList.get(iNodes).getWhereGroup() == 4))
 		{
 			tvLinkDevice.setTextColor(Color.RED);
 		}
