@@ -326,7 +326,12 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 				String cDelay = etdelay.getText().toString().trim();
 				iDelay = "".equals(cDelay) ? 0 : Integer.parseInt(cDelay);
 			
-				getConditionValue();
+				try {
+					getConditionValue();
+				} catch (NumberFormatException e) {
+					Utils.showToast(SceneDeviceStateIrtrans.this, getResources().getString(R.string.formatError_Toast));
+					return;
+				}
 				iWhereGroup = MyArrayList.sceneDeviceStateList.get(0).getWhereGroup();
 				
 				SendWaiting.RunTime(SceneDeviceStateIrtrans.this);
