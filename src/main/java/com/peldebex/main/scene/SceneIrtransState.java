@@ -255,7 +255,7 @@ public class SceneIrtransState extends Activity {
 				
 				if (MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup() > 0) {
 					MyArrayList.sceneDeviceStateLists.get(0).setWhereGroup(0);
-					DataSend.hostManagement(false, (byte) 0, (byte) 0x03, new byte[]{});
+					DataSend.hostManagement(false, (byte) 0, (byte) 0x03, new byte[]{0x74, (byte) (iSysnoId & 0xFF), (byte) (iSysnoId >> 8)});
 				}
 				setControlInit(iLinkDeviceId);
 				setControlSources();
@@ -311,7 +311,12 @@ public class SceneIrtransState extends Activity {
 			public void onClick(View v) {
 				String cDelay = etdelay.getText().toString().trim();
 				iDelay = "".equals(cDelay) ? 0 : Integer.parseInt(cDelay);
-				getConditionValue();
+				try {
+					getConditionValue();
+				} catch (NumberFormatException e) {
+					Utils.showToast(SceneIrtransState.this, getResources().getString(R.string.formatError_Toast));
+					return;
+				}
 				iWhereGroup = MyArrayList.sceneDeviceStateLists.get(0).getWhereGroup();
 
 				SendWaiting.RunTime(SceneIrtransState.this);
@@ -908,7 +913,7 @@ public class SceneIrtransState extends Activity {
 			@Override
 			public void onClick(View v) {
 				SendWaiting.RunTime(SceneIrtransState.this);
-				DataSend.hostManagement(false, (byte) 0, (byte) 0x03, new byte[]{});
+				DataSend.hostManagement(false, (byte) 0, (byte) 0x03, new byte[]{0x63, (byte) (sysnoId & 0xFF), (byte) (sysnoId >> 8)});
 				confirmDialog.dismiss();
 			}
 		});
@@ -989,10 +994,10 @@ public class SceneIrtransState extends Activity {
 		if (isInit) {
 			SendWaiting.RunTime(SceneIrtransState.this, 10);
 		}
-		DataSend.hostManagement(true, (byte) 0, (byte) 0x04, new byte[]{});
+		DataSend.hostManagement(true, (byte) 0, (byte) 0x04, new byte[]{0x40});
 	}
 	private void getSceneControlledStateSubList() {
-		DataSend.hostManagement(true, (byte) 0, (byte) 0x03, new byte[]{});
+		DataSend.hostManagement(true, (byte) 0, (byte) 0x03, new byte[]{0x60, (byte) (iFsysnoId & 0xFF), (byte) (iFsysnoId >> 8)});
 	}
 	private void refreshData() {
 		if (MyArrayList.sceneIrtransStateSubLists != null) {
