@@ -386,7 +386,7 @@ public class SceneDeviceList extends BaseActivity {
 					@Override
 					public boolean onLongClick(View v) {
 						listItemLongClick(position);
-						return false;
+						return true;
 					}
 				});
 				itemViewSubOne.setOnClickListener(new View.OnClickListener() {
