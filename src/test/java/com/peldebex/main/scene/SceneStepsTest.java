@@ -2,19 +2,27 @@ package com.peldebex.main.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.SydeDex.R;
 import com.peldebex.main.SignIn;
+import com.peldebex.main.device.Walk;
 import com.peldebex.main.device.electrical.RemoteKeyOperation;
 import com.peldebex.main.device.electrical.RemoteListOperation;
 
@@ -24,6 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.gateway.Tables.Table;
 
@@ -72,6 +84,24 @@ public class SceneStepsTest {
 		Ui.forget();
 		tap.performClick();
 		return Ui.started(screen);
+	}
+
+	/** Taps an editor's linked-device label and picks the named device from the list it shows. */
+	static void link(Activity editor, int label, String device) {
+		editor.findViewById(label).performClick();
+		ListView choices = Ui.dialog().getWindow().findViewById(R.id.lv_dailog_menulistchoice);
+		for (int i = 0; i < Ui.count(choices); i++) {
+			View row = Ui.row(choices, i);
+			if (((TextView) row.findViewById(R.id.deviceItemNameTv)).getText().toString().equals(device)) {
+				choices.performItemClick(row, i, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no link device " + device);
+	}
+
+	static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	static String title(Activity editor) {
@@ -201,5 +231,89 @@ public class SceneStepsTest {
 		Ui.row(lv, held).findViewById(R.id.Bt_Delete_SceneDeviceStateLinkGroupItem).performClick();
 		Ui.until("the link deleted", () -> Ui.count(lv) == held);
 		assertEquals(held, table("linkstate").where("fSysNo", 1).size());
+	}
+
+	@Test
+	public void aConditionValueThatIsNoNumberIsRefusedOnSave() {
+		SceneDeviceList list = openSteps("Home");
+		View sw = step(list, "Wall switch");
+		sw.findViewById(R.id.Layout_DeviceItem).performClick();
+		SceneDeviceNodesSetting nodes = SignIn.open(editor(list, sw.findViewById(R.id.Tv_TwoSub_DeviceItem),
+				SceneDeviceNodesSetting.class));
+		link(nodes, R.id.tv_linkValue_scenedevicenodessetting, "Thermometer");
+		((EditText) nodes.findViewById(R.id.et_valueopen_scenedevicenodessetting)).setText(".");
+		nodes.findViewById(R.id.bt_save_scenedevicenodessetting).performClick();
+		assertEquals(text(R.string.formatError_Toast), ShadowToast.getTextOfLatestToast());
+		SignIn.idle(500);
+		assertEquals(0, table("scenestate").get(table("scenestate").find("sysNo", 5), "linkDeviceId"));
+
+		list = openSteps("Away");
+		SceneDeviceStateIrtrans ir = SignIn.open(editor(list,
+				step(list, "IR transmitter").findViewById(R.id.Layout_DeviceItem), SceneDeviceStateIrtrans.class));
+		link(ir, R.id.Tv_linkValue_SceneIrtransState, "Thermometer");
+		((EditText) ir.findViewById(R.id.Et_Value_Open_SceneIrtransState)).setText(".");
+		ShadowToast.reset();
+		ir.findViewById(R.id.Bt_Save_SceneIrtransState).performClick();
+		assertEquals(text(R.string.formatError_Toast), ShadowToast.getTextOfLatestToast());
+		SignIn.idle(500);
+		assertEquals(0, table("scenestate").get(table("scenestate").find("sysNo", 15), "linkDeviceId"));
+	}
+
+	@Test
+	public void aNodeEditorKeepsItsLinkLabelWhenItComesBack() {
+		String[] grouped = table("scenestate").find("sysNo", 5);
+		String[] linked = table("scenestate").find("sysNo", 6);
+		table("scenestate").set(grouped, "whereGroup", 1);
+		table("scenestate").set(linked, "linkDeviceId", 7);
+		try {
+			SceneDeviceList list = openSteps("Home");
+			View sw = step(list, "Wall switch");
+			sw.findViewById(R.id.Layout_DeviceItem).performClick();
+
+			// node 2 is grouped (node 1 is not): the combination label stays, in red
+			ActivityController<SceneDeviceNodesSetting> c = Walk.start(editor(list,
+					sw.findViewById(R.id.Tv_TwoSub_DeviceItem), SceneDeviceNodesSetting.class));
+			TextView label = c.get().findViewById(R.id.tv_linkValue_scenedevicenodessetting);
+			assertEquals(text(R.string.title_Text_SceneCombinationLink), label.getText().toString());
+			c.pause().stop().restart().resume();
+			assertEquals(text(R.string.title_Text_SceneCombinationLink), label.getText().toString());
+			assertEquals(Color.RED, label.getCurrentTextColor());
+			c.pause().stop().destroy();
+
+			// node 3 has a linked device: its name stays
+			c = Walk.start(editor(list, sw.findViewById(R.id.Tv_ThreeSub_DeviceItem), SceneDeviceNodesSetting.class));
+			label = c.get().findViewById(R.id.tv_linkValue_scenedevicenodessetting);
+			assertEquals("Thermometer", label.getText().toString());
+			c.pause().stop().restart().resume();
+			assertEquals("Thermometer", label.getText().toString());
+			c.pause().stop().destroy();
+		} finally {
+			table("scenestate").set(grouped, "whereGroup", 0);
+			table("scenestate").set(linked, "linkDeviceId", 0);
+		}
+	}
+
+	@Test
+	public void aLongPressOnAStepOnlyOpensItsMenu() {
+		SceneDeviceList list = openSteps("Home");
+		ListView lv = list.findViewById(R.id.Lv_list_AddDevice);
+		View row = null;
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (((TextView) lv.getChildAt(i).findViewById(R.id.deviceItemNameTv)).getText().toString().equals("Wall switch")) {
+				row = lv.getChildAt(i);
+			}
+		}
+		// a finger held on the row past the long-press time, then lifted
+		View item = row.findViewById(R.id.Layout_DeviceItem);
+		long t = SystemClock.uptimeMillis();
+		item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		t = SystemClock.uptimeMillis();
+		item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		SignIn.idle(300);
+		assertTrue(Ui.dialog().isShowing());
+		assertTrue(Ui.dialog().getWindow().findViewById(R.id.Bt_Delete_AddDeviceMenu) != null);
+		// the tap that opens the switch's nodes did not fire as well
+		assertEquals(View.GONE, row.findViewById(R.id.Tv_OneSub_DeviceItem).getVisibility());
 	}
 }
