@@ -222,8 +222,12 @@ public class ModuleGroup_ChannelKey extends LinearLayout {
 					{
 						//1、获取单个红外遥控器所有按键列表
 						getsingleRemoteAllKeyList(ctx);
-						//2、等待按键列表返回（最多10秒），超时则清空输入
+						//2、等待按键列表返回（最多10秒），超时则不发送
 						InitSystem.stopThread = false;
+						// The digits are taken and cleared here, so digits typed during the wait
+						// start the next number instead of joining this one.
+						final String cSendValue = cShowValue;
+						cShowValue = "";
 						new Thread("ModuleChannelKey")
 						{
 							public void run()
@@ -248,12 +252,7 @@ public class ModuleGroup_ChannelKey extends LinearLayout {
 								if (iTimes < 11) 
 								{
 									//2.1、列表已返回，发送数字按键
-									sendCommandNumber(ctx);
-								}
-								else
-								{
-									// On timeout the digits are dropped without sending.
-									cShowValue = "";
+									sendCommandNumber(ctx, cSendValue);
 								}
 							}
 						}.start();
@@ -342,14 +341,14 @@ public class ModuleGroup_ChannelKey extends LinearLayout {
 	/**
 	 * 发送数字遥控命令
 	 */
-	private void sendCommandNumber(Context ctx)
+	private void sendCommandNumber(Context ctx, String cSendValue)
 	{
-		if("".equals(cShowValue))
+		if("".equals(cSendValue))
 		{
 			return;
 		}
 		
-		// Without a key list nothing is sent and the input is kept.
+		// Without a key list nothing is sent.
 		if(MyArrayList.remoteAllKeyNameList == null)
 		{
 			return;
@@ -362,7 +361,7 @@ public class ModuleGroup_ChannelKey extends LinearLayout {
 		boolean isFind = true;
 		boolean islearn = true;
 		int iTempChannelDelayTime = iModuleDelayTime;
-		char[] remoteKey = cShowValue.toCharArray();
+		char[] remoteKey = cSendValue.toCharArray();
 		
 		// Each digit gets a 5-byte block: key id low, key id high, 1, delay low, delay high, with
 		// five more bytes at the end for the enter key. For "12", 15 bytes.
@@ -400,8 +399,7 @@ public class ModuleGroup_ChannelKey extends LinearLayout {
 				}
 			}
 			
-			// One unknown or unlearned digit aborts the whole send. A message is broadcast and the
-			// input is cleared below.
+			// One unknown or unlearned digit aborts the whole send. A message is broadcast.
 			if(isFind == false)//未找到对应名称的按键
 			{
 				String cShowMsg = new StringBuilder().append(remoteKey[i]).append(ctx.getResources().getString(R.string.noFindOfButton_Toast)).toString();
@@ -435,12 +433,6 @@ public class ModuleGroup_ChannelKey extends LinearLayout {
 			System.arraycopy(cKeyId, 0, mByteData, 3, cKeyId.length);
 
 			DataSend.hostManagement(false, (byte)0, (byte)4, mByteData);
-			
-			cShowValue = "";
-		}
-		else
-		{
-			cShowValue = "";
 		}
 	}
 	

@@ -236,6 +236,10 @@ public class ModuleGroup_NumberKey extends LinearLayout {
 				// another thread sets stopThread back to true; otherwise it gives up after
 				// WAIT_CYCLECOUNT_NORMAL sleeps of WAIT_INTERVAL_TIME each.
 				InitSystem.stopThread = false;
+				// The digits are taken and cleared here, so digits typed during the wait start the
+				// next number instead of joining this one.
+				final String cSendValue = cShowValue;
+				cShowValue = "";
 				new Thread("ModuleChannelKey"){
 					public void run(){
 						int w = 0;
@@ -256,16 +260,13 @@ public class ModuleGroup_NumberKey extends LinearLayout {
 						// w stays within the limit only when the loop ended through stopThread
 						// before the timeout.
 						if( w <= InitSystem.WAIT_CYCLECOUNT_NORMAL ){
-							sendCommandNumber(ctx); // 发送数值红外指令
+							sendCommandNumber(ctx, cSendValue); // 发送数值红外指令
 						}else{
-							cShowValue = "";
 							Log.e("数字模组", "红外指令中止");
 						}
 					}
 				}.start();
 				
-				// Only the display is cleared here. cShowValue keeps its digits until the worker
-				// thread sends or discards them.
 				tvShowValue.setText("");
 			}
 		});
@@ -314,12 +315,11 @@ public class ModuleGroup_NumberKey extends LinearLayout {
 	/**
 	 * 发送数值红外指令
 	 */
-	private void sendCommandNumber(Context ctx){
-		// Nothing is sent and the input is kept when it is empty or the key name list has not been
-		// loaded.
-		if( !"".equals(cShowValue) && MyArrayList.remoteAllKeyNameList != null ){
+	private void sendCommandNumber(Context ctx, String cSendValue){
+		// Nothing is sent when the digits are empty or the key name list has not been loaded.
+		if( !"".equals(cSendValue) && MyArrayList.remoteAllKeyNameList != null ){
 			int iDelay = iModuleDelayTime;
-			char[] cKeyName = cShowValue.toCharArray();
+			char[] cKeyName = cSendValue.toCharArray();
 			
 			int iKeyLen = cKeyName.length;
 			// One 5-byte entry per digit plus a final entry for this module's key, so "123" gives
@@ -368,7 +368,7 @@ public class ModuleGroup_NumberKey extends LinearLayout {
 				}
 				
 				// Any unknown or unlearned digit stops the whole command. The message is broadcast
-				// and the input is cleared without sending.
+				// and nothing is sent.
 				if( !isFind ){
 					ctx.sendBroadcast(new Intent("com.ka.action.SCENE_OPERATION_ACTION").putExtra("Result_SO_Msg", 
 							String.valueOf(cKeyName[i]) + ctx.getResources().getString(R.string.noFindOfButton_Toast)));
@@ -399,10 +399,6 @@ public class ModuleGroup_NumberKey extends LinearLayout {
 				System.arraycopy(byteKeyId, 0, mByteData, 3, byteKeyId.length);
 				
 				DataSend.hostManagement(false, (byte)0, (byte)4, mByteData);
-				
-				cShowValue = "";
-			}else{
-				cShowValue = "";
 			}
 		}
 	}

@@ -221,6 +221,10 @@ public class ModulePage_GuestRoom_NumberKey extends LinearLayout{
 							// first so an old true value cannot end the wait at once.
 							getsingleRemoteAllKeyList(ctx);
 							InitSystem.stopThread = false;
+							// The digits are taken and cleared here, so digits typed during the
+							// wait start the next number instead of joining this one.
+							final String cSendValue = cShowValue;
+							cShowValue = "";
 							// The wait and sendCommandNumber run on this background thread, not
 							// the UI thread.
 							new Thread("KbtNumberKey") {
@@ -238,13 +242,12 @@ public class ModulePage_GuestRoom_NumberKey extends LinearLayout{
 									}
 									
 									// i stays at 10 or less only when stopThread ended the wait.
-									// On timeout the input is cleared and the cleared status is
-									// broadcast.
+									// On timeout the digits are dropped and the input typed since
+									// is broadcast.
 									if (i < 11) {
 										//收到返回后发码
-										sendCommandNumber(ctx);
+										sendCommandNumber(ctx, cSendValue);
 									} else {
-										cShowValue = "";
 										sendStatus(ctx, cShowValue);
 									}
 								};
@@ -351,11 +354,11 @@ public class ModulePage_GuestRoom_NumberKey extends LinearLayout{
 	 * 发送输入的数字
 	 * @param ctx
 	 */
-	private void sendCommandNumber(Context ctx) {
-		// If the key list is still null, nothing is sent and the typed input is kept.
-		if (!"".equals(cShowValue) && MyArrayList.remoteAllKeyNameList != null) {
+	private void sendCommandNumber(Context ctx, String cSendValue) {
+		// If the key list is still null, nothing is sent.
+		if (!"".equals(cSendValue) && MyArrayList.remoteAllKeyNameList != null) {
 			int tempNumber = iConfirmDelayTime;
-			char[] remoteKey = cShowValue.toCharArray();
+			char[] remoteKey = cSendValue.toCharArray();
 			int iRemoteKeyLen = remoteKey.length;
 			int i = 0;
 			boolean isFind = true;
@@ -426,11 +429,7 @@ public class ModulePage_GuestRoom_NumberKey extends LinearLayout{
 				System.arraycopy(byteKeyId, 0, mByteData, 3, byteKeyId.length);
 				DataSend.hostManagement(false, (byte) 0x00, (byte) 0x04,
 						mByteData);
-				sendStatus(ctx, getResources().getString(R.string.channel_CommonlyUsed_Scene) + ":" + cShowValue);
-				cShowValue = "";
-			} else {
-				// A failed lookup also drops the input, so the user has to type the number again.
-				cShowValue = "";
+				sendStatus(ctx, getResources().getString(R.string.channel_CommonlyUsed_Scene) + ":" + cSendValue);
 			}
 		}
 	}

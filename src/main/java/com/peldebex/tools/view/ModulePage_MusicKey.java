@@ -211,6 +211,10 @@ public class ModulePage_MusicKey extends LinearLayout{
 					// The flag is cleared before the wait starts, so an earlier true value cannot
 					// end this wait at once.
 					InitSystem.stopThread = false;
+					// The digits are taken and cleared here, so digits typed during the wait start
+					// the next number instead of joining this one.
+					final String cSendValue = cShowValue;
+					cShowValue = "";
 					new Thread("MusicNumberKey"){
 						@Override
 						public void run() {
@@ -232,14 +236,10 @@ public class ModulePage_MusicKey extends LinearLayout{
 							// This branch runs only when the flag ended the wait before the
 							// timeout break.
 							if(intNum  <  11){            //成功
-								sendCommandNumber(ctx);
-							}else{                        //失败
-								cShowValue = "";
+								sendCommandNumber(ctx, cSendValue);
 							}
 						}
 					}.start();
-					// Only the display is cleared here; cShowValue is kept until the worker thread
-					// sends or drops it.
 					tvShowValue.setText("");
 				}
 			}
@@ -311,14 +311,14 @@ public class ModulePage_MusicKey extends LinearLayout{
 	/**
 	 *  发送数字命令
 	 */
-	private void sendCommandNumber(Context ctx){
-		// On empty input or a null key list nothing is sent and cShowValue is left as it is.
-		if(!("".equals(cShowValue)) && MyArrayList.remoteAllKeyNameList != null){       //数字值不为空
+	private void sendCommandNumber(Context ctx, String cSendValue){
+		// On empty input or a null key list nothing is sent.
+		if(!("".equals(cSendValue)) && MyArrayList.remoteAllKeyNameList != null){       //数字值不为空
 			int intervalTime  = iImportDelayTime;          //二次发码时间
 			// Each digit takes five bytes: key id low, key id high, mode, delay low, delay high.
 			// i+n advances by exactly five per digit because n gains four per match. For "12",
 			// digit 0 fills 0..4 (n=4), digit 1 fills 5..9 (n=8), and the import key fills 10..14.
-			char[] remoteKey  = cShowValue.toCharArray();
+			char[] remoteKey  = cSendValue.toCharArray();
 			int iRemoteKeyLen = remoteKey.length;
 			// The input is capped at six digits, so this is at most 6*5+5 = 35 bytes, and the
 			// frame is 38.
@@ -328,8 +328,7 @@ public class ModulePage_MusicKey extends LinearLayout{
 			boolean isFind    = true;     //已找到
 			boolean isLearn   = true;     //已学习
 			
-			// The first missing or unlearned digit stops the loop, so nothing is sent and the
-			// input is cleared below.
+			// The first missing or unlearned digit stops the loop, so nothing is sent.
 			for(int i = 0;i < iRemoteKeyLen;i++){
 				isFind   = false;
 				isLearn  = false;
@@ -377,9 +376,6 @@ public class ModulePage_MusicKey extends LinearLayout{
 				mByteData[2] = (byte)(byteKeyId.length / 5);
 				System.arraycopy(byteKeyId, 0, mByteData, 3, byteKeyId.length);
 				DataSend.hostManagement(false, (byte)0, (byte)4, mByteData);      //发送数字命令
-				cShowValue = "";
-			} else {                 //未全部找到或未全部学习
-				cShowValue = "";
 			}
 		} 
 	}

@@ -320,6 +320,10 @@ public class ModulePage_NumberKey extends LinearLayout {
 				// stopThread is reset before the wait starts, so a true value left from earlier
 				// cannot end this wait at once.
 				InitSystem.stopThread = false;
+				// The digits are taken and cleared here, so digits typed during the wait start the
+				// next number instead of joining this one.
+				final String cSendValue = cShowValue;
+				cShowValue = "";
 				new Thread("KtvNumberKey") {
 					@Override
 					public void run() {
@@ -338,18 +342,14 @@ public class ModulePage_NumberKey extends LinearLayout {
 						// i < 11 holds exactly when stopThread was seen true. Otherwise the wait
 						// timed out, and the digits are dropped without sending.
 						if (i < 11) {
-							// This runs on the worker thread. It reads and clears cShowValue from
-							// there and sends the result broadcast from there.
-							sendCommandNumber(ctx);
-						} else {
-							cShowValue = "";
+							// This runs on the worker thread and sends the result broadcast from
+							// there.
+							sendCommandNumber(ctx, cSendValue);
 						}
 
 					}
 				}.start();
 
-				// Only the shown text is cleared here on the UI thread. cShowValue keeps the
-				// digits until the worker thread sends or drops them.
 				tvShowValue.setText("");
 
 			}
@@ -597,9 +597,9 @@ public class ModulePage_NumberKey extends LinearLayout {
 	 * 
 	 * @param ctx
 	 */
-	private void sendCommandNumber(Context ctx) {
+	private void sendCommandNumber(Context ctx, String cSendValue) {
 		// Nothing is sent for an empty number or a missing key-name list.
-		if (("".equals(cShowValue)) || (MyArrayList.remoteAllKeyNameList == null)) {
+		if (("".equals(cSendValue)) || (MyArrayList.remoteAllKeyNameList == null)) {
 			return;
 		}
 		int iRemoteKeyIntervalTime = iModuleDelayTime;
@@ -607,7 +607,7 @@ public class ModulePage_NumberKey extends LinearLayout {
 		// 数据帧：命令、设备编号、按键数量、按键列表；
 		// 每个按键占5个字节（按键编号2字节、标志1字节、间隔时间2字节）
 
-		char[] cRemoteKeyValueArr = cShowValue.toCharArray();// 遥控器号码字符变量
+		char[] cRemoteKeyValueArr = cSendValue.toCharArray();// 遥控器号码字符变量
 		int iRemoteKeyNumberLength = cRemoteKeyValueArr.length;// 遥控器号码长度
 
 		// The key buffer holds five bytes per entered digit plus five more for the confirm key
@@ -677,7 +677,7 @@ public class ModulePage_NumberKey extends LinearLayout {
 				break;
 			}
 		}
-		// The flags start as true only to satisfy the compiler. An empty cShowValue has already
+		// The flags start as true only to satisfy the compiler. An empty cSendValue has already
 		// returned, so the loop runs at least once and sets them from real results.
 		if (isFind && isLearn) {
 			byteKeyId[iByteDataLen - 5] = (byte) (iKeyId & 0xFF);
@@ -700,9 +700,6 @@ public class ModulePage_NumberKey extends LinearLayout {
 					(byte) 4, // 中控板地址号
 					mByteData);// 发送数据
 		}
-		// The digits are cleared whether the frame was sent or rejected, so a failed entry must be
-		// typed again.
-		cShowValue = "";
 	}
 
 	/**

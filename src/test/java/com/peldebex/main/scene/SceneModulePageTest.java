@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +105,66 @@ public class SceneModulePageTest {
 			commonly.rows.remove(page);
 			modstate.rows.remove(key);
 		}
+	}
+
+	@Test
+	public void digitsTypedWhileTheKeyListLoadsStartTheNextNumber() {
+		// digit keys "1", "2" and "3" learned on IR transmitter 5; each keypad's own key is IR key 1 of it
+		rows.add("irkey", "7|4|1|1|1|4|5|0a_31");
+		rows.add("irkey", "8|5|1|2|1|5|5|0a_32");
+		rows.add("irkey", "9|6|1|3|1|6|5|0a_33");
+		SceneOperation scenes = openScenes();
+		Tables.Table commonly = SignIn.gateway().tables().get("commonly");
+		Tables.Table modstate = SignIn.gateway().tables().get("modstate");
+		ListView modules = (ListView) scenes.findViewById(R.id.Lv_SceneModule_SceneOperation);
+		// scene 3's panel rows: module 3 (channel keys, enter key serial 4) and module 6 (number keys, key serial 1)
+		Object[][] panels = {
+			{ 3, 4, new int[] { R.id.Bt_OneKey_ModuleChannelKeyMenu, R.id.Bt_TwoKey_ModuleChannelKeyMenu,
+					R.id.Bt_EnterKey_ModuleChannelKeyMenu, R.id.Bt_ThreeKey_ModuleChannelKeyMenu } },
+			{ 6, 1, new int[] { R.id.Bt_OneKey_ModuleNumberKeyMenu, R.id.Bt_TwoKey_ModuleNumberKeyMenu,
+					R.id.Bt_Enter_ModuleNumberKeyMenu, R.id.Bt_ThreeKey_ModuleNumberKeyMenu } },
+		};
+		for (Object[] p : panels) {
+			String[] row = rows.add("commonly", "9|3|" + p[0] + "|0|8|1|Keys");
+			String[] key = rows.add("modstate", "9|9|" + p[1] + "|5|1|0|3|0|0");
+			SignIn.front(scenes.getComponentName());
+			pickScene(scenes, 2);
+			typeOneTwoSendThree(ScenePages.row(modules, 0), (int[]) p[2]);
+			commonly.rows.remove(row);
+			modstate.rows.remove(key);
+		}
+		// scene 3's music, KTV and guest room pages, with their number's own key serial
+		Object[][] pages = {
+			{ 17, 8, new int[] { R.id.Tv_One_SceneModulePageMusicNumberKey, R.id.Tv_Two_SceneModulePageMusicNumberKey,
+					R.id.Tv_Import_SceneModulePageMusicNumberKey, R.id.Tv_Three_SceneModulePageMusicNumberKey } },
+			{ 14, 11, new int[] { R.id.Tv_One_SceneModulePageNumberKey, R.id.Tv_Two_SceneModulePageNumberKey,
+					R.id.Tv_Import_SceneModulePageNumberKey, R.id.Tv_Three_SceneModulePageNumberKey } },
+			{ 21, 19, new int[] { R.id.Bt_OneKey_ModulePageGuestRoomNumberMenu, R.id.Bt_TwoKey_ModulePageGuestRoomNumberMenu,
+					R.id.Bt_Enter_ModulePageGuestRoomNumberMenu, R.id.Bt_ThreeKey_ModulePageGuestRoomNumberMenu } },
+		};
+		for (Object[] p : pages) {
+			String[] page = rows.add("commonly", "9|3|" + p[0] + "|0|9|1|Keys");
+			String[] key = rows.add("modstate", "9|9|" + p[1] + "|5|1|0|3|0|0");
+			SignIn.front(scenes.getComponentName());
+			pickScene(scenes, 2);
+			scenes.findViewById(R.id.Layout_MoreKey_SceneOperation).performClick();
+			Activity opened = SignIn.open(next());
+			typeOneTwoSendThree(opened.getWindow().getDecorView(), (int[]) p[2]);
+			commonly.rows.remove(page);
+			modstate.rows.remove(key);
+		}
+	}
+
+	/**
+	 * Taps 1 and 2, the send key, and 3 before the key list has come; only "12" and the keypad's own
+	 * key go out.
+	 */
+	private static void typeOneTwoSendThree(View keys, int[] ids) {
+		for (int id : ids) {
+			keys.findViewById(id).performClick();
+		}
+		ScenePages.waitFor(() -> DataSend.getTmpData()[0] == 0x1a);
+		assertArrayEquals(new byte[] { 0x1a, 5, 3, 4, 0, 1, 0, 0, 5, 0, 1, 0, 0, 1, 0, 1, 0, 0 }, DataSend.getTmpData());
 	}
 
 	@Test
