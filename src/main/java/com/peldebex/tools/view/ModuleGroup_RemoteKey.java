@@ -127,9 +127,9 @@ public class ModuleGroup_RemoteKey extends LinearLayout
 	public void init
 	(
 		int iLeftKeyDeviceId, int iLeftKeyKeyId, int iLeftMode,
-		int iTopKeyDeviceId, int iTopKeyId, int iRightMode,
-		int iBottomKeyDeviceId, int iBottomKeyKeyId, int iTopMode,
-		int iRightKeyDeviceId, int iRightKeyKeyId, int iBottomMode,
+		int iTopKeyDeviceId, int iTopKeyId, int iTopMode,
+		int iBottomKeyDeviceId, int iBottomKeyKeyId, int iBottomMode,
+		int iRightKeyDeviceId, int iRightKeyKeyId, int iRightMode,
 		int iOkKeyDeviceId, int iOkKeyKeyId, int iOkMode
 	)
 	{

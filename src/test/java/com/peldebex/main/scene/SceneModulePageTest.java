@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.gateway.Tables;
 
@@ -105,6 +106,26 @@ public class SceneModulePageTest {
 			commonly.rows.remove(page);
 			modstate.rows.remove(key);
 		}
+	}
+
+	@Test
+	public void aRemoteRowsArrowKeysKeepTheirOwnModes() {
+		// scene 3's custom remote row (module 11): top (serial 2) and right (serial 4) are IR keys 7
+		// and 8 of device 5, bottom (serial 3) runs scene 2 (mode 3)
+		rows.add("commonly", "9|3|11|0|8|1|Remote");
+		rows.add("modstate", "9|9|2|5|7|0|3|0|0");
+		rows.add("modstate", "10|9|3|2|2|3|3|0|0");
+		rows.add("modstate", "11|9|4|5|8|0|3|0|0");
+		SceneOperation scenes = openScenes();
+		pickScene(scenes, 2);
+		View remote = ScenePages.row((ListView) scenes.findViewById(R.id.Lv_SceneModule_SceneOperation), 0);
+		remote.findViewById(R.id.Ib_TopKey_ModuleRemoteMenu).performClick();
+		assertArrayEquals(new byte[] { 7, 0 }, DataSend.getTmpData());
+		remote.findViewById(R.id.Ib_RightKey_ModuleRemoteMenu).performClick();
+		assertArrayEquals(new byte[] { 8, 0 }, DataSend.getTmpData());
+		remote.findViewById(R.id.Ib_BottomKey_ModuleRemoteMenu).performClick();
+		assertEquals(scenes.getString(R.string.setKeyValue_TypeError_Toast), ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(new byte[] { 8, 0 }, DataSend.getTmpData());
 	}
 
 	@Test
