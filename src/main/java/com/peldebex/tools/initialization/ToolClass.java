@@ -1310,7 +1310,7 @@ public class ToolClass {
 
                 if (iAreaId == MyArrayList.areaList.get(i).getAreaId()) {
 
-                    iResult = MyArrayList.areaList.get(i).getAreaId();
+                    iResult = MyArrayList.areaList.get(i).getAreaIcon();
                     return iResult;
                 }
 
