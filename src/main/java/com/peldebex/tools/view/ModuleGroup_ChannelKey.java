@@ -448,10 +448,10 @@ public class ModuleGroup_ChannelKey extends LinearLayout {
 		}
 		else
 		{
-			// Only device type 3 in enter mode 0 is sent. Any other pair gets the type-error
+			// Only device type 3 in mode 0 is sent. Any other pair gets the type-error
 			// toast.
 			if((ToolClass.getDeviceType(DeviceId) == ToolClass.byteConvertInt((byte)3))
-					&& (iEnterMode == ToolClass.byteConvertInt((byte)0)))
+					&& (mode == ToolClass.byteConvertInt((byte)0)))
 			{
 				int deviceNode_id = ToolClass.getDeviceNodesId(DeviceId);
 				// Node id 2 takes a one-block host packet. Every other node takes a direct

@@ -129,6 +129,21 @@ public class SceneModulePageTest {
 	}
 
 	@Test
+	public void aChannelRowsBackKeyChecksItsOwnMode() {
+		// scene 3's channel row (module 3): back (serial 3) is IR key 7 of device 5, enter (serial 4)
+		// runs scene 2 (mode 3)
+		rows.add("commonly", "9|3|3|0|8|1|Channel");
+		rows.add("modstate", "9|9|3|5|7|0|3|0|0");
+		rows.add("modstate", "10|9|4|2|2|3|3|0|0");
+		SceneOperation scenes = openScenes();
+		pickScene(scenes, 2);
+		View channel = ScenePages.row((ListView) scenes.findViewById(R.id.Lv_SceneModule_SceneOperation), 0);
+		channel.findViewById(R.id.Bt_BackKey_ModuleChannelKeyMenu).performClick();
+		assertEquals(5, DataSend.getTmpDeviceID());
+		assertArrayEquals(new byte[] { 7, 0 }, DataSend.getTmpData());
+	}
+
+	@Test
 	public void digitsTypedWhileTheKeyListLoadsStartTheNextNumber() {
 		// digit keys "1", "2" and "3" learned on IR transmitter 5; each keypad's own key is IR key 1 of it
 		rows.add("irkey", "7|4|1|1|1|4|5|0a_31");
