@@ -287,6 +287,32 @@ public class HomeJobsTest {
 		}
 	}
 
+	@Test
+	public void withoutASavedMessageSettingAnAlarmRingsAndSystemSetShowsSoundOn() {
+		Tables.Table dev = SignIn.gateway().tables().get("device");
+		String[] motion = dev.find("id", 9);
+		try {
+			List<ShadowMediaPlayer> players = new ArrayList<>();
+			ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+			Activity home = SignIn.home();
+			// no row for this gateway and user, as after deleting the saved login from Login's list
+			LoginDropdownSqlLite.DeleteData(SignIn.UID, "admin");
+			View alarm = home.findViewById(R.id.Bt_Alarm_Home);
+			SignIn.gateway().pushAlarm(9);
+			assertTrue(Ui.until(() -> !shadowOf(alarm).getAnimations().isEmpty()));
+			assertFalse(players.isEmpty());
+
+			Activity system = openFrom(home, R.id.Layout_System_Home);
+			system.findViewById(R.id.Layout_Message_SystemSet).performClick();
+			assertFalse(((SwitchButton) system.findViewById(R.id.Switch_Sound_Sub_Message_SystemSet)).getState());
+			assertFalse(((SwitchButton) system.findViewById(R.id.Switch_vibration_Sub_Message_SystemSet)).getState());
+		} finally {
+			dev.set(motion, "n1", 0);
+			dev.set(motion, "n2", 0);
+			dev.set(motion, "state", 0);
+		}
+	}
+
 	private static String ringtone() {
 		LoginDropdownSqlLite.GetMsgInformationData(SignIn.UID, "admin");
 		LoginDropdownSqlLite.cursor.moveToPosition(0);

@@ -42,9 +42,10 @@ public class AlarmNotification {
 			mView.startAnimation(alphaAnimation);
 			LoginDropdownSqlLite.OpenDb(mContext);
 			LoginDropdownSqlLite.GetMsgInformationData(SmartHomeSDK.getGatewayUid(), SmartHomeSDK.getUserCode());
-			// Only the first row of the message settings for this gateway and user is read.
-			LoginDropdownSqlLite.cursor.moveToPosition(0);
-			if("1".equals(LoginDropdownSqlLite.cursor.getString(LoginDropdownSqlLite.cursor.getColumnIndexOrThrow("ringtone")))){
+			// Only the first row of the message settings for this gateway and user is read. Without
+			// a row, sound and vibration are on, as for a new login.
+			boolean hasRow = LoginDropdownSqlLite.cursor.moveToPosition(0);
+			if(!hasRow || "1".equals(LoginDropdownSqlLite.cursor.getString(LoginDropdownSqlLite.cursor.getColumnIndexOrThrow("ringtone")))){
 				Uri ringRone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				Ringtone r = RingtoneManager.getRingtone(mContext, ringRone);
 				r.play();
@@ -56,7 +57,7 @@ public class AlarmNotification {
 					e.printStackTrace();
 				}
 			}
-			if("1".equals(LoginDropdownSqlLite.cursor.getString(LoginDropdownSqlLite.cursor.getColumnIndexOrThrow("vibration")))){
+			if(!hasRow || "1".equals(LoginDropdownSqlLite.cursor.getString(LoginDropdownSqlLite.cursor.getColumnIndexOrThrow("vibration")))){
 				Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
 				// Off 100 ms, on 400, off 100, on 400; -1 plays it once without repeating.
 				long[] pattern = { 100, 400, 100, 400 };
