@@ -582,13 +582,16 @@ public class SystemSet extends BaseActivity {
 	}
 
 	/**
-	 * Loads the ringtone and vibration flags for the current gateway and user from row 0. It
-	 * assumes that row exists; with no row, moveToPosition fails and reading the column throws.
+	 * Loads the ringtone and vibration flags for the current gateway and user from row 0. With no
+	 * row, both are on ("1"), as for a new login.
 	 */
 	private void getMessageInformation() {
 		LoginDropdownSqlLite.OpenDb(SystemSet.this);
 		LoginDropdownSqlLite.GetMsgInformationData(SmartHomeSDK.getGatewayUid(), SmartHomeSDK.getUserCode());
-		LoginDropdownSqlLite.cursor.moveToPosition(0);
+		if (!LoginDropdownSqlLite.cursor.moveToPosition(0)) {
+			cRingtone = cVibration = "1";
+			return;
+		}
 		cRingtone = LoginDropdownSqlLite.cursor
 				.getString(LoginDropdownSqlLite.cursor.getColumnIndexOrThrow("ringtone"));
 		cVibration = LoginDropdownSqlLite.cursor
