@@ -830,8 +830,10 @@ public class SystemSet extends BaseActivity {
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
 				}
 			}
 		}.start();
@@ -844,6 +846,15 @@ public class SystemSet extends BaseActivity {
 			public void run() {
 				pBar.cancel();
 				update();
+			}
+		});
+	}
+
+	private void downFailed() {
+		handlerUp.post(new Runnable() {
+			public void run() {
+				pBar.cancel();
+				Utils.showToast(SystemSet.this, getResources().getString(R.string.downloadDataFailed));
 			}
 		});
 	}

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -355,6 +356,25 @@ public class SystemJobsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(until(() -> !file.exists() && !ShadowDialog.getLatestDialog().isShowing()));
+		assertNull(installer());
+	}
+
+	@Test
+	public void aFailedDownloadClosesTheProgressDialogAndSaysSo() throws Exception {
+		serveUpdate("1.1", "an apk body".getBytes(StandardCharsets.UTF_8));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SystemSet set = systemSet();
+		set.findViewById(R.id.Layout_Update_SystemSet).performClick();
+		assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		// the update server is gone by the time the user accepts
+		update.stop(0);
+		update = null;
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(until(() -> !progress.isShowing()));
+		assertEquals(text(R.string.downloadDataFailed), ShadowToast.getTextOfLatestToast());
 		assertNull(installer());
 	}
 
