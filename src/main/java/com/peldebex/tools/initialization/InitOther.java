@@ -1078,7 +1078,7 @@ public class InitOther {
 			iResult = 0;
 			for (int i = 0; i < ArrayListLength.getAreaListsLength(); i++) {
 				if (iAreaId == MyArrayList.areaLists.get(i).getAreaId()) {
-					iResult = MyArrayList.areaLists.get(i).getAreaId();
+					iResult = MyArrayList.areaLists.get(i).getAreaIcon();
 					break;
 				}
 			}
