@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.declare.MyArrayList;
 import com.smarthome.common.socket.DataSend;
@@ -129,11 +130,11 @@ public class AreaOperation extends BaseActivity {
         filter.addAction(AREA_OPERATION_ACTION);
         // The flag-taking registerReceiver overload exists only from API 33 (TIRAMISU).
         // RECEIVER_NOT_EXPORTED limits the receiver to broadcasts from this app, which is where
-        // AREA_OPERATION_ACTION is sent from. Older releases use the overload without the flag.
+        // AREA_OPERATION_ACTION is sent from. Older releases ask senders for the app's own permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(brClass, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(brClass, filter);
+            registerReceiver(brClass, filter, Manifest.permission.BROADCAST, null);
         }
 
         initData();

@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.dataClass.DB_UserPermissionsList;
 import com.smarthome.common.declare.MyArrayList;
@@ -129,7 +130,7 @@ public class DeviceOperation extends BaseActivity {
 			// screen. The receiver is removed again in onDestroy.
 			registerReceiver(brClass, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(brClass, intentFilter);
+			registerReceiver(brClass, intentFilter, Manifest.permission.BROADCAST, null);
 		}
 	}
 

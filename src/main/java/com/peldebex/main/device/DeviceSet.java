@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.dataClass.DB_UserPermissionsList;
 import com.smarthome.common.declare.MyArrayList;
@@ -151,7 +152,7 @@ public class DeviceSet extends BaseActivity {
 			registerReceiver(ReceiverDeviceSet, filter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(ReceiverDeviceSet, filter);
+			registerReceiver(ReceiverDeviceSet, filter, Manifest.permission.BROADCAST, null);
 		}
 	}
 

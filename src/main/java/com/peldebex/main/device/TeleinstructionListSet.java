@@ -27,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.declare.MyArrayList;
 import com.smarthome.common.socket.DataSend;
@@ -94,7 +95,7 @@ public class TeleinstructionListSet extends Activity {
 		if(android.os.Build.VERSION.SDK_INT>=33){
 			registerReceiver(ReceiverTeleinstructionList, filter, Context.RECEIVER_NOT_EXPORTED);
 		}else{
-			registerReceiver(ReceiverTeleinstructionList, filter);
+			registerReceiver(ReceiverTeleinstructionList, filter, Manifest.permission.BROADCAST, null);
 		}
 	}
 

@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.declare.MyArrayList;
 import com.smarthome.common.socket.DataSend;
@@ -100,11 +101,11 @@ public class UserCommandListSet extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(TELEINSTRUCTION_LIST_ACTION);
 		// RECEIVER_NOT_EXPORTED keeps other apps from delivering this action. The flag exists only
-		// from API 33, so older versions register without it.
+		// from API 33, so older versions ask senders for the app's own permission.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(ReceiverTeleinstructionList, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(ReceiverTeleinstructionList, filter);
+			registerReceiver(ReceiverTeleinstructionList, filter, Manifest.permission.BROADCAST, null);
 		}
 	    //发送控制指令，获取设备列表
 	    getDataList();

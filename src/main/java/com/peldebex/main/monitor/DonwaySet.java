@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.declare.MyArrayList;
 import com.smarthome.common.socket.DataSend;
@@ -79,7 +80,7 @@ public class DonwaySet extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(ReceiverSecuritySet, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(ReceiverSecuritySet, filter);
+            registerReceiver(ReceiverSecuritySet, filter, Manifest.permission.BROADCAST, null);
         }
         sendListCommand();
     }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import java.util.UUID;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.socket.DataSend;
 import com.peldebex.tools.initialization.BaseActivity;
@@ -118,7 +119,7 @@ public class EasynView extends BaseActivity implements IRegisterIOTCListener {
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(ReceiverMonitorView, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(ReceiverMonitorView, filter);
+			registerReceiver(ReceiverMonitorView, filter, Manifest.permission.BROADCAST, null);
 		}
 	}
 

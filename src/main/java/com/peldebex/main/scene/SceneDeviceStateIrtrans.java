@@ -34,6 +34,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.dataClass.DB_SceneDeviceStateIrtransList;
 import com.smarthome.common.declare.MyArrayList;
@@ -117,7 +118,7 @@ public class SceneDeviceStateIrtrans extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(ReceiverSceneIrtransState, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(ReceiverSceneIrtransState, filter);
+			registerReceiver(ReceiverSceneIrtransState, filter, Manifest.permission.BROADCAST, null);
 		}
 		
 		getIrtransPowerSwitchList(); // 取得本场景的irtrans控制式排管(未连动)列表

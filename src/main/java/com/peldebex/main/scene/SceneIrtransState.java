@@ -36,6 +36,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.dataClass.DB_SceneIrtransStateSubList;
 import com.smarthome.common.declare.MyArrayList;
@@ -140,7 +141,7 @@ public class SceneIrtransState extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(ReceiverSceneIrtransState, sceneIrtransStateActionFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(ReceiverSceneIrtransState, sceneIrtransStateActionFilter);
+			registerReceiver(ReceiverSceneIrtransState, sceneIrtransStateActionFilter, Manifest.permission.BROADCAST, null);
 		}
 	}
 	private void initControl() {

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.declare.MyArrayList;
 import com.smarthome.common.socket.DataSend;
@@ -98,7 +99,7 @@ public class SceneModuleListSelectDevice extends BaseActivity{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(this.ReceiverSceneChoiceCommonlyDevice, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(this.ReceiverSceneChoiceCommonlyDevice, filter);
+			registerReceiver(this.ReceiverSceneChoiceCommonlyDevice, filter, Manifest.permission.BROADCAST, null);
 		}
 	}	
 	

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.declare.MyArrayList;
 import com.smarthome.common.socket.DataSend;
@@ -114,7 +115,7 @@ public class SceneModulePageRedio extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(brClass, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(brClass, filter);
+			registerReceiver(brClass, filter, Manifest.permission.BROADCAST, null);
 		}
 
 		initLayout();

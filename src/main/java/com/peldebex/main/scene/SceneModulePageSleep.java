@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.declare.MyArrayList;
 import com.smarthome.common.socket.DataSend;
@@ -105,11 +106,11 @@ public class SceneModulePageSleep extends BaseActivity{
         IntentFilter filter = new IntentFilter();
         filter.addAction(SCENE_MODULEPAGE_SLEEP_ACTION);
         // RECEIVER_NOT_EXPORTED exists from API 33. With it, the receiver only gets broadcasts
-        // from this app. Older versions have no such flag, so they take the plain overload.
+        // from this app. Older versions have no such flag, so they ask senders for the app's own permission.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
         	registerReceiver(brClass, filter, Context.RECEIVER_NOT_EXPORTED);
         }else{
-        	registerReceiver(brClass, filter);
+        	registerReceiver(brClass, filter, Manifest.permission.BROADCAST, null);
         }
         
         initLayout();

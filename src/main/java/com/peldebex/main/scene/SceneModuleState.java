@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.declare.MyArrayList;
 import com.smarthome.common.socket.DataSend;
@@ -88,7 +89,7 @@ public class SceneModuleState extends BaseActivity
 		}
 		else
 		{
-			registerReceiver(broadcastReceiverModuleState,filter);
+			registerReceiver(broadcastReceiverModuleState,filter,Manifest.permission.BROADCAST,null);
 		}
 		
 		initData();

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.declare.MyArrayList;
 import com.smarthome.common.socket.DataSend;
@@ -90,7 +91,7 @@ public class SceneOperationFixed extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(brClass, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(brClass, intentFilter);
+			registerReceiver(brClass, intentFilter, Manifest.permission.BROADCAST, null);
 		}
         initData();//执行方法
 	}

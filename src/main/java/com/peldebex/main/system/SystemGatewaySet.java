@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.dataClass.DB_UserPermissionsList;
 import com.smarthome.common.declare.MyArrayList;
@@ -97,7 +98,7 @@ public class SystemGatewaySet extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(ReceiverGatewaySet, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(ReceiverGatewaySet, intentFilter);
+			registerReceiver(ReceiverGatewaySet, intentFilter, Manifest.permission.BROADCAST, null);
 		}
 		
 		LoadDownData();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.peldebex.main.Login;
 import com.peldebex.main.scene.SceneOperationFixed;
@@ -40,7 +41,7 @@ public class BaseActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(baseReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(baseReceiver, intentFilter);
+			registerReceiver(baseReceiver, intentFilter, Manifest.permission.BROADCAST, null);
 		}
 	}
 

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.SydeDex.Manifest;
 import com.SydeDex.R;
 import com.smarthome.common.declare.MyArrayList;
 import com.smarthome.common.socket.DataSend;
@@ -89,7 +90,7 @@ public class RfidCardManageList extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(ReceiverRfidCard, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(ReceiverRfidCard, filter);
+            registerReceiver(ReceiverRfidCard, filter, Manifest.permission.BROADCAST, null);
         }
 		sendCommandGetList();
 	}
