@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.CheckBox;
@@ -26,13 +27,18 @@ import com.smarthome.common.socket.SmartHomeSDK;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import standin.gateway.GatewayStandIn;
 
@@ -45,6 +51,7 @@ public final class SignIn {
 	public static final String UID = "SH0000000000TEST";
 	public static final String SERVER = "127.0.0.1";
 	private static GatewayStandIn gateway;
+	private static ExecutorService tasks;
 
 	private SignIn() {
 	}
@@ -93,12 +100,17 @@ public final class SignIn {
 		gateway();
 		// a new sign-in starts as a freshly started app: no link, no waits, and no service threads of
 		// an earlier test left to read this login's reply
-		SendWaiting.waitOver();
-		SendWaiting.HeartbeatOver();
+		for (int round = 0; round < 2; round++) {
+			SendWaiting.waitOver();
+			SendWaiting.HeartbeatOver();
+			idle(150);
+			freshTasks();
+		}
 		ServiceReceive.isReviceThreadRunning(false);
 		ServiceHandle.isHandleThreadRunning(false);
 		SmartHomeSDK.disConnect();
 		idle(300);
+		awaitReconnect();
 		DataReceive.dataReceiveList.clear();
 		((EditText) login.findViewById(R.id.uidEt)).setText(uid);
 		((EditText) login.findViewById(R.id.userEt)).setText(user);
@@ -169,6 +181,41 @@ public final class SignIn {
 	}
 
 	/** Runs the main looper for a while, so that replies handled on other threads reach the screens. */
+	/**
+	 * Runs the app's AsyncTasks from here on on an executor of their own, one at a time as
+	 * AsyncTask.execute does, and drops the tasks an earlier test queued: each wait a command
+	 * started runs its 7 s in turn, and one that ends in a later test starts a heartbeat or a
+	 * reconnect there.
+	 */
+	private static void freshTasks() {
+		if (tasks != null) {
+			tasks.shutdownNow();
+		}
+		tasks = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+	}
+
+	/**
+	 * Waits (15 s at most) for a reconnect that an earlier test's wait started: until it gives up it
+	 * reads whatever link is open, this login's replies too.
+	 */
+	private static void awaitReconnect() {
+		try {
+			Field task = SendWaiting.class.getDeclaredField("mReconnectTask");
+			Field future = AsyncTask.class.getDeclaredField("mFuture");
+			task.setAccessible(true);
+			future.setAccessible(true);
+			Object reconnect = task.get(null);
+			long end = System.currentTimeMillis() + 15000;
+			while (reconnect != null && !((Future<?>) future.get(reconnect)).isDone()
+					&& System.currentTimeMillis() < end) {
+				idle(50);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public static void idle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
