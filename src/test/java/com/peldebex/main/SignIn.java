@@ -180,7 +180,6 @@ public final class SignIn {
 		}
 	}
 
-	/** Runs the main looper for a while, so that replies handled on other threads reach the screens. */
 	/**
 	 * Runs the app's AsyncTasks from here on on an executor of their own, one at a time as
 	 * AsyncTask.execute does, and drops the tasks an earlier test queued: each wait a command
@@ -216,6 +215,7 @@ public final class SignIn {
 		}
 	}
 
+	/** Runs the main looper for a while, so that replies handled on other threads reach the screens. */
 	public static void idle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {

@@ -247,7 +247,6 @@ public class SceneStepsTest {
 		SignIn.idle(500);
 		assertEquals(0, table("scenestate").get(table("scenestate").find("sysNo", 5), "linkDeviceId"));
 
-		Ui.signOut();
 		list = openSteps("Away");
 		SceneDeviceStateIrtrans ir = SignIn.open(editor(list,
 				step(list, "IR transmitter").findViewById(R.id.Layout_DeviceItem), SceneDeviceStateIrtrans.class));
